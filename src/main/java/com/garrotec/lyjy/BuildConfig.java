@@ -1,0 +1,17 @@
+package com.garrotec.lyjy;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+
+    public static final String APPLICATION_ID = "com.garrotec.lyjy2";
+
+    public static final String BUILD_TYPE = "release";
+
+    public static final int VERSION_CODE = 2190;
+
+    public static final String VERSION_NAME = "2.1.9";
+}

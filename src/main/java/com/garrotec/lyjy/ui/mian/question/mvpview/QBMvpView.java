@@ -1,0 +1,19 @@
+package com.garrotec.lyjy.ui.mian.question.mvpview;
+
+import com.garrotec.lyjy.api.presenter.BaseMvpView;
+import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.mian.question.model.QBBean;
+
+import java.util.List;
+
+public interface QBMvpView extends BaseMvpView {
+
+    void fail(int code, String msg);
+
+    void getChapterListSuccess(List<QBBean> list);
+
+    /**
+     * Also receives the past-year paper list, which has the same PageBean<QBBean> shape.
+     */
+    void getMockListSuccess(PageBean<QBBean> data);
+}
