@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Registers every area's calls on the stand-in server. */
+final class Routes {
+    static void all(StubServer s) {
+    }
+}
