@@ -11,14 +11,14 @@ import com.garrotec.lyjy.ui.base.BaseFragment;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
-import com.garrotec.lyjy.ui.mian.question.model.ExamBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamDetailBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
 import com.garrotec.lyjy.ui.mian.question.model.ExamOption;
-import com.garrotec.lyjy.ui.mian.question.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 import com.garrotec.lyjy.ui.mian.question.model.QuestionType;
-import com.garrotec.lyjy.ui.mian.question.mvpview.ExamMvpView;
-import com.garrotec.lyjy.ui.mian.question.presenter.ExamPresenter;
+import com.garrotec.lyjy.ui.main.qb.mvpview.ExamMvpView;
+import com.garrotec.lyjy.ui.main.qb.presenter.ExamPresenter;
 import com.garrotec.lyjy.ui.mian.question.views.ParseHtmlUtils;
 import com.garrotec.lyjy.utils.TextUtil;
 import com.garrotec.lyjy.utils.ToastUtil;
@@ -311,7 +311,7 @@ public class QBExamLxFragment extends BaseFragment<FragmentQbExamBinding> implem
     }
 
     @Override
-    public void startExamKsSuccess(ExamDetailBean bean) {
+    public void startExamSuccess(ExamDetailBean bean) {
 
     }
 

@@ -1,12 +1,12 @@
-package com.garrotec.lyjy.ui.mian.question.presenter;
+package com.garrotec.lyjy.ui.main.qb.presenter;
 
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.api.presenter.BaseObserver;
 import com.garrotec.lyjy.api.presenter.BasePresenter;
 import com.garrotec.lyjy.api.subscribe.QBSubscribe;
 import com.garrotec.lyjy.ui.common.model.PageBean;
-import com.garrotec.lyjy.ui.mian.question.model.QBBean;
-import com.garrotec.lyjy.ui.mian.question.mvpview.QBMvpView;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
+import com.garrotec.lyjy.ui.main.qb.mvpview.QBMvpView;
 
 import java.util.List;
 

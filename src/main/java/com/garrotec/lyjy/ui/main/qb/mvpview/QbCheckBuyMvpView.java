@@ -1,7 +1,7 @@
-package com.garrotec.lyjy.ui.mian.question.mvpview;
+package com.garrotec.lyjy.ui.main.qb.mvpview;
 
 import com.garrotec.lyjy.api.presenter.BaseMvpView;
-import com.garrotec.lyjy.ui.mian.question.model.PaperBuyedBean;
+import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
 
 /**
  * Reports the bought state of the paper id passed to checkBuy.

@@ -1,8 +1,8 @@
-package com.garrotec.lyjy.ui.mian.question.mvpview;
+package com.garrotec.lyjy.ui.main.qb.mvpview;
 
 import com.garrotec.lyjy.api.presenter.BaseMvpView;
 import com.garrotec.lyjy.ui.common.model.PageBean;
-import com.garrotec.lyjy.ui.mian.question.model.QBBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.garrotec.lyjy.ui.mian.question.fragment;
+package com.garrotec.lyjy.ui.main.qb.fragment;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.mian.question.adapter.QBChapterAdapter;
 import com.garrotec.lyjy.ui.mian.question.config.QBType;
-import com.garrotec.lyjy.ui.mian.question.model.QBBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
 import com.garrotec.lyjy.ui.mian.question.model.QBCollectBean;
 import com.garrotec.lyjy.ui.mian.question.mvpview.ExamCollectMvpView;
 import com.garrotec.lyjy.ui.mian.question.mvpview.ExamErrorBookMvpView;

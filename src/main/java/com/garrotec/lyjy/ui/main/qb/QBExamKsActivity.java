@@ -1,4 +1,4 @@
-package com.garrotec.lyjy.ui.mian.question;
+package com.garrotec.lyjy.ui.main.qb;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -16,18 +16,18 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
-import com.garrotec.lyjy.ui.mian.curriculum.adapter.HomeFragmentPageAdapter;
+import com.garrotec.lyjy.ui.main.curriculum.adapter.HomeFragmentPageAdapter;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
-import com.garrotec.lyjy.ui.mian.question.model.ExamBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamDetailBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 import com.garrotec.lyjy.ui.mian.question.model.QBCollectBean;
 import com.garrotec.lyjy.ui.mian.question.mvpview.ExamCollectMvpView;
-import com.garrotec.lyjy.ui.mian.question.mvpview.ExamMvpView;
+import com.garrotec.lyjy.ui.main.qb.mvpview.ExamMvpView;
 import com.garrotec.lyjy.ui.mian.question.presenter.ExamCollectPresenter;
-import com.garrotec.lyjy.ui.mian.question.presenter.ExamPresenter;
-import com.garrotec.lyjy.ui.mian.question.utils.QBUtils;
+import com.garrotec.lyjy.ui.main.qb.presenter.ExamPresenter;
+import com.garrotec.lyjy.ui.main.qb.utils.QBUtils;
 import com.garrotec.lyjy.utils.ToastUtil;
 import com.garrotec.lyjy.widget.RxView;
 import com.garrotec.lyjy.widget.dialog.AlertDialogUtil;
@@ -140,7 +140,7 @@ public class QBExamKsActivity extends BaseActivity<ActivityQbExamBinding> implem
     }
 
     @Override
-    public void startExamKsSuccess(ExamDetailBean data) {
+    public void startExamSuccess(ExamDetailBean data) {
         dismissLoading();
         // A null or empty item list leaves examDetailBean null, so the collect, card and submit
         // clicks do nothing.

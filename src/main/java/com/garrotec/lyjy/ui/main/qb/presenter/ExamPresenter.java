@@ -1,13 +1,13 @@
-package com.garrotec.lyjy.ui.mian.question.presenter;
+package com.garrotec.lyjy.ui.main.qb.presenter;
 
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.api.presenter.BaseObserver;
 import com.garrotec.lyjy.api.presenter.BasePresenter;
 import com.garrotec.lyjy.api.subscribe.QBSubscribe;
-import com.garrotec.lyjy.ui.mian.question.model.ExamDetailBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamResultBean;
-import com.garrotec.lyjy.ui.mian.question.mvpview.ExamMvpView;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.mvpview.ExamMvpView;
 
 /**
  * Starts practice and exam sessions, submits answers and fetches results. Each request reports
@@ -43,7 +43,7 @@ public class ExamPresenter extends BasePresenter<ExamMvpView> {
     }
 
     /**
-     * isMock is passed to the server. Success goes to startExamKsSuccess.
+     * isMock is passed to the server. Success goes to startExamSuccess.
      */
     public void startExamKS(String courseID, String mode,boolean isMock) {
         QBSubscribe.newInstance()
@@ -56,7 +56,7 @@ public class ExamPresenter extends BasePresenter<ExamMvpView> {
                             return;
                         }
 
-                        getMvpView().safeExecute(view -> view.startExamKsSuccess(result.result));
+                        getMvpView().safeExecute(view -> view.startExamSuccess(result.result));
                     }
 
                     @Override
@@ -71,7 +71,7 @@ public class ExamPresenter extends BasePresenter<ExamMvpView> {
     }
 
     /**
-     * Reuses startExamKsSuccess. The view cannot tell which start method produced the
+     * Reuses startExamSuccess. The view cannot tell which start method produced the
      * ExamDetailBean unless it keeps track itself.
      */
     public void startFavoriteExam(String knowledgeTypeId,boolean isMock) {
@@ -85,7 +85,7 @@ public class ExamPresenter extends BasePresenter<ExamMvpView> {
                             return;
                         }
 
-                        getMvpView().safeExecute(view -> view.startExamKsSuccess(result.result));
+                        getMvpView().safeExecute(view -> view.startExamSuccess(result.result));
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class ExamPresenter extends BasePresenter<ExamMvpView> {
                             return;
                         }
 
-                        getMvpView().safeExecute(view -> view.startExamKsSuccess(result.result));
+                        getMvpView().safeExecute(view -> view.startExamSuccess(result.result));
                     }
 
                     @Override

@@ -1,4 +1,4 @@
-package com.garrotec.lyjy.ui.mian.question;
+package com.garrotec.lyjy.ui.main.qb;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,8 +15,8 @@ import com.garrotec.lyjy.ui.common.model.Subject;
 import com.garrotec.lyjy.ui.common.mvpview.ViewActivitySubject;
 import com.garrotec.lyjy.ui.common.prestener.PresenterSubject;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
-import com.garrotec.lyjy.ui.mian.MainActivity;
-import com.garrotec.lyjy.ui.mian.curriculum.adapter.HomeFragmentPageAdapter;
+import com.garrotec.lyjy.ui.main.MainActivity;
+import com.garrotec.lyjy.ui.main.curriculum.adapter.HomeFragmentPageAdapter;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBPageFragment;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.StatusBarUtil;
@@ -147,7 +147,7 @@ public class QBFragment extends BaseFragment<FragmentHomeExamBinding> implements
         super.handleEventMsg(eventMsg);
 
         if (eventMsg.code == MsgCode.MAIN_SELECT_QUESTION)
-            ((MainActivity) mContext).getViewPager().setCurrentItem(3);
+            ((MainActivity) mContext).getViewPager().setCurrentItem(1);
         else if (eventMsg.code == MsgCode.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT) {//切换科目
             // A subject change re-reads the same preference keys and reloads the tabs.
             categoryId = SharedPreferenceUtils.getString("SP_SUBJECT_PARENT_ID");

@@ -1,4 +1,4 @@
-package com.garrotec.lyjy.ui.mian.question;
+package com.garrotec.lyjy.ui.main.qb;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -14,18 +14,18 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
-import com.garrotec.lyjy.ui.mian.curriculum.adapter.HomeFragmentPageAdapter;
+import com.garrotec.lyjy.ui.main.curriculum.adapter.HomeFragmentPageAdapter;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
-import com.garrotec.lyjy.ui.mian.question.model.ExamBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamDetailBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 import com.garrotec.lyjy.ui.mian.question.model.QBCollectBean;
 import com.garrotec.lyjy.ui.mian.question.mvpview.ExamCollectMvpView;
-import com.garrotec.lyjy.ui.mian.question.mvpview.ExamMvpView;
+import com.garrotec.lyjy.ui.main.qb.mvpview.ExamMvpView;
 import com.garrotec.lyjy.ui.mian.question.presenter.ExamCollectPresenter;
-import com.garrotec.lyjy.ui.mian.question.presenter.ExamPresenter;
-import com.garrotec.lyjy.ui.mian.question.utils.QBUtils;
+import com.garrotec.lyjy.ui.main.qb.presenter.ExamPresenter;
+import com.garrotec.lyjy.ui.main.qb.utils.QBUtils;
 import com.garrotec.lyjy.utils.ToastUtil;
 import com.garrotec.lyjy.widget.RxView;
 import com.garrotec.lyjy.widget.dialog.AlertDialogUtil;
@@ -69,8 +69,8 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
     @Override
     public void initView() {
 
-        examId = getIntent().getStringExtra("PARAM_ID");//试卷的id
-        adminBaseResourceId = getIntent().getStringExtra("PARAM_ID2");//考试内容的id
+        examId = getIntent().getStringExtra("PARAM_ID2");//试卷的id
+        adminBaseResourceId = getIntent().getStringExtra("PARAM_ID3");//考试内容的id
         title = getIntent().getStringExtra("PARAM_TITLE");//标题
         // True means review mode. back() then exits without confirming, and answering no longer
         // offers a restart.
@@ -85,7 +85,7 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
 
         RxView.clicks(vb.flBack, unit -> back());
         RxView.clicks(vb.llCollect, unit -> {
-            // Ignored until startExamKsSuccess has set currentExamBean.
+            // Ignored until startExamSuccess has set currentExamBean.
             if (currentExamBean == null) return;
             // The flag only changes in addCollectSuccess/cancelCollectSuccess, so a failed request
             // leaves both the flag and the icon as they were.
@@ -144,7 +144,7 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
 
 
     @Override
-    public void startExamKsSuccess(ExamDetailBean data) {
+    public void startExamSuccess(ExamDetailBean data) {
         // A missing or empty item list leaves the screen and counts as they were.
         if (data == null || data.getItems() == null || data.getItems().size() <= 0) return;
 

@@ -1,30 +1,32 @@
-package com.garrotec.lyjy.ui.mian.question.presenter;
+package com.garrotec.lyjy.ui.main.qb.presenter;
 
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.api.presenter.BaseObserver;
 import com.garrotec.lyjy.api.presenter.BasePresenter;
 import com.garrotec.lyjy.api.subscribe.QBSubscribe;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
-import com.garrotec.lyjy.ui.mian.question.mvpview.ExamInfoMvpView;
+import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
+import com.garrotec.lyjy.ui.main.qb.mvpview.QbCheckBuyMvpView;
 
-public class ExamInfoPresenter extends BasePresenter<ExamInfoMvpView> {
+/**
+ * Asks the server whether a paper has been bought.
+ */
+public class QBCheckBuyPresenter extends BasePresenter<QbCheckBuyMvpView> {
 
     /**
-     * id is sent as given. Unlike getAnswerLogById, an empty id is not checked here.
+     * paperId is not checked for empty. The server answer or error is forwarded as is.
      */
-    public void getExamInfo(String id){
+    public void checkBuy(String paperId){
         QBSubscribe.newInstance()
-                .ExamInfo(id)
-                .subscribe(new BaseObserver<HttpResult<ExamInfoBean>>(disposables) {
+                .ExamCheckIsBuyed(paperId)
+                .subscribe(new BaseObserver<HttpResult<PaperBuyedBean>>(disposables) {
                     @Override
-                    protected void onSuccess(HttpResult<ExamInfoBean> result) {
+                    protected void onSuccess(HttpResult<PaperBuyedBean> result) {
 
-                        // Dropped if the view is gone by the time the response arrives.
                         if (getMvpView() == null) {
                             return;
                         }
 
-                        getMvpView().safeExecute(view -> view.getExamInfoSuccess(result.result));
+                        getMvpView().safeExecute(view -> view.checkBuySuccess(result.result));
                     }
 
                     @Override

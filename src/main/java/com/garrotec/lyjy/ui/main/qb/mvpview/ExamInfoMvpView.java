@@ -1,7 +1,7 @@
-package com.garrotec.lyjy.ui.mian.question.mvpview;
+package com.garrotec.lyjy.ui.main.qb.mvpview;
 
 import com.garrotec.lyjy.api.presenter.BaseMvpView;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
 
 /**
  * Receives exam info for one id, or fail with the server code.

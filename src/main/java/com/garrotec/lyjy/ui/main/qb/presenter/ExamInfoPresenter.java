@@ -1,32 +1,30 @@
-package com.garrotec.lyjy.ui.mian.question.presenter;
+package com.garrotec.lyjy.ui.main.qb.presenter;
 
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.api.presenter.BaseObserver;
 import com.garrotec.lyjy.api.presenter.BasePresenter;
 import com.garrotec.lyjy.api.subscribe.QBSubscribe;
-import com.garrotec.lyjy.ui.mian.question.model.PaperBuyedBean;
-import com.garrotec.lyjy.ui.mian.question.mvpview.QbCheckBuyMvpView;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.mvpview.ExamInfoMvpView;
 
-/**
- * Asks the server whether a paper has been bought.
- */
-public class QBCheckBuyPresenter extends BasePresenter<QbCheckBuyMvpView> {
+public class ExamInfoPresenter extends BasePresenter<ExamInfoMvpView> {
 
     /**
-     * paperId is not checked for empty. The server answer or error is forwarded as is.
+     * id is sent as given. Unlike getAnswerLogById, an empty id is not checked here.
      */
-    public void checkBuy(String paperId){
+    public void getExamInfo(String id){
         QBSubscribe.newInstance()
-                .ExamCheckIsBuyed(paperId)
-                .subscribe(new BaseObserver<HttpResult<PaperBuyedBean>>(disposables) {
+                .ExamInfo(id)
+                .subscribe(new BaseObserver<HttpResult<ExamInfoBean>>(disposables) {
                     @Override
-                    protected void onSuccess(HttpResult<PaperBuyedBean> result) {
+                    protected void onSuccess(HttpResult<ExamInfoBean> result) {
 
+                        // Dropped if the view is gone by the time the response arrives.
                         if (getMvpView() == null) {
                             return;
                         }
 
-                        getMvpView().safeExecute(view -> view.checkBuySuccess(result.result));
+                        getMvpView().safeExecute(view -> view.getExamInfoSuccess(result.result));
                     }
 
                     @Override

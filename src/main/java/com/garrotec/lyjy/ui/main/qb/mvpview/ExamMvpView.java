@@ -1,21 +1,21 @@
-package com.garrotec.lyjy.ui.mian.question.mvpview;
+package com.garrotec.lyjy.ui.main.qb.mvpview;
 
 import com.garrotec.lyjy.api.presenter.BaseMvpView;
-import com.garrotec.lyjy.ui.mian.question.model.ExamDetailBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 
 /**
  * Exam screen callbacks. Practice start returns ExamInfoBean. Exam, favorite and error-book starts
- * all return ExamDetailBean through startExamKsSuccess.
+ * all return ExamDetailBean through startExamSuccess.
  */
 public interface ExamMvpView extends BaseMvpView {
 
     void fail(int code, String msg);
 
-    void startExamLxSuccess(ExamInfoBean result);
+    default void startExamLxSuccess(ExamInfoBean result) {}
 
-    void startExamKsSuccess(ExamDetailBean result);
+    void startExamSuccess(ExamDetailBean result);
 
     void getExamResultSuccess(ExamResultBean result);
 
