@@ -17,4 +17,37 @@ import retrofit2.http.Query;
  * stubs/server serves the same paths.
  */
 public interface ApiService {
+    // 03 home
+    @GET("api/home/GetOrgResPic")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.GetOrgResPicBean>> GetOrgResPic();
+
+    @POST("api/home/Seach")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.SeachBean>>> Seach(@Body Map<String, Object> map);
+
+    @POST("api/home/getGroupCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.home.model.GroupCourseBean>>> getGroupCourse(@Body Map<String, Object> map);
+
+    @POST("api/home/getTextual")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.TextualBean>>> getTextual(@Body Map<String, Object> map);
+
+    @POST("api/home/getPractice")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.PracticeBean>>> getPractice(@Body Map<String, Object> map);
+
+    @POST("api/home/getTextualGroupCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> map);
+
+    @POST("api/common/ADGetList")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.ADGetListBean>> ADGetList(@Body Map<String, Object> map);
+
+    @POST("api/common/getResourceCategory")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.common.model.ResourceCategoryBean>>> getResourceCategory(@Body Map<String, Object> map);
+
+    @POST("api/live/WillLive")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.curriculum.model.LiveNearBean>> WillLive(@Body Map<String, Object> map);
+
+    @POST("api/live/getSubscribe")
+    Observable<HttpResult<String>> getSubscribe(@Body Map<String, Object> map);
+
+    @POST("api/exam/GetExamPath")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.ExamPathBean>> GetExamPath(@Body Map<String, Object> map);
 }
