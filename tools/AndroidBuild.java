@@ -42,8 +42,10 @@ public class AndroidBuild {
         String unpackKey = digest(names(mainAars) + "|" + names(testAars), List.of(tool));
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
         if (!stampOk("unpack", unpackKey) || !Files.isDirectory(classes.resolve("androidx"))) {
-            for (Path aar : mainAars) unpackClasses(aar, classes);
-            for (Path aar : testAars) unpackClasses(aar, testClasses);
+            Set<String> rRefs = new TreeSet<>();
+            for (Path aar : mainAars) unpackClasses(aar, classes, rRefs);
+            for (Path aar : testAars) unpackClasses(aar, testClasses, new TreeSet<>());
+            Files.write(android.resolve("r-packages.txt"), rRefs);
             stamp("unpack", unpackKey);
             log("unpacked " + mainAars.size() + " + " + testAars.size() + " AARs");
         }
@@ -113,6 +115,9 @@ public class AndroidBuild {
         while (nm.find()) nested.add(nm.group(1));
         List<String> rPackages = new ArrayList<>(libPackages);
         rPackages.addAll(Arrays.asList(EXTRA_R));
+        // R classes that the libraries' code reads but whose AAR manifest names another package (e.g. uCrop inside pictureselector)
+        Path refs = android.resolve("r-packages.txt");
+        if (Files.exists(refs)) for (String pkg : Files.readAllLines(refs)) if (!pkg.isEmpty() && !rPackages.contains(pkg) && !pkg.equals(APP_PACKAGE)) rPackages.add(pkg);
         for (String pkg : rPackages) {
             StringBuilder sb = new StringBuilder("package " + pkg + ";\n\n/** Generated: this library's resources, as linked into the app. */\npublic final class R {\n");
             for (String n : nested) sb.append("    public static final class ").append(n).append(" extends ").append(APP_PACKAGE).append(".R.").append(n).append(" {}\n");
@@ -153,7 +158,9 @@ public class AndroidBuild {
         return m.find() && Integer.parseInt(m.group(1)) > 29;
     }
 
-    static void unpackClasses(Path aar, Path dest) throws IOException {
+    static final Pattern R_REF = Pattern.compile("L?([a-zA-Z0-9_/]+)/R\\$[a-z]+;?");
+
+    static void unpackClasses(Path aar, Path dest, Set<String> rRefs) throws IOException {
         try (ZipFile z = new ZipFile(aar.toFile())) {
             for (ZipEntry e : Collections.list(z.entries())) {
                 String n = e.getName();
@@ -163,11 +170,9 @@ public class AndroidBuild {
                             if (je.isDirectory() || !je.getName().endsWith(".class") || je.getName().startsWith("META-INF/")) continue;
                             Path f = dest.resolve(je.getName());
                             Files.createDirectories(f.getParent());
-                            byte[] b = jar.readAllBytes();
                             String n0 = je.getName();
-                            if (!n0.startsWith("androidx/") && !n0.startsWith("android/") && !n0.startsWith("com/google/android/material/"))
-                                b = jetify(b);
-                            Files.write(f, b);
+                            boolean rename = !n0.startsWith("androidx/") && !n0.startsWith("android/") && !n0.startsWith("com/google/android/material/");
+                            Files.write(f, constantPool(jar.readAllBytes(), rename, rRefs));
                         }
                     }
                 }
@@ -187,9 +192,10 @@ public class AndroidBuild {
             {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
             {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"}};
 
-    /** Rewrites the class file's constant-pool strings from support-library names to androidx ones. */
-    static byte[] jetify(byte[] b) throws IOException {
-        if (!new String(b, StandardCharsets.ISO_8859_1).contains("android/support/")) return b;
+    /** Notes the library R packages that the class reads (into rRefs); if rename, rewrites its
+     *  constant-pool strings from support-library names to androidx ones. */
+    static byte[] constantPool(byte[] b, boolean rename, Set<String> rRefs) throws IOException {
+        rename &= new String(b, StandardCharsets.ISO_8859_1).contains("android/support/");
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
         ByteArrayOutputStream bo = new ByteArrayOutputStream(b.length + 256);
         DataOutputStream out = new DataOutputStream(bo);
@@ -203,7 +209,9 @@ public class AndroidBuild {
             switch (tag) {
                 case 1: {
                     String u = in.readUTF();
-                    for (String[] m : JETIFY) u = u.replace(m[0], m[1]);
+                    if (rename) for (String[] m : JETIFY) u = u.replace(m[0], m[1]);
+                    Matcher rm = R_REF.matcher(u);
+                    if (rm.matches() && !rm.group(1).equals("android")) rRefs.add(rm.group(1).replace('/', '.'));
                     out.writeUTF(u);
                     break;
                 }
@@ -214,6 +222,7 @@ public class AndroidBuild {
                 default: throw new IOException("bad constant pool tag " + tag);
             }
         }
+        if (!rename) return b;
         in.transferTo(out);
         out.flush();
         return bo.toByteArray();
