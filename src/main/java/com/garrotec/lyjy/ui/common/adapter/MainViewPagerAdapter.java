@@ -1,0 +1,30 @@
+package com.garrotec.lyjy.ui.common.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * The main screen's tabs, one fragment each.
+ */
+public class MainViewPagerAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments;
+
+    public MainViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
