@@ -1,0 +1,88 @@
+package com.garrotec.lyjy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.garrotec.lyjy.api.ApiUtil;
+import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.utils.UserUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests that talk to the server: one stand-in server per test class on a free port,
+ * the app pointed at it, preferences and the event bus fresh for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        ApiUtil.setBaseUrl(server.baseUrl());
+        App.getContext().getSharedPreferences("lyjy_sp", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    @After
+    public void freshEventBus() throws ReflectiveOperationException {
+        // Screens of an earlier test are never destroyed; a new bus keeps them from getting events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Signs the seed's first user in (a server session stored as the app stores a login). */
+    protected static String login() {
+        Map<String, Object> user = server.db.t("user").get(0);
+        TenantBean bean = new TenantBean();
+        bean.setUserId(String.valueOf(user.get("id")));
+        bean.setAccount(String.valueOf(user.get("account")));
+        bean.setTenantId(String.valueOf(user.get("tenantId")));
+        bean.setAccessToken(server.db.login(bean.getUserId()));
+        UserUtil.save(bean);
+        return bean.getUserId();
+    }
+}
