@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.garrotec.lyjy.api.ApiUtil;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.utils.UserUtil;
+import com.liulishuo.okdownload.OkDownload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -26,7 +28,7 @@ import stubserver.StubServer;
 
 /**
  * Base of the tests that talk to the server: one stand-in server per test class on a free port,
- * the app pointed at it, preferences and the event bus fresh for every test.
+ * the app pointed at it, preferences fresh for every test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -49,19 +51,23 @@ public abstract class ServerTest {
         App.getContext().getSharedPreferences("lyjy_sp", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
+    /**
+     * Each test starts a new App in the same process: process-wide singletons that App.onCreate
+     * sets (OkDownload) are cleared, and a new event bus keeps earlier tests' screens from events.
+     */
     @After
-    public void freshEventBus() throws ReflectiveOperationException {
-        // Screens of an earlier test are never destroyed; a new bus keeps them from getting events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void clearProcessSingletons() throws ReflectiveOperationException {
+        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), OkDownload.class.getDeclaredField("singleton")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper (its clock 10 ms a step) until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -23,6 +23,7 @@ import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +101,7 @@ public class BaseScreenTest extends ServerTest {
         waitFor(() -> s.loads == 2);
         assertEquals(1, s.pageNo);
         refresh.finishRefresh(0);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         s.isLastPage = true;
         refresh.autoLoadMore(0);
         waitFor(() -> NO_MORE.equals(ShadowToast.getTextOfLatestToast()));
