@@ -28,6 +28,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class BaseScreenTest extends ServerTest {
 
     @Test
     public void screenOpensWithInjectedPresenterThatDetachesOnDestroy() {
-        ActivityController<ListScreen> c = Robolectric.buildActivity(ListScreen.class).setup();
+        ActivityController<ListScreen> c = Robolectric.buildActivity(ListScreen.class, new Intent().putExtra("id", "7")).setup();
         ListScreen s = c.get();
         assertNotNull(s.vb);
         assertEquals(1, s.loads);
@@ -112,7 +113,9 @@ public class BaseScreenTest extends ServerTest {
     public void failureDismissesLoadingAndToastsOnlyWhenAsked() {
         ListScreen s = Robolectric.buildActivity(ListScreen.class).setup().get();
         s.showLoading();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         s.onFail(new ApiException(3, "quiet", false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
         s.onFail(new ApiException(500, "服务器错误"));
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
