@@ -44,7 +44,7 @@ import com.garrotec.lyjy.ui.login.model.UserSubject;
 import com.garrotec.lyjy.ui.mian.answering.AnswerQuestionFragment;
 import com.garrotec.lyjy.ui.mian.home.HomeFragment2;
 import com.garrotec.lyjy.ui.mian.home.model.VideoBean;
-import com.garrotec.lyjy.ui.mian.mine.MineFragment;
+import com.garrotec.lyjy.ui.main.mine.MineFragment;
 import com.garrotec.lyjy.ui.mian.question.QBFragment;
 import com.garrotec.lyjy.utils.SPSubjectUtils;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;

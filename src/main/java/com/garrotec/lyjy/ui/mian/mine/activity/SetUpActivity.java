@@ -37,6 +37,7 @@ import com.garrotec.lyjy.utils.Utils;
 import com.garrotec.lyjy.widget.RxView;
 import com.garrotec.lyjy.widget.dialog.UpdataDialog;
 import com.garrotec.lyjy.widget.dialog.WaiverPaymentDialong;
+import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.garrotec.lyjy.ui.mian.mine.activity;
+package com.garrotec.lyjy.ui.main.mine.activity;
 
 import com.garrotec.lyjy.databinding.ActivityAboutGarrotecBinding;
 import com.garrotec.lyjy.ui.base.BaseActivity;

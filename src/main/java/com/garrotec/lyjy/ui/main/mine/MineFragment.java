@@ -1,4 +1,4 @@
-package com.garrotec.lyjy.ui.mian.mine;
+package com.garrotec.lyjy.ui.main.mine;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -26,14 +26,14 @@ import com.garrotec.lyjy.ui.mian.mine.activity.MakeActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.MemberActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.MsgsActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.MyClassActivity;
-import com.garrotec.lyjy.ui.mian.mine.activity.PersonalDataActivity;
-import com.garrotec.lyjy.ui.mian.mine.activity.SetUpActivity;
-import com.garrotec.lyjy.ui.mian.mine.model.PersonalBean;
-import com.garrotec.lyjy.ui.mian.mine.mvpview.MineView;
-import com.garrotec.lyjy.ui.mian.mine.prestener.MinePrestener;
+import com.garrotec.lyjy.ui.main.mine.activity.PersonalDataActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.SetUpActivity;
+import com.garrotec.lyjy.ui.main.mine.model.PersonalBean;
+import com.garrotec.lyjy.ui.main.mine.mvpview.MineView;
+import com.garrotec.lyjy.ui.main.mine.prestener.MinePrestener;
 import com.garrotec.lyjy.ui.mian.mine.promotion.PopularizesActivity;
-import com.garrotec.lyjy.ui.mian.mine.promotion.PromotionCenterActivity;
-import com.garrotec.lyjy.ui.mian.mine.promotion.model.PromoterOptionBean;
+import com.garrotec.lyjy.ui.main.mine.promotion.PromotionCenterActivity;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterOptionBean;
 import com.garrotec.lyjy.ui.mian.mine.promotion.mvpview.PromoterVerifyView;
 import com.garrotec.lyjy.ui.mian.mine.promotion.prestener.PromoterVerifyPrestener;
 import com.garrotec.lyjy.ui.mian.studycenter.StudyCenterActivity;
