@@ -36,9 +36,8 @@ public class ApiUtil {
                     return chain.proceed(request.build());
                 })
                 .build();
-        String url = baseUrl != null ? baseUrl : System.getProperty("app.baseUrl", "http://127.0.0.1:8080/");
         apiService = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(getBaseUrl())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -59,6 +58,13 @@ public class ApiUtil {
     public static synchronized void setBaseUrl(String url) {
         baseUrl = url;
         instance = null;
+    }
+
+    /**
+     * The server's base URL (ends with "/").
+     */
+    public static synchronized String getBaseUrl() {
+        return baseUrl != null ? baseUrl : System.getProperty("app.baseUrl", "http://127.0.0.1:8080/");
     }
 
     public ApiService getApiService() {
