@@ -96,6 +96,9 @@ public final class StubServer {
         int status = 200;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (DownloadCalls.serveFile(ex, path, db)) {
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null) {
                 status = 404;
