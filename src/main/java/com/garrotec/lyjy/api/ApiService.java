@@ -17,4 +17,35 @@ import retrofit2.http.Query;
  * stubs/server serves the same paths.
  */
 public interface ApiService {
+    // region account (AccountSubscribe)
+    @GET("api/account/AccountSendSmsCaptcha")
+    Observable<HttpResult> AccountSendSmsCaptcha(@Query("phone") String phone);
+
+    @POST("api/account/WithCaptcha")
+    Observable<HttpResult<com.garrotec.lyjy.ui.login.model.TenantBean>> WithCaptcha(@Body Map<String, Object> map);
+
+    @GET("api/account/SignOut")
+    Observable<HttpResult<String>> SignOut();
+
+    @GET("api/account/closeAccount")
+    Observable<HttpResult<String>> closeAccount();
+
+    @POST("api/account/GetStudentTenant")
+    Observable<HttpResult<com.garrotec.lyjy.ui.login.model.TenantBean>> GetStudentTenant(@Body Map<String, Object> map);
+
+    @POST("api/account/Register")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.UserBean>> Register(@Body Map<String, Object> map);
+
+    @GET("api/account/getUserBySubject")
+    Observable<HttpResult<com.garrotec.lyjy.ui.login.model.UserSubject>> getUserBySubject();
+
+    @POST("api/account/AccountLoginOAuth")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.UserBean>> AccountLoginOAuth(@Body Map<String, Object> map);
+
+    @POST("api/account/getHome")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.HomeBean>> getHome(@Body Map<String, Object> map);
+
+    @POST("api/account/getOrganization")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.OrganizationBean>> getOrganization(@Body Map<String, Object> map);
+    // endregion
 }

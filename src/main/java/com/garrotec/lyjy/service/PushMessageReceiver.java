@@ -14,8 +14,8 @@ import com.garrotec.lyjy.ui.combo.ComboDetailActivity;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
-import com.garrotec.lyjy.ui.mian.question.QBChapterActivity;
-import com.garrotec.lyjy.ui.mian.question.QBExamChooseModeActivity;
+import com.garrotec.lyjy.ui.main.qb.QBChapterActivity;
+import com.garrotec.lyjy.ui.main.qb.QBExamChooseModeActivity;
 
 public class PushMessageReceiver extends JPushMessageReceiver {
     private static final String TAG = "PushMessageReceiver";

@@ -25,7 +25,6 @@ public class BindPhoneActivity extends BaseActivity<ActivityVerificationBinding>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_verification);
     }
 
     @Override
