@@ -10,6 +10,7 @@ import java.util.Map;
 final class AccountCalls {
     private static final long CODE_MILLIS = 5 * 60 * 1000L;
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String ID0 = "00000000-0000-0000-0000-000000000000";
 
     static void register(StubServer s) {
         s.on("api/account/AccountSendSmsCaptcha", r -> {
@@ -61,15 +62,10 @@ final class AccountCalls {
         });
         s.on("api/account/getUserBySubject", r -> {
             String userId = r.needUser();
-            Map<String, Object> order = r.db.all("order", "userId", userId).stream()
+            Map<String, Object> order = r.db.all("orders", "userId", userId).stream()
                     .filter(o -> "1".equals(String.valueOf(o.get("paymentStatus"))))
                     .max(Comparator.comparing(o -> String.valueOf(o.get("creationTime")))).orElse(null);
-            if (order == null) return null;
-            Map<String, Object> subject = r.db.one("subject", "id", order.get("subjectId"));
-            Map<String, Object> res = new LinkedHashMap<>();
-            res.put("category", subject == null ? null : subject.get("parentId"));
-            res.put("subCategory", order.get("subjectId"));
-            return res;
+            return order == null ? null : subjectOf(r.db, String.valueOf(order.get("adminBaseResourceId")));
         });
         s.on("api/account/SignOut", r -> {
             r.needUser();
@@ -104,6 +100,36 @@ final class AccountCalls {
             res.put("copyright", orgs.isEmpty() ? null : orgs.get(0).get("copyright"));
             return res;
         });
+    }
+
+    /**
+     * The subject a sold resource belongs to: up from its category through "category"/"subject"
+     * rows to the one whose parent is a top-level heading (parentId ID0). Null when none.
+     */
+    static Map<String, Object> subjectOf(Db db, String resourceId) {
+        Map<String, Object> node = null;
+        for (String table : new String[]{"course", "liveCourse", "groupCourse", "paper", "category", "subject"}) {
+            for (String key : new String[]{"adminBaseResourceId", "examId", "id"}) {
+                if (node == null) node = db.one(table, key, resourceId);
+            }
+        }
+        String id = node == null ? null : String.valueOf(node.containsKey("categoryId") ? node.get("categoryId") : node.get("id"));
+        for (int depth = 0; id != null && depth < 10; depth++) {
+            Map<String, Object> row = db.one("subject", "id", id);
+            if (row == null) row = db.one("category", "id", id);
+            if (row == null) return null;
+            String parentId = String.valueOf(row.get("parentId"));
+            Map<String, Object> parent = db.one("subject", "id", parentId);
+            if (parent == null) parent = db.one("category", "id", parentId);
+            if (parent != null && ID0.equals(String.valueOf(parent.get("parentId")))) {
+                Map<String, Object> res = new LinkedHashMap<>();
+                res.put("category", parentId);
+                res.put("subCategory", id);
+                return res;
+            }
+            id = parent == null ? null : parentId;
+        }
+        return null;
     }
 
     /** The user whose phone or account equals the given text. */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.garrotec.lyjy.api.ApiUtil;
+import com.garrotec.lyjy.api.subscribe.AccountSubscribe;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.utils.UserUtil;
 import com.liulishuo.okdownload.OkDownload;
@@ -80,15 +81,14 @@ public abstract class ServerTest {
         throw new AssertionError("timed out");
     }
 
-    /** Signs the seed's first user in (a server session stored as the app stores a login). */
+    /** Signs the seed's first user in through the app's password login and stores it as the app does. */
     protected static String login() {
         Map<String, Object> user = server.db.t("user").get(0);
-        TenantBean bean = new TenantBean();
-        bean.setUserId(String.valueOf(user.get("id")));
-        bean.setAccount(String.valueOf(user.get("account")));
-        bean.setTenantId(String.valueOf(user.get("tenantId")));
-        bean.setAccessToken(server.db.login(bean.getUserId()));
-        UserUtil.save(bean);
-        return bean.getUserId();
+        TenantBean[] bean = new TenantBean[1];
+        AccountSubscribe.newInstance().WithCaptcha(null, String.valueOf(user.get("phone")), String.valueOf(user.get("password")), "")
+                .subscribe(r -> bean[0] = r.result);
+        waitFor(() -> bean[0] != null);
+        UserUtil.save(bean[0]);
+        return bean[0].getUserId();
     }
 }
