@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -134,6 +136,7 @@ public class HomeFragmentTest extends ServerTest {
         later.tvMake.performClick();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         login();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past RxView's double-tap window
         later.tvMake.performClick();
         waitFor(() -> f.vb.recycler.findViewHolderForAdapterPosition(1) != null && "已预约".equals(
                 ItemHomeLiveBinding.bind(f.vb.recycler.findViewHolderForAdapterPosition(1).itemView).tvMake.getText().toString()));
