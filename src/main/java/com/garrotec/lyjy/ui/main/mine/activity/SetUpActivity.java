@@ -162,6 +162,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
         dialog.setOnClickBottomListener(new WaiverPaymentDialong.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
+                dialog.dismiss();
                 // This works only if getTotalCacheSize formats an empty cache as exactly "0K",
                 // zero followed by K.
                 if ("0K".equals(vb.tvCacheSize.getText().toString())) {

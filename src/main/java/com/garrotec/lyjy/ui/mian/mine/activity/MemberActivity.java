@@ -1,0 +1,23 @@
+package com.garrotec.lyjy.ui.mian.mine.activity;
+
+import com.garrotec.lyjy.databinding.ActivityNoDataBinding;
+import com.garrotec.lyjy.ui.base.BaseActivity;
+
+/**
+ * 会员中心: no call serves this list, so it shows its title and the empty state.
+ */
+public class MemberActivity extends BaseActivity<ActivityNoDataBinding> {
+
+    @Override
+    public void initView() {
+        vb.titleBar.setTitle("会员中心");
+    }
+
+    @Override
+    public void initClick() {
+    }
+
+    @Override
+    public void initData() {
+    }
+}

@@ -1,0 +1,14 @@
+// Small replacement for XXPermissions' OnPermissionCallback (com.hjq.permissions, not served by any registry).
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+
+    /** all: every asked permission is granted. */
+    void onGranted(List<String> permissions, boolean all);
+
+    /** never: the user chose not to be asked again for some of them. */
+    default void onDenied(List<String> permissions, boolean never) {
+    }
+}
