@@ -1,14 +1,13 @@
-// Small replacement for XXPermissions' OnPermissionCallback (com.hjq.permissions, not served by any registry).
+// Stands in for XXPermissions' OnPermissionCallback (com.hjq.permissions), which no registry serves.
 package com.hjq.permissions;
 
 import java.util.List;
 
 public interface OnPermissionCallback {
-
-    /** all: every asked permission is granted. */
+    /** The permissions granted; all is true when every requested one was. */
     void onGranted(List<String> permissions, boolean all);
 
-    /** never: the user chose not to be asked again for some of them. */
+    /** The permissions denied; never is true when the system will not ask again. */
     default void onDenied(List<String> permissions, boolean never) {
     }
 }

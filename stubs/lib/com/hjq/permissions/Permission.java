@@ -1,10 +1,8 @@
-// Small replacement for XXPermissions' Permission names (com.hjq.permissions, not served by any registry).
+// Stands in for XXPermissions' Permission constants (com.hjq.permissions), which no registry serves.
 package com.hjq.permissions;
 
-public final class Permission {
-    public static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
-    public static final String REQUEST_INSTALL_PACKAGES = "android.permission.REQUEST_INSTALL_PACKAGES";
+import android.Manifest;
 
-    private Permission() {
-    }
+public final class Permission {
+    public static final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 }

@@ -1,8 +1,11 @@
-// Small replacement for XXPermissions (com.hjq.permissions, not served by any registry): checks
-// permissions and asks for the missing ones through a headless fragment of the calling activity.
+// Stands in for XXPermissions (com.hjq.permissions), which no registry serves: a small replacement
+// that asks for runtime permissions through a headless fragment of the calling activity and reports
+// the outcome. REQUEST_INSTALL_PACKAGES is granted in the system settings screen it opens.
 package com.hjq.permissions;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -10,8 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class XXPermissions {
-
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
@@ -32,65 +32,63 @@ public final class XXPermissions {
         return new XXPermissions(context);
     }
 
-    public XXPermissions permission(String permission) {
-        permissions.add(permission);
-        return this;
-    }
-
-    /** The install permission is the "unknown sources" switch; the rest are runtime permissions. */
     public static boolean isGrantedPermission(Context context, String permission) {
-        if (Permission.REQUEST_INSTALL_PACKAGES.equals(permission)) {
+        if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permission)) {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void request(OnPermissionCallback callback) {
-        List<String> missing = new ArrayList<>();
-        for (String p : permissions) {
-            if (!isGrantedPermission(context, p)) {
-                missing.add(p);
-            }
-        }
-        if (missing.isEmpty()) {
-            callback.onGranted(new ArrayList<>(permissions), true);
-            return;
-        }
-        RequestFragment fragment = new RequestFragment();
-        fragment.asked = new ArrayList<>(permissions);
-        fragment.missing = missing;
-        fragment.callback = callback;
-        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
-                .add(fragment, "XXPermissions").commitNowAllowingStateLoss();
+    public XXPermissions permission(String permission) {
+        permissions.add(permission);
+        return this;
     }
 
-    /** Asks once, reports, and removes itself. */
-    public static class RequestFragment extends Fragment {
-        List<String> asked;
-        List<String> missing;
+    public void request(OnPermissionCallback callback) {
+        boolean all = true;
+        for (String p : permissions) {
+            all &= isGrantedPermission(context, p);
+        }
+        if (all) {
+            callback.onGranted(permissions, true);
+            return;
+        }
+        Context c = context;
+        while (!(c instanceof FragmentActivity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.permissions = permissions;
+        fragment.callback = callback;
+        ((FragmentActivity) c).getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+    }
+
+    /** Asks once when added, reports to the callback, then removes itself. */
+    public static class PermissionFragment extends Fragment {
+        List<String> permissions;
         OnPermissionCallback callback;
 
         @Override
-        public void onCreate(@Nullable Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (callback == null) {
                 return;
             }
-            if (missing.remove(Permission.REQUEST_INSTALL_PACKAGES) && missing.isEmpty()) {
+            if (permissions.contains(Manifest.permission.REQUEST_INSTALL_PACKAGES)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                        Uri.parse("package:" + requireContext().getPackageName())), 1);
+                        Uri.parse("package:" + requireContext().getPackageName())), 2);
             } else {
-                requestPermissions(missing.toArray(new String[0]), 1);
+                requestPermissions(permissions.toArray(new String[0]), 1);
             }
         }
 
         @Override
-        public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
             report();
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             report();
         }
 
@@ -98,12 +96,12 @@ public final class XXPermissions {
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
             boolean never = false;
-            for (String p : asked) {
+            for (String p : permissions) {
                 if (isGrantedPermission(requireContext(), p)) {
                     granted.add(p);
                 } else {
                     denied.add(p);
-                    never |= !Permission.REQUEST_INSTALL_PACKAGES.equals(p) && !shouldShowRequestPermissionRationale(p);
+                    never |= !Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(p) && !shouldShowRequestPermissionRationale(p);
                 }
             }
             if (!granted.isEmpty()) {

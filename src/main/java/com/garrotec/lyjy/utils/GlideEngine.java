@@ -9,14 +9,10 @@ import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
- * The picture picker's image loader, backed by Glide.
+ * PictureSelector's image loading, done with Glide.
  */
 public class GlideEngine implements ImageEngine {
-
     private static GlideEngine instance;
-
-    private GlideEngine() {
-    }
 
     public static GlideEngine createGlideEngine() {
         if (instance == null) {
