@@ -1,0 +1,128 @@
+package com.garrotec.lyjy.ui.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.NickNameActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.PersonalDataActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.SettingPlayerActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.ActivationActivity;
+import com.garrotec.lyjy.utils.SharedPreferenceUtils;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+/** The Mine tab's own screens, against the stand-in server. */
+public class MineScreensTest extends ServerTest {
+
+    private static Map<String, Object> user() {
+        return server.db.one("user", "id", "user-1");
+    }
+
+    @Test
+    public void personalDataShowsProfileAndUploadsANewAvatar() throws Exception {
+        login();
+        user().put("nickName", "学员");
+        PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        waitFor(() -> "学员".equals(a.vb.tvNickName.getText().toString()));
+        assertEquals("13800000000", a.vb.tvUserName.getText().toString());
+        assertEquals("user-1", a.vb.tvUserId.getText().toString());
+
+        a.vb.llHead.performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DialogFragments") != null);
+        View dialog = a.getSupportFragmentManager().findFragmentByTag("DialogFragments").getView();
+        dialog.findViewById(R.id.tv_photo).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+
+        File img = File.createTempFile("head", ".png");
+        Files.write(img.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(img.getPath());
+        media.setAndroidQToPath(img.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        String url = String.valueOf(user().get("headImg"));
+        assertTrue(url, url.startsWith(server.baseUrl() + "upload/"));
+        assertEquals("学员", user().get("nickName"));
+    }
+
+    @Test
+    public void nickNameIsSavedKeepingTheAvatarAndMayNotBeEmpty() {
+        login();
+        user().put("headImg", "h.png");
+        user().put("nickName", "学员");
+        NickNameActivity a = Robolectric.buildActivity(NickNameActivity.class).setup().get();
+        waitFor(() -> "学员".equals(a.vb.etNickName.getText().toString()));
+        a.vb.etNickName.setText(" ");
+        a.vb.tvSave.performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("学员", user().get("nickName"));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        a.vb.etNickName.setText("小明");
+        a.vb.tvSave.performClick();
+        waitFor(a::isFinishing);
+        assertEquals("小明", user().get("nickName"));
+        assertEquals("h.png", user().get("headImg"));
+    }
+
+    private static String activate(ActivationActivity a, String code) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        a.vb.editActivation.setText(code);
+        a.vb.btnActivation.performClick();
+        waitFor(() -> a.dialog.isShowing());
+        a.dialog.dismiss();
+        return ((TextView) a.dialog.findViewById(R.id.tv_tips)).getText().toString();
+    }
+
+    @Test
+    public void activationCodeIsCheckedAndUsedOnce() {
+        login();
+        ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        a.vb.btnActivation.performClick();
+        assertEquals("激活码不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals("激活码无效", activate(a, "NOPE"));
+        assertEquals("恭喜您激活成功", activate(a, "JH-2024-0001"));
+        assertEquals(View.VISIBLE, a.dialog.findViewById(R.id.tv_content).getVisibility());
+        assertEquals("user-1", server.db.one("cdkey", "code", "JH-2024-0001").get("userId"));
+        assertEquals("激活码已使用", activate(a, "JH-2024-0001"));
+        assertEquals(View.GONE, a.dialog.findViewById(R.id.tv_content).getVisibility());
+    }
+
+    @Test
+    public void playerCoreSwitchesAndIsStored() {
+        SettingPlayerActivity a = Robolectric.buildActivity(SettingPlayerActivity.class).setup().get();
+        assertTrue(a.vb.mSwitchExo.isChecked());
+        a.vb.flIjk.performClick();
+        assertTrue(a.vb.mSwitchIjk.isChecked() && !a.vb.mSwitchExo.isChecked());
+        assertEquals("IJK", SharedPreferenceUtils.getString("PLAYER_CORE"));
+        SettingPlayerActivity b = Robolectric.buildActivity(SettingPlayerActivity.class).setup().get();
+        assertTrue(b.vb.mSwitchIjk.isChecked());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutGarroTecActivity a = Robolectric.buildActivity(AboutGarroTecActivity.class).setup().get();
+        assertEquals("V2.1.9", a.vb.tvAppVersion.getText().toString());
+    }
+}
