@@ -4,6 +4,7 @@ package stubserver;
 final class Routes {
     static void all(StubServer s) {
         MineCalls.register(s);
+        HomeCalls.register(s);
         AccountCalls.register(s);
     }
 }
