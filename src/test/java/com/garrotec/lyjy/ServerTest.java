@@ -9,7 +9,6 @@ import com.garrotec.lyjy.api.ApiUtil;
 import com.garrotec.lyjy.api.subscribe.AccountSubscribe;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.utils.UserUtil;
-import com.liulishuo.okdownload.OkDownload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -52,16 +51,12 @@ public abstract class ServerTest {
         App.getContext().getSharedPreferences("lyjy_sp", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    /**
-     * Each test starts a new App in the same process: process-wide singletons that App.onCreate
-     * sets (OkDownload) are cleared, and a new event bus keeps earlier tests' screens from events.
-     */
+    /** Screens of earlier tests are never destroyed: a new event bus keeps them from events. */
     @After
-    public void clearProcessSingletons() throws ReflectiveOperationException {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), OkDownload.class.getDeclaredField("singleton")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (its clock 10 ms a step) until the condition holds (10 s at most). */
