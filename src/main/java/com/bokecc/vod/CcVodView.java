@@ -469,6 +469,7 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
             player.seekTo(lastPlayPosition, 3);
             lastPlayPosition = 0;
         }
+        videoDuration = player.getDuration();
         start();
         hidePlayErrorView();
         videoHeight = player.getVideoHeight();
@@ -481,7 +482,6 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
         ll_load_video.setVisibility(GONE);
         // The duration has to be known before the progress timer starts, because each tick passes
         // it to the seek bar as the maximum.
-        videoDuration = player.getDuration();
         tv_portrait_video_time.setText(MultiUtils.millsecondsToMinuteSecondStr(videoDuration));
         showOtherOperations();
         startVideoTimer();

@@ -1,5 +1,14 @@
 package com.garrotec.lyjy.api;
 
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.LiveDetailsBean;
+import com.garrotec.lyjy.ui.common.model.LiveUrlBean;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
+import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
+
 import java.util.List;
 import java.util.Map;
 
@@ -17,4 +26,50 @@ import retrofit2.http.Query;
  * stubs/server serves the same paths.
  */
 public interface ApiService {
+    // area 04: recorded courses
+    @POST("api/home/getCourse")
+    Observable<HttpResult<CourseDetailsBean>> getCourse(@Body Map<String, Object> map);
+
+    @POST("api/home/UpdateStudyTime")
+    Observable<HttpResult<String>> UpdateStudyTime(@Body Map<String, Object> map);
+
+    @POST("api/home/getCourseVideo")
+    Observable<HttpResult<CourseDetailsBean>> getCourseVideo(@Body Map<String, Object> map);
+
+    @POST("api/home/CompleteVideo")
+    Observable<HttpResult<String>> CompleteVideo(@Body Map<String, Object> map);
+
+    @POST("api/home/getRealVideoPath")
+    Observable<HttpResult<String>> getRealVideoPath(@Body Map<String, Object> map);
+
+    @POST("api/home/AddCourseCollect")
+    Observable<HttpResult<String>> AddCourseCollect(@Body Map<String, Object> map);
+
+    @POST("api/home/RemoveCourseCollect")
+    Observable<HttpResult<String>> RemoveCourseCollect(@Body Map<String, Object> map);
+
+    @POST("api/home/IsCollect")
+    Observable<HttpResult<Boolean>> IsCollect(@Body Map<String, Object> map);
+
+    @POST("api/common/getCourseRecord")
+    Observable<HttpResult<List<CommonVideoRecord>>> getCourseRecord(@Body Map<String, Object> map);
+
+    @GET("api/common/getPolyvConfig")
+    Observable<HttpResult<PolyvConfig>> getPolyvConfig();
+
+    @POST("api/common/GetActivity")
+    Observable<HttpResult<List<ShareEarnBean>>> GetActivity(@Body Map<String, Object> map);
+
+    @POST("api/video/getNewRealVideoPath")
+    Observable<HttpResult<ThirdVideo>> getNewRealVideoPath(@Body Map<String, Object> map);
+
+    @POST("api/video/getThirdCourse")
+    Observable<HttpResult<ComboCourseBean.GroupsDTO.CoursesDTO>> getThirdCourse(@Body Map<String, Object> map);
+
+    // area 05: live lessons
+    @POST("api/live/LiveDetail")
+    Observable<HttpResult<LiveDetailsBean>> LiveDetail(@Body Map<String, Object> map);
+
+    @POST("api/live/getLiveUrl")
+    Observable<HttpResult<LiveUrlBean>> getLiveUrl(@Body Map<String, Object> map);
 }

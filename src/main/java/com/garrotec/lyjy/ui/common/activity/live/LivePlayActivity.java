@@ -216,6 +216,10 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
                             // price.
                             if (isBuy || cPrice == 0) {
                                 videoId = liveVideos.get(m).getId();
+                                if (!TextUtils.equals(seva_videoId, videoId)) {
+                                    videoBean = new VideoBean();
+                                    videoBean.setVideoId(videoId);
+                                }
                                 prestener.getLiveUrl(liveVideos.get(m).getBaseResourceId(), liveVideos.get(m).getId());
                             } else {
                                 buyDialog.show();
@@ -269,7 +273,10 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
                 id = liveVideos.getId();
                 prestener.getLiveUrl(liveDetailsBean.getAdminLiveDetailOutPutDto().getAdminBaseResourceId(), liveVideos.getId());
                 LivePlayActivity.this.videoId = liveVideos.getId();
-                new VideoBean().setVideoId(videoId);
+                if (!TextUtils.equals(seva_videoId, videoId)) {
+                    videoBean = new VideoBean();
+                    videoBean.setVideoId(videoId);
+                }
             } else {
                 buyDialog.show();
             }
@@ -352,7 +359,7 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
     void savePlayRecord() {
         if (videoBean != null) {
             LogUtil.e("保存进度>>" + videoBean.getVideoId());
-            videoBean.setProgressTime(vb.mVideoView.getCurrentPosition());
+            videoBean.setProgressTime(vb.mVideoView.getCurrentPosition() / 1000);
             SharedPreferenceUtils.putObject("savePlayRecord", videoBean);
             LogUtil.e("保存进度成功>>" + videoBean.getVideoId() + "," + videoBean.getProgressTime());
         }
