@@ -3,5 +3,7 @@ package stubserver;
 /** Registers every area's calls on the stand-in server. */
 final class Routes {
     static void all(StubServer s) {
+        CourseCalls.register(s);
+        LiveCalls.register(s);
     }
 }
