@@ -43,8 +43,8 @@ public class LiveInteractFragment extends BaseFragment<FragmentLiveInteractBindi
         adapter = new BaseAdapter<ItemLiveChatBinding, IMChatUtils.ChatMessage>(mContext, messages) {
             @Override
             public void convert(ItemLiveChatBinding binding, IMChatUtils.ChatMessage message, int position) {
-                binding.tvName.setText(message.getSenderName());
-                binding.tvContent.setText(message.getContent());
+                binding.tvName.setText(message.senderName);
+                binding.tvContent.setText(message.content);
             }
         };
         vb.recycler.setAdapter(adapter);
