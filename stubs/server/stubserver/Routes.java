@@ -5,5 +5,6 @@ final class Routes {
     static void all(StubServer s) {
         CourseCalls.register(s);
         LiveCalls.register(s);
+        AccountCalls.register(s);
     }
 }

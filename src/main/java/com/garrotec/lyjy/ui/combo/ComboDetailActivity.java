@@ -6,7 +6,7 @@ import com.garrotec.lyjy.databinding.ActivityComboDetailBinding;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 
 /**
- * 套餐详情 (PARAM_ID, PARAM_TITLE): no call serves its content, so it shows the empty state.
+ * 套餐详情: no data call is named for it, so it shows its title and the empty state.
  */
 public class ComboDetailActivity extends BaseActivity<ActivityComboDetailBinding> {
 
