@@ -5,6 +5,7 @@ final class Routes {
     static void all(StubServer s) {
         CourseCalls.register(s);
         LiveCalls.register(s);
+        HomeCalls.register(s);
         AccountCalls.register(s);
     }
 }
