@@ -4,6 +4,7 @@ package stubserver;
 final class Routes {
     static void all(StubServer s) {
         MineCalls.register(s);
+        StudyCalls.register(s);
         CourseCalls.register(s);
         LiveCalls.register(s);
         HomeCalls.register(s);

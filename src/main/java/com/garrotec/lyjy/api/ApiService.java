@@ -162,4 +162,20 @@ public interface ApiService {
     @POST("api/account/getOrganization")
     Observable<HttpResult<com.garrotec.lyjy.ui.common.model.OrganizationBean>> getOrganization(@Body Map<String, Object> map);
     // endregion
+
+    // 10 study centre
+    @POST("api/common/getUnifyCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.common.model.UnifyCourse>>> getUnifyCourse(@Body Map<String, Object> map);
+
+    @POST("api/common/getLearningDownloads")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.common.model.LearningDowndload>>> getLearningDownloads(@Body Map<String, Object> map);
+
+    @GET("api/common/hasDownloadPermission")
+    Observable<HttpResult<String>> hasDownloadPermission(@Query("adminBaseResourceId") String adminBaseResourceId);
+
+    @POST("api/combo/getMyResource")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.mian.studycenter.model.MyResourceBean>>> getMyResource(@Body Map<String, Object> map);
+
+    @POST("api/combo/getIncludeCourseResource")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.mian.studycenter.model.MyIncludeResourceBean>>> getIncludeCourseResource(@Body Map<String, Object> map);
 }

@@ -14,8 +14,13 @@ import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.NickNameActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.PersonalDataActivity;
+import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
+import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.main.mine.activity.SettingPlayerActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.SystemClassActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.ActivationActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.MyClassActivity;
+import com.garrotec.lyjy.utils.UserUtil;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /** The Mine tab's own screens, against the stand-in server. */
@@ -124,5 +130,46 @@ public class MineScreensTest extends ServerTest {
     public void aboutShowsTheVersion() {
         AboutGarroTecActivity a = Robolectric.buildActivity(AboutGarroTecActivity.class).setup().get();
         assertEquals("V2.1.9", a.vb.tvAppVersion.getText().toString());
+    }
+
+    /** Signs in a new user of its own (no orders, no codes). */
+    static void loginAs(String id) {
+        Map<String, Object> u = new HashMap<>();
+        u.put("id", id);
+        u.put("account", id);
+        server.db.add("user", u);
+        TenantBean bean = new TenantBean();
+        bean.setUserId(id);
+        bean.setAccount(id);
+        bean.setAccessToken(server.db.login(id));
+        UserUtil.save(bean);
+    }
+
+    @Test
+    public void boughtSystemClassesAreListedElseTheEmptyStateLeadsToShopping() {
+        loginAs("user-sys");
+        SystemClassActivity empty = Robolectric.buildActivity(SystemClassActivity.class).setup().get();
+        waitFor(() -> empty.vb.mNoDataView.getVisibility() == View.VISIBLE);
+        assertEquals("选购课程", empty.vb.mNoDataView.getRetry().getText().toString());
+        empty.vb.mNoDataView.getRetry().performClick();
+        assertTrue(empty.isFinishing());
+
+        Map<String, Object> order = new HashMap<>();
+        order.put("userId", "user-sys");
+        order.put("paymentStatus", 1L);
+        order.put("adminBaseResourceId", "sys-2");
+        order.put("creationTime", "2024-05-01T10:00:00");
+        server.db.add("orders", order);
+        MyClassActivity a = Robolectric.buildActivity(MyClassActivity.class, new Intent().putExtra("position", 3)).setup().get();
+        waitFor(() -> a.vb.recycler.getAdapter().getItemCount() == 1);
+        a.vb.recycler.measure(0, 0);
+        a.vb.recycler.layout(0, 0, 1000, 1000);
+        View row = a.vb.recycler.getChildAt(0);
+        assertEquals("中级会计系统班", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("有效期至：2025-05-01", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SystemDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sys-2", next.getStringExtra("AdminBaseResourceId"));
     }
 }

@@ -10,7 +10,7 @@ import com.garrotec.lyjy.api.presenter.BaseObserver;
 import com.garrotec.lyjy.api.subscribe.ComboSubscribe;
 import com.garrotec.lyjy.databinding.FragmentStudyCenterCourseYearBinding;
 import com.garrotec.lyjy.ui.base.BaseFragment;
-import com.garrotec.lyjy.ui.mian.curriculum.adapter.HomeFragmentPageAdapter;
+import com.garrotec.lyjy.ui.main.curriculum.adapter.HomeFragmentPageAdapter;
 import com.garrotec.lyjy.ui.mian.studycenter.model.MyResourceBean;
 
 import java.util.ArrayList;
