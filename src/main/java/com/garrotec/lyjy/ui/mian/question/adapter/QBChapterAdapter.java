@@ -1,0 +1,47 @@
+package com.garrotec.lyjy.ui.mian.question.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.garrotec.lyjy.databinding.ItemQbChapterBinding;
+import com.garrotec.lyjy.ui.base.BaseAdapter;
+import com.garrotec.lyjy.ui.main.qb.QBExamChooseModeActivity;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
+import com.garrotec.lyjy.ui.mian.question.config.QBType;
+
+import java.util.List;
+
+/**
+ * Paper or chapter rows. NORMAL rows show progress and open the paper chooser; favourite and
+ * error-book rows show their question count.
+ */
+public class QBChapterAdapter extends BaseAdapter<ItemQbChapterBinding, QBBean> {
+
+    String categoryId;
+    QBType qbType = QBType.NORMAL;
+
+    public QBChapterAdapter(Context context, List<QBBean> list, String categoryId) {
+        super(context, list);
+        this.categoryId = categoryId;
+    }
+
+    public void setQbType(QBType qbType) {
+        this.qbType = qbType;
+    }
+
+    @Override
+    public void convert(ItemQbChapterBinding holder, QBBean t, int position) {
+        holder.tvName.setText(t.getName());
+        if (qbType == QBType.NORMAL) {
+            holder.tvCount.setText(t.getAnswerCount() + "/" + t.getQuestionCount());
+            holder.getRoot().setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), QBExamChooseModeActivity.class)
+                    .putExtra("PARAM_ID", categoryId)
+                    .putExtra("PARAM_ID2", t.getExamId())
+                    .putExtra("PARAM_ID3", t.getAdminBaseResourceId())
+                    .putExtra("PARAM_TITLE", t.getName())));
+        } else {
+            holder.tvCount.setText(t.getCount() + "题");
+            holder.getRoot().setOnClickListener(null);
+        }
+    }
+}
