@@ -1,0 +1,286 @@
+package com.garrotec.lyjy.ui.main.qb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.base.event.EventMsg;
+import com.garrotec.lyjy.ui.base.event.MsgCode;
+import com.garrotec.lyjy.ui.main.qb.fragment.QBChapterFragment;
+import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
+import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
+import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
+import com.haibin.calendarview.Calendar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** The question bank: chapters, paper chooser, practice, exam, card, result, favourites, error book, daily. */
+public class QuestionBankTest extends ServerTest {
+
+    private static final String CAT = "qb-cat-1";
+
+    private static <T extends Activity> ActivityController<T> start(Class<T> c, String... extras) {
+        Intent i = new Intent(App.getContext(), c);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return Robolectric.buildActivity(c, i).setup();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, String... extras) {
+        return start(c, extras).get();
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String dialogMessage() {
+        return text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage));
+    }
+
+    private static void dialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        later(60);
+    }
+
+    /** Taps the option row with that index (rows follow the stem). */
+    private static void choose(ExamQuestionView v, int option) {
+        v.getChildAt(1 + option).performClick();
+    }
+
+    private static void waitShown(View v) {
+        waitFor(() -> v.getVisibility() == View.VISIBLE);
+    }
+
+    private static QBExamLxActivity practice(String examId) {
+        QBExamLxActivity lx = open(QBExamLxActivity.class, "PARAM_ID", CAT, "PARAM_ID2", examId, "PARAM_ID3", "qb-res-" + examId.substring(3));
+        later(60);
+        waitFor(() -> lx.listFragments != null);
+        return lx;
+    }
+
+    private static QBExamLxFragment page(QBExamLxActivity lx, int i) {
+        lx.vb.viewPager.setCurrentItem(i);
+        later(600);
+        return (QBExamLxFragment) lx.listFragments.get(i);
+    }
+
+    @Test
+    public void chapterListShowsProgressAndOpensTheChooser() {
+        login();
+        QBChapterActivity a = open(QBChapterActivity.class, "PARAM_CONTENT", CAT, "PARAM_CONTENT2", "会计基础");
+        RecyclerView rv = a.vb.recyclerView;
+        waitFor(() -> rv.getChildCount() > 0);
+        ViewGroup chapter = (ViewGroup) rv.getChildAt(0);
+        assertEquals("第一章 总论", text(chapter.findViewById(R.id.tvName)));
+        assertEquals("0/7", text(chapter.findViewById(R.id.tvCount)));
+        RecyclerView papers = chapter.findViewById(R.id.rvChildren);
+        waitFor(() -> papers.getChildCount() == 2);
+        papers.getChildAt(0).performClick();
+        Intent chooser = next(a);
+        assertEquals(QBExamChooseModeActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("qb-p1", chooser.getStringExtra("PARAM_ID2"));
+        assertEquals("qb-res-p1", chooser.getStringExtra("PARAM_ID3"));
+        chapter.findViewById(R.id.llHeader).performClick();
+        waitFor(() -> ((ViewGroup) rv.getChildAt(0)).findViewById(R.id.rvChildren).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void chooserShowsThePaperAndAsksToBuyAnUnboughtOne() {
+        login();
+        QBExamChooseModeActivity a = open(QBExamChooseModeActivity.class, "PARAM_TITLE", "第一节", "PARAM_ID", CAT, "PARAM_ID2", "qb-p1", "PARAM_ID3", "qb-res-p1");
+        waitShown(a.vb.btnLx);
+        assertEquals("20分", text(a.vb.tvTotalScore));
+        assertEquals("12分", text(a.vb.tvPassScore));
+        assertEquals("6", text(a.vb.tvCounts));
+        assertEquals(5, a.vb.mRecyclerView.getAdapter().getItemCount());
+        a.vb.btnExam.performClick();
+        assertEquals(QBExamKsActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        QBExamChooseModeActivity b = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p2", "PARAM_ID3", "qb-res-p2");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        dialogButton(R.id.ivClose);
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void practiceMarksAnswersAndFeedsCardFavouritesErrorBookAndChooser() {
+        login();
+        QBExamLxActivity lx = practice("qb-p1");
+        assertEquals("/6", text(lx.vb.tvAll));
+        assertEquals("单选题", text(lx.vb.tvQuestionType));
+
+        QBExamLxFragment single = page(lx, 0);
+        choose(single.vb.mExamQuestionView, 1);
+        waitShown(single.vb.llParseContent);
+        assertEquals("选择正确", text(single.vb.tvAnswerResult));
+        assertEquals("B", text(single.vb.tvMyAnswer));
+
+        QBExamLxFragment multi = page(lx, 1);
+        ViewGroup mv = multi.vb.mExamQuestionView;
+        mv.getChildAt(mv.getChildCount() - 1).performClick();
+        assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
+        choose(multi.vb.mExamQuestionView, 2);
+        choose(multi.vb.mExamQuestionView, 0);
+        mv.getChildAt(mv.getChildCount() - 1).performClick();
+        waitShown(multi.vb.llParseContent);
+        assertEquals("选择正确", text(multi.vb.tvAnswerResult));
+
+        QBExamLxFragment judge = page(lx, 2);
+        choose(judge.vb.mExamQuestionView, 0);
+        waitShown(judge.vb.llParseContent);
+        assertEquals("选择错误", text(judge.vb.tvAnswerResult));
+        lx.vb.llCollect.performClick();
+        waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        QBExamLxFragment fill = page(lx, 3);
+        ViewGroup fv = fill.vb.mExamQuestionView;
+        ((EditText) fv.getChildAt(1)).setText(" 借 ");
+        ((EditText) fv.getChildAt(2)).setText("贷");
+        fv.getChildAt(3).performClick();
+        waitShown(fill.vb.llParseContent);
+        assertEquals("回答正确", text(fill.vb.tvAnswerResult));
+        assertEquals("借|贷", text(fill.vb.tvMyAnswer));
+
+        QBExamLxFragment material = page(lx, 5);
+        assertEquals("材料题", text(lx.vb.tvQuestionType));
+        material.vb.mExamQuestionView.getChildAt(3).performClick();
+        waitShown(material.vb.llParseContent);
+
+        lx.vb.llAnswerCard.performClick();
+        Intent cardIntent = next(lx);
+        assertEquals(1, cardIntent.getIntExtra("PARAM_TYPE", 0));
+        QBCardActivity card = Robolectric.buildActivity(QBCardActivity.class, cardIntent).setup().get();
+        waitShown(card.vb.llAnswerInfo);
+        assertEquals("未做(1)", text(card.vb.tvNoAnswerCounts));
+        assertEquals("做错(1)", text(card.vb.tvAnswerCounts));
+        assertEquals("作对(4)", text(card.vb.tvAnswerRightCounts));
+
+        assertChapterRow(open(QBErrorBookActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "错题本"), "1题");
+        assertChapterRow(open(QBCollectActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "我的收藏"), "1题");
+
+        QBExamChooseModeActivity chooser = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p1");
+        waitShown(chooser.vb.btnLx);
+        assertEquals("继续做题", text(chooser.vb.btnLx));
+        chooser.vb.btnExam.performClick();
+        Intent review = next(chooser);
+        assertEquals(QBExamLxActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(review.getBooleanExtra("PARAM_BOOLEAN", false));
+        assertEquals(CAT, review.getStringExtra("PARAM_ID3"));
+    }
+
+    private static void assertChapterRow(Activity a, String count) {
+        waitFor(() -> {
+            for (Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof QBChapterFragment && f.getView() != null) {
+                    RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
+                    return rv.getChildCount() == 1 && count.equals(text(rv.getChildAt(0).findViewById(R.id.tvCount)));
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void practiceAllAnsweredOffersARestartThatOpensAFreshAttempt() {
+        String user = login();
+        QBExamLxActivity lx = practice("qb-p3");
+        choose(page(lx, 0).vb.mExamQuestionView, 0);
+        later(600);
+        choose(page(lx, 1).vb.mExamQuestionView, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
+        dialogButton(R.id.btnOk);
+        waitFor(() -> !lx.listFragments.isEmpty() && !((QBExamLxFragment) lx.listFragments.get(0)).isAdded() || lx.getSupportFragmentManager().getFragments().size() > 0);
+        later(60);
+        assertEquals(2, server.db.all("examAttempt", "userId", user).stream().filter(m -> "qb-p3".equals(m.get("examId"))).count());
+    }
+
+    @Test
+    public void timedExamCountsDownContinuesAndSubmitsToTheResult() {
+        login();
+        ActivityController<QBExamKsActivity> first = start(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p3", "PARAM_ID3", "qb-res-p3");
+        QBExamKsActivity ks = first.get();
+        later(60);
+        waitShown(ks.vb.mExamCountDownView);
+        assertEquals("00:30:00", text(ks.vb.mExamCountDownView));
+        later(2000);
+        first.pause();
+        later(5000);
+        first.resume();
+        assertEquals("00:29:58", text(ks.vb.mExamCountDownView));
+        QBExamKsFragment q1 = (QBExamKsFragment) ks.getSupportFragmentManager().getFragments().get(0);
+        choose(q1.vb.mExamQuestionView, 0);
+        waitFor(() -> ks.vb.viewPager.getCurrentItem() == 1);
+        first.pause().stop().destroy();
+
+        QBExamKsActivity again = open(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p3", "PARAM_ID3", "qb-res-p3");
+        later(60);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "是否继续上次考试？".equals(dialogMessage()));
+        dialogButton(R.id.btnOk);
+        assertEquals("00:29:58", text(again.vb.mExamCountDownView));
+        again.vb.viewPager.setCurrentItem(1);
+        later(600);
+        QBExamKsFragment q2 = (QBExamKsFragment) again.getSupportFragmentManager().getFragments().get(1);
+        choose(q2.vb.mExamQuestionView, 1);
+        waitFor(() -> "您的题目已全部答完，确定交卷吗？".equals(dialogMessage()));
+        dialogButton(R.id.btnCancel);
+        later(1798_000);
+        assertEquals("考试时间结束，是否交卷？", dialogMessage());
+        dialogButton(R.id.btnOk);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent result = next(again);
+        assertEquals(QBAssessActivity.class.getName(), result.getComponent().getClassName());
+
+        QBAssessActivity assess = Robolectric.buildActivity(QBAssessActivity.class, result).setup().get();
+        waitFor(() -> !text(assess.vb.tvMyScore).isEmpty());
+        assertEquals("5", text(assess.vb.tvMyScore));
+        assertEquals("总分：10分", text(assess.vb.tvTotalScore));
+        assertEquals("50%", text(assess.vb.tvRightPercent));
+        assertEquals("不及格", text(assess.vb.tvLevel));
+        assertEquals("00:00:02", text(assess.vb.tvMyTime));
+    }
+
+    @Test
+    public void dailyPracticeKeepsTheDayTheCalendarScrollsTo() {
+        QBDayLxActivity a = open(QBDayLxActivity.class, "PARAM_CONTENT", CAT);
+        Calendar day = new Calendar();
+        day.setYear(2024);
+        day.setMonth(2);
+        day.setDay(29);
+        App.post(new EventMsg(MsgCode.EXAM_SELECT_CALENDAR, day));
+        later(10);
+        assertEquals(29, a.calendar.getDay());
+        assertEquals(View.VISIBLE, a.vb.mNoDataView.getVisibility());
+        assertFalse(a.isFinishing());
+    }
+}
