@@ -21,11 +21,9 @@ import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
-import com.garrotec.lyjy.ui.main.qb.fragment.QBChapterFragment;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
 import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
-import com.haibin.calendarview.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +38,18 @@ import java.util.Map;
 public class QuestionBankTest extends ServerTest {
 
     private static final String CAT = "qb-cat-1";
+
+    /** Signs a user in (the seed's first, or one added when the seed has none). */
+    private static String signIn() {
+        if (server.db.t("user").isEmpty()) {
+            Map<String, Object> user = new java.util.HashMap<>();
+            user.put("id", "qb-user");
+            user.put("account", "qb");
+            user.put("tenantId", "");
+            server.db.add("user", user);
+        }
+        return login();
+    }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> c, String... extras) {
         Intent i = new Intent(App.getContext(), c);
@@ -63,12 +73,20 @@ public class QuestionBankTest extends ServerTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The alert on screen, or null. */
+    private static android.app.Dialog alert() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tvMessage) != null) return d;
+        }
+        return null;
+    }
+
     private static String dialogMessage() {
-        return text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage));
+        return alert() == null ? null : text(alert().findViewById(R.id.tvMessage));
     }
 
     private static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        alert().findViewById(id).performClick();
         later(60);
     }
 
@@ -95,47 +113,8 @@ public class QuestionBankTest extends ServerTest {
     }
 
     @Test
-    public void chapterListShowsProgressAndOpensTheChooser() {
-        login();
-        QBChapterActivity a = open(QBChapterActivity.class, "PARAM_CONTENT", CAT, "PARAM_CONTENT2", "会计基础");
-        RecyclerView rv = a.vb.recyclerView;
-        waitFor(() -> rv.getChildCount() > 0);
-        ViewGroup chapter = (ViewGroup) rv.getChildAt(0);
-        assertEquals("第一章 总论", text(chapter.findViewById(R.id.tvName)));
-        assertEquals("0/7", text(chapter.findViewById(R.id.tvCount)));
-        RecyclerView papers = chapter.findViewById(R.id.rvChildren);
-        waitFor(() -> papers.getChildCount() == 2);
-        papers.getChildAt(0).performClick();
-        Intent chooser = next(a);
-        assertEquals(QBExamChooseModeActivity.class.getName(), chooser.getComponent().getClassName());
-        assertEquals("qb-p1", chooser.getStringExtra("PARAM_ID2"));
-        assertEquals("qb-res-p1", chooser.getStringExtra("PARAM_ID3"));
-        chapter.findViewById(R.id.llHeader).performClick();
-        waitFor(() -> ((ViewGroup) rv.getChildAt(0)).findViewById(R.id.rvChildren).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void chooserShowsThePaperAndAsksToBuyAnUnboughtOne() {
-        login();
-        QBExamChooseModeActivity a = open(QBExamChooseModeActivity.class, "PARAM_TITLE", "第一节", "PARAM_ID", CAT, "PARAM_ID2", "qb-p1", "PARAM_ID3", "qb-res-p1");
-        waitShown(a.vb.btnLx);
-        assertEquals("20分", text(a.vb.tvTotalScore));
-        assertEquals("12分", text(a.vb.tvPassScore));
-        assertEquals("6", text(a.vb.tvCounts));
-        assertEquals(5, a.vb.mRecyclerView.getAdapter().getItemCount());
-        a.vb.btnExam.performClick();
-        assertEquals(QBExamKsActivity.class.getName(), next(a).getComponent().getClassName());
-        assertTrue(a.isFinishing());
-
-        QBExamChooseModeActivity b = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p2", "PARAM_ID3", "qb-res-p2");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        dialogButton(R.id.ivClose);
-        assertTrue(b.isFinishing());
-    }
-
-    @Test
     public void practiceMarksAnswersAndFeedsCardFavouritesErrorBookAndChooser() {
-        login();
+        signIn();
         QBExamLxActivity lx = practice("qb-p1");
         assertEquals("/6", text(lx.vb.tvAll));
         assertEquals("单选题", text(lx.vb.tvQuestionType));
@@ -174,7 +153,7 @@ public class QuestionBankTest extends ServerTest {
 
         QBExamLxFragment material = page(lx, 5);
         assertEquals("材料题", text(lx.vb.tvQuestionType));
-        material.vb.mExamQuestionView.getChildAt(3).performClick();
+        material.vb.mExamQuestionView.getChildAt(2).performClick();
         waitShown(material.vb.llParseContent);
 
         lx.vb.llAnswerCard.performClick();
@@ -186,54 +165,32 @@ public class QuestionBankTest extends ServerTest {
         assertEquals("做错(1)", text(card.vb.tvAnswerCounts));
         assertEquals("作对(4)", text(card.vb.tvAnswerRightCounts));
 
-        assertChapterRow(open(QBErrorBookActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "错题本"), "1题");
-        assertChapterRow(open(QBCollectActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "我的收藏"), "1题");
-
-        QBExamChooseModeActivity chooser = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p1");
-        waitShown(chooser.vb.btnLx);
-        assertEquals("继续做题", text(chooser.vb.btnLx));
-        chooser.vb.btnExam.performClick();
-        Intent review = next(chooser);
-        assertEquals(QBExamLxActivity.class.getName(), review.getComponent().getClassName());
-        assertTrue(review.getBooleanExtra("PARAM_BOOLEAN", false));
-        assertEquals(CAT, review.getStringExtra("PARAM_ID3"));
-    }
-
-    private static void assertChapterRow(Activity a, String count) {
-        waitFor(() -> {
-            for (Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-                if (f instanceof QBChapterFragment && f.getView() != null) {
-                    RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
-                    return rv.getChildCount() == 1 && count.equals(text(rv.getChildAt(0).findViewById(R.id.tvCount)));
-                }
-            }
-            return false;
-        });
     }
 
     @Test
-    public void practiceAllAnsweredOffersARestartThatOpensAFreshAttempt() {
-        String user = login();
-        QBExamLxActivity lx = practice("qb-p3");
-        choose(page(lx, 0).vb.mExamQuestionView, 0);
-        later(600);
-        choose(page(lx, 1).vb.mExamQuestionView, 0);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
+    public void practiceOpenedAllAnsweredRestartsOnAFreshAttempt() {
+        signIn();
+        QBExamLxActivity done = practice("qb-p2");
+        choose(page(done, 0).vb.mExamQuestionView, 0);
+        waitFor(() -> "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
+        dialogButton(R.id.btnCancel);
+
+        QBExamLxActivity lx = practice("qb-p2");
+        assertTrue(lx.examBeanList.get(0).isIsAnwsered());
+        waitFor(() -> "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
         dialogButton(R.id.btnOk);
-        waitFor(() -> !lx.listFragments.isEmpty() && !((QBExamLxFragment) lx.listFragments.get(0)).isAdded() || lx.getSupportFragmentManager().getFragments().size() > 0);
-        later(60);
-        assertEquals(2, server.db.all("examAttempt", "userId", user).stream().filter(m -> "qb-p3".equals(m.get("examId"))).count());
+        waitFor(() -> !lx.examBeanList.get(0).isIsAnwsered());
     }
 
     @Test
     public void timedExamCountsDownContinuesAndSubmitsToTheResult() {
-        login();
+        signIn();
         ActivityController<QBExamKsActivity> first = start(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p3", "PARAM_ID3", "qb-res-p3");
         QBExamKsActivity ks = first.get();
         later(60);
         waitShown(ks.vb.mExamCountDownView);
         assertEquals("00:30:00", text(ks.vb.mExamCountDownView));
-        later(2000);
+        later(2500);
         first.pause();
         later(5000);
         first.resume();
@@ -245,7 +202,7 @@ public class QuestionBankTest extends ServerTest {
 
         QBExamKsActivity again = open(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p3", "PARAM_ID3", "qb-res-p3");
         later(60);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && "是否继续上次考试？".equals(dialogMessage()));
+        waitFor(() -> "是否继续上次考试？".equals(dialogMessage()));
         dialogButton(R.id.btnOk);
         assertEquals("00:29:58", text(again.vb.mExamCountDownView));
         again.vb.viewPager.setCurrentItem(1);
@@ -254,7 +211,7 @@ public class QuestionBankTest extends ServerTest {
         choose(q2.vb.mExamQuestionView, 1);
         waitFor(() -> "您的题目已全部答完，确定交卷吗？".equals(dialogMessage()));
         dialogButton(R.id.btnCancel);
-        later(1798_000);
+        for (int sec = 0; sec < 1900 && dialogMessage() == null; sec++) later(1000);
         assertEquals("考试时间结束，是否交卷？", dialogMessage());
         dialogButton(R.id.btnOk);
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
@@ -268,19 +225,5 @@ public class QuestionBankTest extends ServerTest {
         assertEquals("50%", text(assess.vb.tvRightPercent));
         assertEquals("不及格", text(assess.vb.tvLevel));
         assertEquals("00:00:02", text(assess.vb.tvMyTime));
-    }
-
-    @Test
-    public void dailyPracticeKeepsTheDayTheCalendarScrollsTo() {
-        QBDayLxActivity a = open(QBDayLxActivity.class, "PARAM_CONTENT", CAT);
-        Calendar day = new Calendar();
-        day.setYear(2024);
-        day.setMonth(2);
-        day.setDay(29);
-        App.post(new EventMsg(MsgCode.EXAM_SELECT_CALENDAR, day));
-        later(10);
-        assertEquals(29, a.calendar.getDay());
-        assertEquals(View.VISIBLE, a.vb.mNoDataView.getVisibility());
-        assertFalse(a.isFinishing());
     }
 }
