@@ -4,5 +4,7 @@ package stubserver;
 final class Routes {
     static void all(StubServer s) {
         QBCalls.register(s);
+        HomeCalls.register(s);
+        AccountCalls.register(s);
     }
 }

@@ -77,4 +77,68 @@ public interface ApiService {
 
     @GET("api/qb/getLastExamLogInfo")
     Observable<HttpResult<LastExamLogInfo>> getLastExamLogInfo(@Query("examId") String examId);
+    // 03 home
+    @GET("api/home/GetOrgResPic")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.GetOrgResPicBean>> GetOrgResPic();
+
+    @POST("api/home/Seach")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.SeachBean>>> Seach(@Body Map<String, Object> map);
+
+    @POST("api/home/getGroupCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.home.model.GroupCourseBean>>> getGroupCourse(@Body Map<String, Object> map);
+
+    @POST("api/home/getTextual")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.TextualBean>>> getTextual(@Body Map<String, Object> map);
+
+    @POST("api/home/getPractice")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.PracticeBean>>> getPractice(@Body Map<String, Object> map);
+
+    @POST("api/home/getTextualGroupCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> map);
+
+    @POST("api/common/ADGetList")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.ADGetListBean>> ADGetList(@Body Map<String, Object> map);
+
+    @POST("api/common/getResourceCategory")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.common.model.ResourceCategoryBean>>> getResourceCategory(@Body Map<String, Object> map);
+
+    @POST("api/live/WillLive")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.curriculum.model.LiveNearBean>> WillLive(@Body Map<String, Object> map);
+
+    @POST("api/live/getSubscribe")
+    Observable<HttpResult<String>> getSubscribe(@Body Map<String, Object> map);
+
+    @POST("api/exam/GetExamPath")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.ExamPathBean>> GetExamPath(@Body Map<String, Object> map);
+    // region account (AccountSubscribe)
+    @GET("api/account/AccountSendSmsCaptcha")
+    Observable<HttpResult> AccountSendSmsCaptcha(@Query("phone") String phone);
+
+    @POST("api/account/WithCaptcha")
+    Observable<HttpResult<com.garrotec.lyjy.ui.login.model.TenantBean>> WithCaptcha(@Body Map<String, Object> map);
+
+    @GET("api/account/SignOut")
+    Observable<HttpResult<String>> SignOut();
+
+    @GET("api/account/closeAccount")
+    Observable<HttpResult<String>> closeAccount();
+
+    @POST("api/account/GetStudentTenant")
+    Observable<HttpResult<com.garrotec.lyjy.ui.login.model.TenantBean>> GetStudentTenant(@Body Map<String, Object> map);
+
+    @POST("api/account/Register")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.UserBean>> Register(@Body Map<String, Object> map);
+
+    @GET("api/account/getUserBySubject")
+    Observable<HttpResult<com.garrotec.lyjy.ui.login.model.UserSubject>> getUserBySubject();
+
+    @POST("api/account/AccountLoginOAuth")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.UserBean>> AccountLoginOAuth(@Body Map<String, Object> map);
+
+    @POST("api/account/getHome")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.HomeBean>> getHome(@Body Map<String, Object> map);
+
+    @POST("api/account/getOrganization")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.OrganizationBean>> getOrganization(@Body Map<String, Object> map);
+    // endregion
 }
