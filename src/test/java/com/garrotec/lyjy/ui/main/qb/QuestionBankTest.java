@@ -160,7 +160,7 @@ public class QuestionBankTest extends ServerTest {
         Intent cardIntent = next(lx);
         assertEquals(1, cardIntent.getIntExtra("PARAM_TYPE", 0));
         QBCardActivity card = Robolectric.buildActivity(QBCardActivity.class, cardIntent).setup().get();
-        waitShown(card.vb.llAnswerInfo);
+        waitFor(() -> !text(card.vb.tvNoAnswerCounts).isEmpty());
         assertEquals("未做(1)", text(card.vb.tvNoAnswerCounts));
         assertEquals("做错(1)", text(card.vb.tvAnswerCounts));
         assertEquals("作对(4)", text(card.vb.tvAnswerRightCounts));
