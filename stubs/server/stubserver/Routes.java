@@ -4,6 +4,8 @@ package stubserver;
 final class Routes {
     static void all(StubServer s) {
         QBCalls.register(s);
+        CourseCalls.register(s);
+        LiveCalls.register(s);
         HomeCalls.register(s);
         AccountCalls.register(s);
     }
