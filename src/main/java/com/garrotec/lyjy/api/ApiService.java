@@ -1,5 +1,22 @@
 package com.garrotec.lyjy.api;
 
+import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
+import com.garrotec.lyjy.ui.mian.question.model.LastExamLogInfo;
+import com.garrotec.lyjy.ui.mian.question.model.QBCollectBean;
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.LiveDetailsBean;
+import com.garrotec.lyjy.ui.common.model.LiveUrlBean;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
+import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
+
 import java.util.List;
 import java.util.Map;
 
@@ -17,6 +34,129 @@ import retrofit2.http.Query;
  * stubs/server serves the same paths.
  */
 public interface ApiService {
+    // 题库 (QBSubscribe)
+    @GET("api/qb/ExamQueryChapter")
+    Observable<HttpResult<List<QBBean>>> ExamQueryChapter(@Query("categoryId") String categoryId);
+
+    @POST("api/qb/ExamMockList")
+    Observable<HttpResult<PageBean<QBBean>>> ExamMockList(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamYearList")
+    Observable<HttpResult<PageBean<QBBean>>> ExamYearList(@Body Map<String, Object> map);
+
+    @GET("api/qb/ExamInfo")
+    Observable<HttpResult<ExamInfoBean>> ExamInfo(@Query("examId") String examId);
+
+    @GET("api/qb/ExamStartLX")
+    Observable<HttpResult<ExamInfoBean>> ExamStartLX(@Query("examId") String examId);
+
+    @POST("api/qb/ExamStartKS")
+    Observable<HttpResult<ExamDetailBean>> ExamStartKS(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamStartFavoriteExam")
+    Observable<HttpResult<ExamDetailBean>> ExamStartFavoriteExam(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamStartErrorBookExam")
+    Observable<HttpResult<ExamDetailBean>> ExamStartErrorBookExam(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamSubmitAnswer")
+    Observable<HttpResult<Boolean>> ExamSubmitAnswer(@Body Map<String, Object> map);
+
+    @GET("api/qb/ExamJudgment")
+    Observable<HttpResult<ExamResultBean>> ExamJudgment(@Query("answerLogId") String answerLogId);
+
+    @GET("api/qb/ExamGetSingleExamSummaryInfo")
+    Observable<HttpResult<ExamResultBean>> ExamGetSingleExamSummaryInfo(@Query("examId") String examId);
+
+    @GET("api/qb/ExamCheckIsBuyed")
+    Observable<HttpResult<PaperBuyedBean>> ExamCheckIsBuyed(@Query("paperId") String paperId);
+
+    @POST("api/qb/ExamFavorites")
+    Observable<HttpResult<List<QBCollectBean>>> ExamFavorites(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamError")
+    Observable<HttpResult<List<QBCollectBean>>> ExamError(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamAddFavorites")
+    Observable<HttpResult<String>> ExamAddFavorites(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamDeleteFavorites")
+    Observable<HttpResult<String>> ExamDeleteFavorites(@Body Map<String, Object> map);
+
+    @GET("api/qb/getLastExamLogInfo")
+    Observable<HttpResult<LastExamLogInfo>> getLastExamLogInfo(@Query("examId") String examId);
+
+    // 08 mine
+    @GET("api/mine/getCurrentStudent")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.model.PersonalBean>> getCurrentStudent();
+
+    @POST("api/mine/ModifyStudent")
+    Observable<HttpResult<String>> ModifyStudent(@Body Map<String, Object> map);
+
+    @POST("api/mine/getStudentResource")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean>>> getStudentResource(@Body Map<String, Object> map);
+
+    @POST("api/mine/getStudentRecord")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean>>> getStudentRecord(@Body Map<String, Object> map);
+
+    @POST("api/mine/UseCdKey")
+    Observable<HttpResult<String>> UseCdKey(@Body Map<String, Object> map);
+
+    @GET("api/mine/GetPromoterVerify")
+    Observable<HttpResult<String>> GetPromoterVerify();
+
+    @GET("api/mine/GetPromoterOption")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterOptionBean>> GetPromoterOption();
+
+    @Multipart
+    @POST("api/fileupload/UpLoadFile")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.uploadFileBean>> UpLoadFile(@Part MultipartBody.Part file);
+    // area 04: recorded courses
+    @POST("api/home/getCourse")
+    Observable<HttpResult<CourseDetailsBean>> getCourse(@Body Map<String, Object> map);
+
+    @POST("api/home/UpdateStudyTime")
+    Observable<HttpResult<String>> UpdateStudyTime(@Body Map<String, Object> map);
+
+    @POST("api/home/getCourseVideo")
+    Observable<HttpResult<CourseDetailsBean>> getCourseVideo(@Body Map<String, Object> map);
+
+    @POST("api/home/CompleteVideo")
+    Observable<HttpResult<String>> CompleteVideo(@Body Map<String, Object> map);
+
+    @POST("api/home/getRealVideoPath")
+    Observable<HttpResult<String>> getRealVideoPath(@Body Map<String, Object> map);
+
+    @POST("api/home/AddCourseCollect")
+    Observable<HttpResult<String>> AddCourseCollect(@Body Map<String, Object> map);
+
+    @POST("api/home/RemoveCourseCollect")
+    Observable<HttpResult<String>> RemoveCourseCollect(@Body Map<String, Object> map);
+
+    @POST("api/home/IsCollect")
+    Observable<HttpResult<Boolean>> IsCollect(@Body Map<String, Object> map);
+
+    @POST("api/common/getCourseRecord")
+    Observable<HttpResult<List<CommonVideoRecord>>> getCourseRecord(@Body Map<String, Object> map);
+
+    @GET("api/common/getPolyvConfig")
+    Observable<HttpResult<PolyvConfig>> getPolyvConfig();
+
+    @POST("api/common/GetActivity")
+    Observable<HttpResult<List<ShareEarnBean>>> GetActivity(@Body Map<String, Object> map);
+
+    @POST("api/video/getNewRealVideoPath")
+    Observable<HttpResult<ThirdVideo>> getNewRealVideoPath(@Body Map<String, Object> map);
+
+    @POST("api/video/getThirdCourse")
+    Observable<HttpResult<ComboCourseBean.GroupsDTO.CoursesDTO>> getThirdCourse(@Body Map<String, Object> map);
+
+    // area 05: live lessons
+    @POST("api/live/LiveDetail")
+    Observable<HttpResult<LiveDetailsBean>> LiveDetail(@Body Map<String, Object> map);
+
+    @POST("api/live/getLiveUrl")
+    Observable<HttpResult<LiveUrlBean>> getLiveUrl(@Body Map<String, Object> map);
     // 03 home
     @GET("api/home/GetOrgResPic")
     Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.GetOrgResPicBean>> GetOrgResPic();
@@ -81,4 +221,20 @@ public interface ApiService {
     @POST("api/account/getOrganization")
     Observable<HttpResult<com.garrotec.lyjy.ui.common.model.OrganizationBean>> getOrganization(@Body Map<String, Object> map);
     // endregion
+
+    // 10 study centre
+    @POST("api/common/getUnifyCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.common.model.UnifyCourse>>> getUnifyCourse(@Body Map<String, Object> map);
+
+    @POST("api/common/getLearningDownloads")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.common.model.LearningDowndload>>> getLearningDownloads(@Body Map<String, Object> map);
+
+    @GET("api/common/hasDownloadPermission")
+    Observable<HttpResult<String>> hasDownloadPermission(@Query("adminBaseResourceId") String adminBaseResourceId);
+
+    @POST("api/combo/getMyResource")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.mian.studycenter.model.MyResourceBean>>> getMyResource(@Body Map<String, Object> map);
+
+    @POST("api/combo/getIncludeCourseResource")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.mian.studycenter.model.MyIncludeResourceBean>>> getIncludeCourseResource(@Body Map<String, Object> map);
 }
