@@ -237,4 +237,13 @@ public interface ApiService {
 
     @POST("api/combo/getIncludeCourseResource")
     Observable<HttpResult<List<com.garrotec.lyjy.ui.mian.studycenter.model.MyIncludeResourceBean>>> getIncludeCourseResource(@Body Map<String, Object> map);
+    // 14 start (CommonSubscribe)
+    @POST("api/common/getSubjects")
+    Observable<HttpResult<java.util.ArrayList<com.garrotec.lyjy.ui.common.model.Subject>>> getSubjects(@Body Map<String, Object> map);
+
+    @GET("api/common/getThirdOrganizationInfo")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.ThirdOrganization>> getThirdOrganizationInfo(@Query("tenantId") String tenantId);
+
+    @POST("api/common/getImToken")
+    Observable<HttpResult<com.garrotec.lyjy.im.model.ImTokenBean>> getImToken(@Body Map<String, Object> map);
 }
