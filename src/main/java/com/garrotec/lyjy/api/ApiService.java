@@ -17,4 +17,22 @@ import retrofit2.http.Query;
  * stubs/server serves the same paths.
  */
 public interface ApiService {
+    // 06 orders and payment
+    @POST("api/mine/getActivityOrder")
+    Observable<HttpResult<String>> getActivityOrder(@Body Map<String, Object> map);
+
+    @GET("api/mine/getExamOrder")
+    Observable<HttpResult<String>> getExamOrder(@Query("adminBaseResourceId") String adminBaseResourceId);
+
+    @GET("api/mine/getOrderDetail")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.model.OrderBean>> getOrderDetail(@Query("orderId") String orderId);
+
+    @POST("api/pay/Payment")
+    Observable<HttpResult<com.garrotec.lyjy.pay.PayModel>> Payment(@Body Map<String, Object> map);
+
+    @POST("api/pay/AliPayment")
+    Observable<HttpResult<String>> AliPayment(@Body Map<String, Object> map);
+
+    @POST("api/coupons/GetCoupons")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.CouponsBean>> GetCoupons(@Body Map<String, Object> map);
 }

@@ -1,0 +1,35 @@
+package com.garrotec.lyjy.pay.wx;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.pay.PayModel;
+import com.garrotec.lyjy.pay.PayResult;
+import com.garrotec.lyjy.ui.base.event.EventMsg;
+import com.garrotec.lyjy.ui.base.event.MsgCode;
+
+/**
+ * Billing stand-in: stands in for the WeChat pay call. It contacts nothing and always answers
+ * unpaid (error code -2, cancelled), posting PAY_SUCCESS as the WeChat callback would. Only a test
+ * may set another code, through setErrCodeForTest.
+ */
+public class WxPayUtil {
+    private static final int CANCELLED = -2;
+    private static int errCode = CANCELLED;
+
+    public WxPayUtil(Context context) {
+    }
+
+    /** For tests only: the code of the next answers; -2 restores cancel. */
+    public static void setErrCodeForTest(int code) {
+        errCode = code;
+    }
+
+    public void pay(PayModel model) {
+        PayResult result = new PayResult(1);
+        result.setWx_error_code(errCode);
+        new Handler(Looper.getMainLooper()).post(() -> App.post(new EventMsg<>(MsgCode.PAY_SUCCESS, result)));
+    }
+}

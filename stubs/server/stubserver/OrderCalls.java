@@ -1,0 +1,169 @@
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Orders and payment (area 06). Table "orders": {id, userId, referenceNo, amount, realAmount,
+ * paymentStatus (0 unpaid, 1 paid), creationTime, adminBaseResourceId, orderLine [{orderId,
+ * adminBaseResourceId, name, coverPic, cPrice}]}. Orders are created unpaid; no call here sets
+ * paymentStatus 1 (paid orders come only from the seed). "activities": {id, adminBaseResourceId,
+ * price}; "coupons": {id, userId, adminBaseResourceId, value, used}.
+ */
+final class OrderCalls {
+    /** Tables whose rows are sold: found by adminBaseResourceId, examId or id; they carry name, coverPic, cPrice. */
+    static final String[] CATALOGUE = {"courses", "lives", "combos", "papers", "categories"};
+
+    static void register(StubServer s) {
+        s.on("api/mine/getActivityOrder", OrderCalls::activityOrder);
+        s.on("api/mine/getExamOrder", OrderCalls::examOrder);
+        s.on("api/mine/getOrderDetail", r -> order(r, r.str("orderId")));
+        s.on("api/pay/Payment", OrderCalls::wxPayment);
+        s.on("api/pay/AliPayment", OrderCalls::aliPayment);
+        s.on("api/coupons/GetCoupons", OrderCalls::coupons);
+    }
+
+    /** The sold row for id, or null. */
+    static Map<String, Object> resource(Db db, String id) {
+        if (id == null || id.isEmpty()) return null;
+        for (String table : CATALOGUE) {
+            for (String key : new String[]{"adminBaseResourceId", "examId", "id"}) {
+                Map<String, Object> row = db.one(table, key, id);
+                if (row != null && row.containsKey("cPrice")) return row;
+            }
+        }
+        return null;
+    }
+
+    /** True when the user has a paid order for the resource id. */
+    static boolean owned(Db db, String user, String resId) {
+        for (Map<String, Object> o : db.all("orders", "userId", user)) {
+            if (num(o.get("paymentStatus")) == 1 && resId.equals(String.valueOf(o.get("adminBaseResourceId")))) return true;
+        }
+        return false;
+    }
+
+    static double num(Object o) {
+        if (o == null || String.valueOf(o).isEmpty()) return 0;
+        return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(String.valueOf(o));
+    }
+
+    /** The price of activityId when it is an activity of the resource, else dflt. */
+    static double activityPrice(Db db, String resId, String activityId, double dflt) {
+        Map<String, Object> a = db.one("activities", "id", activityId);
+        if (a != null && resId.equals(String.valueOf(a.get("adminBaseResourceId")))) return num(a.get("price"));
+        return dflt;
+    }
+
+    static Object activityOrder(Req r) {
+        String user = r.needUser();
+        String resId = r.str("adminBaseResourceId");
+        Map<String, Object> res = resource(r.db, resId);
+        if (res == null) throw new Fail(404, "课程不存在");
+        if (owned(r.db, user, resId)) throw new Fail(400, "已购买");
+        String groupPrice = r.str("multiGroupPrice");
+        double amount = groupPrice != null ? Double.parseDouble(groupPrice) : num(res.get("cPrice"));
+        double real = activityPrice(r.db, resId, r.str("activityId"), amount);
+        Map<String, Object> c = r.db.one("coupons", "id", r.str("couponId"));
+        if (c != null && user.equals(String.valueOf(c.get("userId"))) && resId.equals(String.valueOf(c.get("adminBaseResourceId")))
+                && !Boolean.TRUE.equals(c.get("used"))) {
+            real = Math.max(0, real - num(c.get("value")));
+        }
+        return newOrder(r.db, user, resId, res, amount, real);
+    }
+
+    static Object examOrder(Req r) {
+        String user = r.needUser();
+        String resId = r.str("adminBaseResourceId");
+        Map<String, Object> res = resource(r.db, resId);
+        if (res == null) throw new Fail(404, "试卷不存在");
+        double price = num(res.get("cPrice"));
+        if (price <= 0) throw new Fail(400, "免费试卷无需购买");
+        if (owned(r.db, user, resId)) throw new Fail(400, "已购买");
+        return newOrder(r.db, user, resId, res, price, price);
+    }
+
+    static String newOrder(Db db, String user, String resId, Map<String, Object> res, double amount, double real) {
+        String id = db.nextId();
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("orderId", id);
+        line.put("adminBaseResourceId", resId);
+        line.put("name", res.get("name"));
+        line.put("coverPic", res.get("coverPic"));
+        line.put("cPrice", num(res.get("cPrice")));
+        List<Object> lines = new ArrayList<>();
+        lines.add(line);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", id);
+        o.put("userId", user);
+        o.put("referenceNo", "NO" + System.currentTimeMillis() + id);
+        o.put("amount", amount);
+        o.put("realAmount", real);
+        o.put("paymentStatus", 0);
+        o.put("creationTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS")));
+        o.put("adminBaseResourceId", resId);
+        o.put("orderLine", lines);
+        db.add("orders", o);
+        return id;
+    }
+
+    /** The caller's order. */
+    static Map<String, Object> order(Req r, String orderId) {
+        String user = r.needUser();
+        Map<String, Object> o = r.db.one("orders", "id", orderId);
+        if (o == null || !user.equals(String.valueOf(o.get("userId")))) throw new Fail(404, "订单不存在");
+        return o;
+    }
+
+    /** The caller's unpaid order. */
+    static Map<String, Object> unpaid(Req r) {
+        Map<String, Object> o = order(r, r.str("orderNo"));
+        if (num(o.get("paymentStatus")) == 1) throw new Fail(400, "订单已支付");
+        return o;
+    }
+
+    static Object wxPayment(Req r) throws Exception {
+        Map<String, Object> o = unpaid(r);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("appId", "stub-app");
+        m.put("partnerId", "stub-partner");
+        m.put("prepayId", "prepay-" + o.get("id"));
+        m.put("packageValue", "Sign=WXPay");
+        m.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        m.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(m.values().toString().getBytes(StandardCharsets.UTF_8));
+        StringBuilder sign = new StringBuilder();
+        for (byte b : hash) sign.append(String.format("%02x", b));
+        m.put("sign", sign.toString());
+        return m;
+    }
+
+    static Object aliPayment(Req r) {
+        Map<String, Object> o = unpaid(r);
+        Map<?, ?> line = (Map<?, ?>) ((List<?>) o.get("orderLine")).get(0);
+        return "out_trade_no=" + o.get("referenceNo") + "&total_amount=" + o.get("realAmount") + "&subject=" + line.get("name");
+    }
+
+    static Object coupons(Req r) {
+        r.needUser();
+        String resId = r.str("adminBaseResourceId");
+        Map<String, Object> res = resource(r.db, resId);
+        if (res == null) throw new Fail(404, "课程不存在");
+        Map<String, Object> base = new LinkedHashMap<>();
+        base.put("adminBaseResourceId", resId);
+        base.put("name", res.get("name"));
+        base.put("coverPic", res.get("coverPic"));
+        base.put("cPrice", num(res.get("cPrice")));
+        base.put("activityPrice", activityPrice(r.db, resId, r.str("activityId"), num(res.get("cPrice"))));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("baseResource", base);
+        return answer;
+    }
+}
