@@ -4,5 +4,6 @@ package stubserver;
 final class Routes {
     static void all(StubServer s) {
         OrderCalls.register(s);
+        PromotionCalls.register(s);
     }
 }

@@ -35,4 +35,25 @@ public interface ApiService {
 
     @POST("api/coupons/GetCoupons")
     Observable<HttpResult<com.garrotec.lyjy.ui.common.model.CouponsBean>> GetCoupons(@Body Map<String, Object> map);
+    // 09 promotion
+    @GET("api/mine/ApplyForPromoter")
+    Observable<HttpResult<String>> ApplyForPromoter();
+
+    @GET("api/mine/GetPromoter")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterBean>> GetPromoter();
+
+    @POST("api/mine/GetPromoterGoods")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterGoodsBean>>> GetPromoterGoods(@Body Map<String, Object> map);
+
+    @GET("api/mine/GetTopPromoter")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.mine.promotion.model.TopPromoterBean>>> GetTopPromoter();
+
+    @POST("api/mine/GetPromoterRecord")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.promotion.model.RecordBean>>> GetPromoterRecord(@Body Map<String, Object> map);
+
+    @POST("api/common/withdraw")
+    Observable<HttpResult<String>> withdraw(@Body Map<String, Object> map);
+
+    @POST("api/common/queryWithdraw")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawalRecord>> queryWithdraw(@Body Map<String, Object> map);
 }

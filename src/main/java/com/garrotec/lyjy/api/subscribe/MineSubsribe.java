@@ -2,10 +2,17 @@ package com.garrotec.lyjy.api.subscribe;
 
 import com.garrotec.lyjy.api.ApiUtil;
 import com.garrotec.lyjy.api.HttpResult;
+import com.garrotec.lyjy.api.presenter.BaseMvpView;
+import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.common.model.MultiGroup;
 import com.garrotec.lyjy.ui.main.mine.model.OrderBean;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterBean;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterGoodsBean;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.RecordBean;
+import com.garrotec.lyjy.ui.main.mine.promotion.model.TopPromoterBean;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -67,5 +74,52 @@ public class MineSubsribe extends BaseSubscribe {
     public Observable<HttpResult<OrderBean>> getOrderDetail(String orderId) {
         return ApiUtil.getInstance().getApiService().getOrderDetail(orderId)
                 .compose(compose());
+    }
+
+    /**
+     * 申请成为推广员
+     */
+    public Observable<HttpResult<String>> ApplyForPromoter(BaseMvpView mvpView) {
+        return ApiUtil.getInstance().getApiService().ApplyForPromoter()
+                .compose(compose(mvpView));
+    }
+
+    /**
+     * 推广员信息
+     */
+    public Observable<HttpResult<PromoterBean>> GetPromoter(BaseMvpView mvpView) {
+        return ApiUtil.getInstance().getApiService().GetPromoter()
+                .compose(compose(mvpView));
+    }
+
+    /**
+     * 推广商品
+     */
+    public Observable<HttpResult<PageBean<PromoterGoodsBean>>> GetPromoterGoods(BaseMvpView mvpView, int pageNo, int pageCount) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("SkipCount", (pageNo - 1) * pageCount);
+        map.put("MaxResultCount", pageCount);
+        return ApiUtil.getInstance().getApiService().GetPromoterGoods(map)
+                .compose(compose(mvpView));
+    }
+
+    /**
+     * 推广排行
+     */
+    public Observable<HttpResult<List<TopPromoterBean>>> GetTopPromoter(BaseMvpView mvpView) {
+        return ApiUtil.getInstance().getApiService().GetTopPromoter()
+                .compose(compose(mvpView));
+    }
+
+    /**
+     * 推广订单
+     */
+    public Observable<HttpResult<PageBean<RecordBean>>> GetPromoterRecord(BaseMvpView mvpView, String nickName, int pageNo, int pageCount) {
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("NickName", nickName);
+        map.put("SkipCount", (pageNo - 1) * pageCount);
+        map.put("MaxResultCount", pageCount);
+        return ApiUtil.getInstance().getApiService().GetPromoterRecord(map)
+                .compose(compose(mvpView));
     }
 }

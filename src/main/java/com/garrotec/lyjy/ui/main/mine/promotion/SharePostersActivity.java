@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 
 import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.api.ApiUtil;
 import com.garrotec.lyjy.ui.base.BaseAgentWebActivity;
 import com.garrotec.lyjy.utils.LogUtil;
 
@@ -63,8 +64,8 @@ public class SharePostersActivity extends BaseAgentWebActivity {
         // The id is read again on every call. A missing extra becomes the text "null" in the query
         // string.
         id = getIntent().getStringExtra("AdminBaseResourceId");
-        LogUtil.e("URL------------------->" + "http://www.poster-host.example/m1/promote/poster?pt=0&rid=" + id + "&isApp=1");
-        return "http://www.poster-host.example/m1/promote/poster?pt=0&rid=" + id + "&isApp=1";
+        LogUtil.e("URL------------------->" + ApiUtil.getBaseUrl() + "m1/promote/poster?pt=0&rid=" + id + "&isApp=1");
+        return ApiUtil.getBaseUrl() + "m1/promote/poster?pt=0&rid=" + id + "&isApp=1";
 
     }
 

@@ -153,10 +153,8 @@ public class WithdrawalActivity extends BaseActivity<ActivityWithdrawalBinding> 
             if (object.has("channel")){
                 ctype = object.get("channel").getAsInt();
             }
-            // Only the radio state is restored. type and the visible rows are set only by the row
-            // click handlers.
-            vb.rbAlipay.setChecked(ctype==1);
-            vb.rbBank.setChecked(ctype==0);
+            // The row handler restores the radio state, type and the visible inputs together.
+            (ctype == 1 ? vb.rlAlipay : vb.rlBank).performClick();
 
         }
     }
