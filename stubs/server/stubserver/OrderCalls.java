@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 final class OrderCalls {
     /** Tables whose rows are sold: found by adminBaseResourceId, examId or id; they carry name, coverPic, cPrice. */
-    static final String[] CATALOGUE = {"courses", "lives", "combos", "papers", "categories"};
+    static final String[] CATALOGUE = {"course", "liveCourse", "groupCourse", "paper", "category"};
 
     static void register(StubServer s) {
         s.on("api/mine/getActivityOrder", OrderCalls::activityOrder);
