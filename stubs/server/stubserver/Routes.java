@@ -5,5 +5,6 @@ final class Routes {
     static void all(StubServer s) {
         OrderCalls.register(s);
         PromotionCalls.register(s);
+        AccountCalls.register(s);
     }
 }
