@@ -1,5 +1,11 @@
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -203,5 +209,28 @@ final class PromotionCalls {
         }
         list.sort(Comparator.comparing((Map<String, Object> w) -> String.valueOf(w.get("creationTime"))).reversed());
         return Page.of(list, r.num("SkipCount", 0), r.num("MaxResultCount", 10));
+    }
+
+    /** The poster page (no envelope): GET m1/promote/poster?pt=0&rid=<id>&isApp=1 → HTML of the resource. */
+    static boolean servePoster(HttpExchange ex, String path, Db db) throws IOException {
+        if (!path.equals("m1/promote/poster")) return false;
+        String rid = null;
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("rid=")) rid = URLDecoder.decode(pair.substring(4), "UTF-8");
+        }
+        Map<String, Object> res;
+        synchronized (db) {
+            res = OrderCalls.resource(db, rid);
+        }
+        String body = res == null ? "资源不存在" : "<img src=\"" + res.get("coverPic") + "\"><h1>" + res.get("name")
+                + "</h1><p>￥" + OrderCalls.num(res.get("cPrice")) + "</p>";
+        byte[] out = ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(res == null ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
     }
 }

@@ -99,6 +99,9 @@ public final class StubServer {
             if (DownloadCalls.serveFile(ex, path, db)) {
                 return;
             }
+            if (PromotionCalls.servePoster(ex, path, db)) {
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null) {
                 status = 404;

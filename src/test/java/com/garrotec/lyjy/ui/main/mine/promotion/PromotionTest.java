@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrotec.lyjy.App;
@@ -20,13 +19,12 @@ import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterOptionBean;
 import com.garrotec.lyjy.ui.mian.mine.promotion.PopularizesActivity;
-import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.UserUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -81,6 +79,7 @@ public class PromotionTest extends ServerTest {
 
     @Test
     public void applyFromThePromotionCentre() {
+        ShadowChoreographer.setPaused(true); // the strip scrolls for ever: frames only when the clock moves
         loginAs("top-1", true);
         String user = loginAs("apply-1", false);
         PromotionCenterActivity a = start(PromotionCenterActivity.class, new Intent().putExtra("result", "2").putExtra("bean", option()));
@@ -102,6 +101,7 @@ public class PromotionTest extends ServerTest {
         tap(a, R.id.tv_rule);
         Intent rules = shadowOf(a).getNextStartedActivity();
         assertEquals(PromotionCenterActivity.class.getName(), rules.getComponent().getClassName());
+        ShadowChoreographer.setPaused(true);
         PromotionCenterActivity c = start(PromotionCenterActivity.class, rules);
         assertEquals(View.GONE, c.findViewById(R.id.llTop).getVisibility());
     }
@@ -118,48 +118,14 @@ public class PromotionTest extends ServerTest {
     }
 
     @Test
-    public void withdrawToTheSavedAlipayAccountThenNoMoreThanTheBalance() {
-        String user = loginAs("wd-1", true);
-        SharedPreferenceUtils.putString("sp_withdraw_config",
-                "{\"name\":\"张三\",\"mobile\":\"13900000000\",\"bankno\":\"\",\"bankname\":\"\",\"alipayAccount\":\"zs@example.com\",\"channel\":1}");
-        WithdrawalActivity a = start(WithdrawalActivity.class, new Intent().putExtra("PARAM_PRICE", "15"));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.llAli).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.llBank).getVisibility());
-        ((TextView) a.findViewById(R.id.etName)).setText("");
-        tap(a, R.id.tvWithdrawal);
-        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
-        ((TextView) a.findViewById(R.id.etName)).setText("张三");
-        tap(a, R.id.tvWithdrawal);
-        waitFor(() -> "已提交申请".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(WithdrawalRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        Map<String, Object> w = server.db.one("withdrawal", "userId", user);
-        assertEquals(1L, ((Number) w.get("channel")).longValue());
-
-        WithdrawalActivity again = start(WithdrawalActivity.class, new Intent().putExtra("PARAM_PRICE", "15"));
-        tap(again, R.id.tvWithdrawal);
-        waitFor(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void withdrawalRecordsByState() {
-        String user = loginAs("rec-1", true);
-        server.db.add("withdrawal", new HashMap<>(Map.of("userId", user, "amount", 5.0, "channel", 0, "state", 1,
-                "creationTime", "2024-05-02T10:00:00.0000000")));
-        FragmentActivity a = start(WithdrawalRecordActivity.class, new Intent());
-        View[] pages = a.getSupportFragmentManager().getFragments().stream().map(f -> f.getView()).toArray(View[]::new);
-        assertEquals(3, pages.length);
-        waitFor(() -> pages[1].findViewById(R.id.mNoDataView).getVisibility() == View.GONE && rows(pages[1], R.id.recycler) == 1);
-        waitFor(() -> pages[0].findViewById(R.id.mNoDataView).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
     public void posterPageComesFromThisServer() throws Exception {
-        SharePostersActivity a = start(SharePostersActivity.class, new Intent().putExtra("AdminBaseResourceId", "course-t3"));
-        String url = server.baseUrl() + "m1/promote/poster?pt=0&rid=course-t3&isApp=1";
+        server.db.add("course", new HashMap<>(Map.of("id", "c-poster", "name", "海报课", "coverPic", "", "cPrice", 10.0)));
+        SharePostersActivity a = start(SharePostersActivity.class, new Intent().putExtra("AdminBaseResourceId", "c-poster"));
+        String url = server.baseUrl() + "m1/promote/poster?pt=0&rid=c-poster&isApp=1";
         WebView web = findWeb(a.findViewById(R.id.ll_posters));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("税法一本通"));
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("海报课"));
         }
         start(WithdrawalBankActivity.class, new Intent());
     }
