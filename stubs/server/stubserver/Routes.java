@@ -5,6 +5,10 @@ final class Routes {
     static void all(StubServer s) {
         OrderCalls.register(s);
         PromotionCalls.register(s);
+        MineCalls.register(s);
+        CourseCalls.register(s);
+        LiveCalls.register(s);
+        HomeCalls.register(s);
         AccountCalls.register(s);
     }
 }

@@ -1,5 +1,14 @@
 package com.garrotec.lyjy.api;
 
+import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
+import com.garrotec.lyjy.ui.common.model.LiveDetailsBean;
+import com.garrotec.lyjy.ui.common.model.LiveUrlBean;
+import com.garrotec.lyjy.ui.common.model.PolyvConfig;
+import com.garrotec.lyjy.ui.common.model.ShareEarnBean;
+import com.garrotec.lyjy.ui.common.model.ThirdVideo;
+import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean;
+
 import java.util.List;
 import java.util.Map;
 
@@ -56,6 +65,111 @@ public interface ApiService {
 
     @POST("api/common/queryWithdraw")
     Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawalRecord>> queryWithdraw(@Body Map<String, Object> map);
+
+    // 08 mine
+    @GET("api/mine/getCurrentStudent")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.model.PersonalBean>> getCurrentStudent();
+
+    @POST("api/mine/ModifyStudent")
+    Observable<HttpResult<String>> ModifyStudent(@Body Map<String, Object> map);
+
+    @POST("api/mine/getStudentResource")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean>>> getStudentResource(@Body Map<String, Object> map);
+
+    @POST("api/mine/getStudentRecord")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean>>> getStudentRecord(@Body Map<String, Object> map);
+
+    @POST("api/mine/UseCdKey")
+    Observable<HttpResult<String>> UseCdKey(@Body Map<String, Object> map);
+
+    @GET("api/mine/GetPromoterVerify")
+    Observable<HttpResult<String>> GetPromoterVerify();
+
+    @GET("api/mine/GetPromoterOption")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterOptionBean>> GetPromoterOption();
+
+    @Multipart
+    @POST("api/fileupload/UpLoadFile")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.uploadFileBean>> UpLoadFile(@Part MultipartBody.Part file);
+    // area 04: recorded courses
+    @POST("api/home/getCourse")
+    Observable<HttpResult<CourseDetailsBean>> getCourse(@Body Map<String, Object> map);
+
+    @POST("api/home/UpdateStudyTime")
+    Observable<HttpResult<String>> UpdateStudyTime(@Body Map<String, Object> map);
+
+    @POST("api/home/getCourseVideo")
+    Observable<HttpResult<CourseDetailsBean>> getCourseVideo(@Body Map<String, Object> map);
+
+    @POST("api/home/CompleteVideo")
+    Observable<HttpResult<String>> CompleteVideo(@Body Map<String, Object> map);
+
+    @POST("api/home/getRealVideoPath")
+    Observable<HttpResult<String>> getRealVideoPath(@Body Map<String, Object> map);
+
+    @POST("api/home/AddCourseCollect")
+    Observable<HttpResult<String>> AddCourseCollect(@Body Map<String, Object> map);
+
+    @POST("api/home/RemoveCourseCollect")
+    Observable<HttpResult<String>> RemoveCourseCollect(@Body Map<String, Object> map);
+
+    @POST("api/home/IsCollect")
+    Observable<HttpResult<Boolean>> IsCollect(@Body Map<String, Object> map);
+
+    @POST("api/common/getCourseRecord")
+    Observable<HttpResult<List<CommonVideoRecord>>> getCourseRecord(@Body Map<String, Object> map);
+
+    @GET("api/common/getPolyvConfig")
+    Observable<HttpResult<PolyvConfig>> getPolyvConfig();
+
+    @POST("api/common/GetActivity")
+    Observable<HttpResult<List<ShareEarnBean>>> GetActivity(@Body Map<String, Object> map);
+
+    @POST("api/video/getNewRealVideoPath")
+    Observable<HttpResult<ThirdVideo>> getNewRealVideoPath(@Body Map<String, Object> map);
+
+    @POST("api/video/getThirdCourse")
+    Observable<HttpResult<ComboCourseBean.GroupsDTO.CoursesDTO>> getThirdCourse(@Body Map<String, Object> map);
+
+    // area 05: live lessons
+    @POST("api/live/LiveDetail")
+    Observable<HttpResult<LiveDetailsBean>> LiveDetail(@Body Map<String, Object> map);
+
+    @POST("api/live/getLiveUrl")
+    Observable<HttpResult<LiveUrlBean>> getLiveUrl(@Body Map<String, Object> map);
+    // 03 home
+    @GET("api/home/GetOrgResPic")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.GetOrgResPicBean>> GetOrgResPic();
+
+    @POST("api/home/Seach")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.SeachBean>>> Seach(@Body Map<String, Object> map);
+
+    @POST("api/home/getGroupCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.home.model.GroupCourseBean>>> getGroupCourse(@Body Map<String, Object> map);
+
+    @POST("api/home/getTextual")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.TextualBean>>> getTextual(@Body Map<String, Object> map);
+
+    @POST("api/home/getPractice")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.home.model.PracticeBean>>> getPractice(@Body Map<String, Object> map);
+
+    @POST("api/home/getTextualGroupCourse")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.CourseListBean>> getTextualGroupCourse(@Body Map<String, Object> map);
+
+    @POST("api/common/ADGetList")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.ADGetListBean>> ADGetList(@Body Map<String, Object> map);
+
+    @POST("api/common/getResourceCategory")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.common.model.ResourceCategoryBean>>> getResourceCategory(@Body Map<String, Object> map);
+
+    @POST("api/live/WillLive")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.curriculum.model.LiveNearBean>> WillLive(@Body Map<String, Object> map);
+
+    @POST("api/live/getSubscribe")
+    Observable<HttpResult<String>> getSubscribe(@Body Map<String, Object> map);
+
+    @POST("api/exam/GetExamPath")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.ExamPathBean>> GetExamPath(@Body Map<String, Object> map);
     // region account (AccountSubscribe)
     @GET("api/account/AccountSendSmsCaptcha")
     Observable<HttpResult> AccountSendSmsCaptcha(@Query("phone") String phone);

@@ -20,7 +20,7 @@ public class GradeAdapter extends BaseAdapter<ItemGradeBinding, PromoterLevelOpt
     @Override
     public void convert(ItemGradeBinding vb, PromoterLevelOption item, int position) {
         vb.tvName.setText(item.getName());
-        vb.tvRate.setText(Math.round(item.getRate() * 100) + "%");
+        vb.tvRate.setText("佣金比例 " + item.getRate());
         vb.tvCondition.setText(item.getCondition());
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 推广设置: whether promotion and applying are open, and the promoter levels.
+ * The promotion settings: whether promotion is open, and its levels.
  */
 public class PromoterOptionBean implements Serializable {
     private boolean enable;
@@ -23,20 +23,21 @@ public class PromoterOptionBean implements Serializable {
         return promoterLevelOptions;
     }
 
-    /**
-     * 推广等级: rate is the share of a price paid as commission (0.1 = 10%).
-     */
     public static class PromoterLevelOption implements Serializable {
         private String name;
         private int level;
-        private double rate;
+        private String rate;
         private String condition;
 
         public String getName() {
             return name;
         }
 
-        public double getRate() {
+        public int getLevel() {
+            return level;
+        }
+
+        public String getRate() {
             return rate;
         }
 
