@@ -42,10 +42,13 @@ final class OrderCalls {
         return null;
     }
 
-    /** True when the user has a paid order for the resource id. */
+    /** True when the user has a paid order for the resource id or activated a code for it. */
     static boolean owned(Db db, String user, String resId) {
         for (Map<String, Object> o : db.all("orders", "userId", user)) {
             if (num(o.get("paymentStatus")) == 1 && resId.equals(String.valueOf(o.get("adminBaseResourceId")))) return true;
+        }
+        for (Map<String, Object> c : db.all("cdkey", "userId", user)) {
+            if (resId.equals(String.valueOf(c.get("adminBaseResourceId")))) return true;
         }
         return false;
     }
