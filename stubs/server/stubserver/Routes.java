@@ -5,6 +5,7 @@ final class Routes {
     static void all(StubServer s) {
         OrderCalls.register(s);
         PromotionCalls.register(s);
+        QBCalls.register(s);
         MineCalls.register(s);
         CourseCalls.register(s);
         LiveCalls.register(s);

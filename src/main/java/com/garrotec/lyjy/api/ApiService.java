@@ -1,5 +1,13 @@
 package com.garrotec.lyjy.api;
 
+import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.PaperBuyedBean;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
+import com.garrotec.lyjy.ui.mian.question.model.LastExamLogInfo;
+import com.garrotec.lyjy.ui.mian.question.model.QBCollectBean;
 import com.garrotec.lyjy.ui.combo.model.ComboCourseBean;
 import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
 import com.garrotec.lyjy.ui.common.model.LiveDetailsBean;
@@ -65,6 +73,57 @@ public interface ApiService {
 
     @POST("api/common/queryWithdraw")
     Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawalRecord>> queryWithdraw(@Body Map<String, Object> map);
+    // 题库 (QBSubscribe)
+    @GET("api/qb/ExamQueryChapter")
+    Observable<HttpResult<List<QBBean>>> ExamQueryChapter(@Query("categoryId") String categoryId);
+
+    @POST("api/qb/ExamMockList")
+    Observable<HttpResult<PageBean<QBBean>>> ExamMockList(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamYearList")
+    Observable<HttpResult<PageBean<QBBean>>> ExamYearList(@Body Map<String, Object> map);
+
+    @GET("api/qb/ExamInfo")
+    Observable<HttpResult<ExamInfoBean>> ExamInfo(@Query("examId") String examId);
+
+    @GET("api/qb/ExamStartLX")
+    Observable<HttpResult<ExamInfoBean>> ExamStartLX(@Query("examId") String examId);
+
+    @POST("api/qb/ExamStartKS")
+    Observable<HttpResult<ExamDetailBean>> ExamStartKS(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamStartFavoriteExam")
+    Observable<HttpResult<ExamDetailBean>> ExamStartFavoriteExam(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamStartErrorBookExam")
+    Observable<HttpResult<ExamDetailBean>> ExamStartErrorBookExam(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamSubmitAnswer")
+    Observable<HttpResult<Boolean>> ExamSubmitAnswer(@Body Map<String, Object> map);
+
+    @GET("api/qb/ExamJudgment")
+    Observable<HttpResult<ExamResultBean>> ExamJudgment(@Query("answerLogId") String answerLogId);
+
+    @GET("api/qb/ExamGetSingleExamSummaryInfo")
+    Observable<HttpResult<ExamResultBean>> ExamGetSingleExamSummaryInfo(@Query("examId") String examId);
+
+    @GET("api/qb/ExamCheckIsBuyed")
+    Observable<HttpResult<PaperBuyedBean>> ExamCheckIsBuyed(@Query("paperId") String paperId);
+
+    @POST("api/qb/ExamFavorites")
+    Observable<HttpResult<List<QBCollectBean>>> ExamFavorites(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamError")
+    Observable<HttpResult<List<QBCollectBean>>> ExamError(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamAddFavorites")
+    Observable<HttpResult<String>> ExamAddFavorites(@Body Map<String, Object> map);
+
+    @POST("api/qb/ExamDeleteFavorites")
+    Observable<HttpResult<String>> ExamDeleteFavorites(@Body Map<String, Object> map);
+
+    @GET("api/qb/getLastExamLogInfo")
+    Observable<HttpResult<LastExamLogInfo>> getLastExamLogInfo(@Query("examId") String examId);
 
     // 08 mine
     @GET("api/mine/getCurrentStudent")

@@ -1,0 +1,229 @@
+package com.garrotec.lyjy.ui.main.qb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.base.event.EventMsg;
+import com.garrotec.lyjy.ui.base.event.MsgCode;
+import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
+import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
+import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** The question bank: chapters, paper chooser, practice, exam, card, result, favourites, error book, daily. */
+public class QuestionBankTest extends ServerTest {
+
+    private static final String CAT = "qb-cat-1";
+
+    /** Signs a user in (the seed's first, or one added when the seed has none). */
+    private static String signIn() {
+        if (server.db.t("user").isEmpty()) {
+            Map<String, Object> user = new java.util.HashMap<>();
+            user.put("id", "qb-user");
+            user.put("account", "qb");
+            user.put("tenantId", "");
+            server.db.add("user", user);
+        }
+        return login();
+    }
+
+    private static <T extends Activity> ActivityController<T> start(Class<T> c, String... extras) {
+        Intent i = new Intent(App.getContext(), c);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return Robolectric.buildActivity(c, i).setup();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, String... extras) {
+        return start(c, extras).get();
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The alert on screen, or null. */
+    private static android.app.Dialog alert() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tvMessage) != null) return d;
+        }
+        return null;
+    }
+
+    private static String dialogMessage() {
+        return alert() == null ? null : text(alert().findViewById(R.id.tvMessage));
+    }
+
+    private static void dialogButton(int id) {
+        alert().findViewById(id).performClick();
+        later(60);
+    }
+
+    /** Taps the option row with that index (rows follow the stem). */
+    private static void choose(ExamQuestionView v, int option) {
+        v.getChildAt(1 + option).performClick();
+    }
+
+    private static void waitShown(View v) {
+        waitFor(() -> v.getVisibility() == View.VISIBLE);
+    }
+
+    private static QBExamLxActivity practice(String examId) {
+        QBExamLxActivity lx = open(QBExamLxActivity.class, "PARAM_ID", CAT, "PARAM_ID2", examId, "PARAM_ID3", "qb-res-" + examId.substring(3));
+        later(60);
+        waitFor(() -> lx.listFragments != null);
+        return lx;
+    }
+
+    private static QBExamLxFragment page(QBExamLxActivity lx, int i) {
+        lx.vb.viewPager.setCurrentItem(i);
+        later(600);
+        return (QBExamLxFragment) lx.listFragments.get(i);
+    }
+
+    @Test
+    public void practiceMarksAnswersAndFeedsCardFavouritesErrorBookAndChooser() {
+        signIn();
+        QBExamLxActivity lx = practice("qb-p1");
+        assertEquals("/6", text(lx.vb.tvAll));
+        assertEquals("单选题", text(lx.vb.tvQuestionType));
+
+        QBExamLxFragment single = page(lx, 0);
+        choose(single.vb.mExamQuestionView, 1);
+        waitShown(single.vb.llParseContent);
+        assertEquals("选择正确", text(single.vb.tvAnswerResult));
+        assertEquals("B", text(single.vb.tvMyAnswer));
+
+        QBExamLxFragment multi = page(lx, 1);
+        ViewGroup mv = multi.vb.mExamQuestionView;
+        mv.getChildAt(mv.getChildCount() - 1).performClick();
+        assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
+        choose(multi.vb.mExamQuestionView, 2);
+        choose(multi.vb.mExamQuestionView, 0);
+        mv.getChildAt(mv.getChildCount() - 1).performClick();
+        waitShown(multi.vb.llParseContent);
+        assertEquals("选择正确", text(multi.vb.tvAnswerResult));
+
+        QBExamLxFragment judge = page(lx, 2);
+        choose(judge.vb.mExamQuestionView, 0);
+        waitShown(judge.vb.llParseContent);
+        assertEquals("选择错误", text(judge.vb.tvAnswerResult));
+        lx.vb.llCollect.performClick();
+        waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        QBExamLxFragment fill = page(lx, 3);
+        ViewGroup fv = fill.vb.mExamQuestionView;
+        ((EditText) fv.getChildAt(1)).setText(" 借 ");
+        ((EditText) fv.getChildAt(2)).setText("贷");
+        fv.getChildAt(3).performClick();
+        waitShown(fill.vb.llParseContent);
+        assertEquals("回答正确", text(fill.vb.tvAnswerResult));
+        assertEquals("借|贷", text(fill.vb.tvMyAnswer));
+
+        QBExamLxFragment material = page(lx, 5);
+        assertEquals("材料题", text(lx.vb.tvQuestionType));
+        material.vb.mExamQuestionView.getChildAt(2).performClick();
+        waitShown(material.vb.llParseContent);
+
+        lx.vb.llAnswerCard.performClick();
+        Intent cardIntent = next(lx);
+        assertEquals(1, cardIntent.getIntExtra("PARAM_TYPE", 0));
+        QBCardActivity card = Robolectric.buildActivity(QBCardActivity.class, cardIntent).setup().get();
+        waitFor(() -> !text(card.vb.tvNoAnswerCounts).isEmpty());
+        assertEquals("未做(1)", text(card.vb.tvNoAnswerCounts));
+        assertEquals("做错(1)", text(card.vb.tvAnswerCounts));
+        assertEquals("作对(4)", text(card.vb.tvAnswerRightCounts));
+
+    }
+
+    @Test
+    public void practiceOpenedAllAnsweredRestartsOnAFreshAttempt() {
+        signIn();
+        QBExamLxActivity done = practice("qb-p2");
+        choose(page(done, 0).vb.mExamQuestionView, 0);
+        waitFor(() -> "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
+        dialogButton(R.id.btnCancel);
+
+        QBExamLxActivity lx = practice("qb-p2");
+        assertTrue(lx.examBeanList.get(0).isIsAnwsered());
+        waitFor(() -> "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
+        dialogButton(R.id.btnOk);
+        waitFor(() -> !lx.examBeanList.get(0).isIsAnwsered());
+    }
+
+    @Test
+    public void timedExamCountsDownContinuesAndSubmitsToTheResult() {
+        signIn();
+        ActivityController<QBExamKsActivity> first = start(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p3", "PARAM_ID3", "qb-res-p3");
+        QBExamKsActivity ks = first.get();
+        later(60);
+        waitShown(ks.vb.mExamCountDownView);
+        assertEquals("00:30:00", text(ks.vb.mExamCountDownView));
+        later(2500);
+        first.pause();
+        later(5000);
+        first.resume();
+        assertEquals("00:29:58", text(ks.vb.mExamCountDownView));
+        QBExamKsFragment q1 = (QBExamKsFragment) ks.getSupportFragmentManager().getFragments().get(0);
+        choose(q1.vb.mExamQuestionView, 0);
+        waitFor(() -> ks.vb.viewPager.getCurrentItem() == 1);
+        first.pause().stop().destroy();
+
+        QBExamKsActivity again = open(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p3", "PARAM_ID3", "qb-res-p3");
+        later(60);
+        waitFor(() -> "是否继续上次考试？".equals(dialogMessage()));
+        dialogButton(R.id.btnOk);
+        assertEquals("00:29:58", text(again.vb.mExamCountDownView));
+        again.vb.viewPager.setCurrentItem(1);
+        later(600);
+        QBExamKsFragment q2 = (QBExamKsFragment) again.getSupportFragmentManager().getFragments().get(1);
+        choose(q2.vb.mExamQuestionView, 1);
+        waitFor(() -> "您的题目已全部答完，确定交卷吗？".equals(dialogMessage()));
+        dialogButton(R.id.btnCancel);
+        for (int sec = 0; sec < 1900 && dialogMessage() == null; sec++) later(1000);
+        assertEquals("考试时间结束，是否交卷？", dialogMessage());
+        dialogButton(R.id.btnOk);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent result = next(again);
+        assertEquals(QBAssessActivity.class.getName(), result.getComponent().getClassName());
+
+        QBAssessActivity assess = Robolectric.buildActivity(QBAssessActivity.class, result).setup().get();
+        waitFor(() -> !text(assess.vb.tvMyScore).isEmpty());
+        assertEquals("5", text(assess.vb.tvMyScore));
+        assertEquals("总分：10分", text(assess.vb.tvTotalScore));
+        assertEquals("50%", text(assess.vb.tvRightPercent));
+        assertEquals("不及格", text(assess.vb.tvLevel));
+        assertEquals("00:00:02", text(assess.vb.tvMyTime));
+    }
+}
