@@ -7,6 +7,7 @@ final class Routes {
         PromotionCalls.register(s);
         QBCalls.register(s);
         MineCalls.register(s);
+        StudyCalls.register(s);
         CourseCalls.register(s);
         LiveCalls.register(s);
         HomeCalls.register(s);
