@@ -44,7 +44,7 @@ public class ActivityZipContent extends BaseActivity<ActivityRefreshListBinding>
         mAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_download_video) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                helper.setText(R.id.tvText, item).setText(R.id.tvState, FileUtils.getFileSize(item));
+                helper.setText(R.id.tvText, item).setText(R.id.tvState, FileUtils.getFileSize(extractPath + File.separator + item));
             }
         };
 

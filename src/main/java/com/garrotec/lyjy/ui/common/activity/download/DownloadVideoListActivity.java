@@ -256,8 +256,8 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
         });
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             isStartAllDownload = false;
-            showLoading();
             AlertDialogUtil.show(mContext, "确认删除任务?", dialog -> {
+                showLoading();
                 Observable.just(mAdapter.getItem(position)).map(item -> {
                     DownloadTask mDownloadTask = DownloadUtil.createPreTasK(item);
                     // The map entry goes first, so the callbacks triggered by the cancel below
