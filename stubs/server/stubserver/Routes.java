@@ -3,5 +3,11 @@ package stubserver;
 /** Registers every area's calls on the stand-in server. */
 final class Routes {
     static void all(StubServer s) {
+        QBCalls.register(s);
+        MineCalls.register(s);
+        CourseCalls.register(s);
+        LiveCalls.register(s);
+        HomeCalls.register(s);
+        AccountCalls.register(s);
     }
 }

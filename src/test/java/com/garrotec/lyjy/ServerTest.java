@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.garrotec.lyjy.api.ApiUtil;
+import com.garrotec.lyjy.api.subscribe.AccountSubscribe;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.utils.UserUtil;
-import com.liulishuo.okdownload.OkDownload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,16 +51,12 @@ public abstract class ServerTest {
         App.getContext().getSharedPreferences("lyjy_sp", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    /**
-     * Each test starts a new App in the same process: process-wide singletons that App.onCreate
-     * sets (OkDownload) are cleared, and a new event bus keeps earlier tests' screens from events.
-     */
+    /** Screens of earlier tests are never destroyed: a new event bus keeps them from events. */
     @After
-    public void clearProcessSingletons() throws ReflectiveOperationException {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), OkDownload.class.getDeclaredField("singleton")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (its clock 10 ms a step) until the condition holds (10 s at most). */
@@ -80,15 +76,14 @@ public abstract class ServerTest {
         throw new AssertionError("timed out");
     }
 
-    /** Signs the seed's first user in (a server session stored as the app stores a login). */
+    /** Signs the seed's first user in through the app's password login and stores it as the app does. */
     protected static String login() {
         Map<String, Object> user = server.db.t("user").get(0);
-        TenantBean bean = new TenantBean();
-        bean.setUserId(String.valueOf(user.get("id")));
-        bean.setAccount(String.valueOf(user.get("account")));
-        bean.setTenantId(String.valueOf(user.get("tenantId")));
-        bean.setAccessToken(server.db.login(bean.getUserId()));
-        UserUtil.save(bean);
-        return bean.getUserId();
+        TenantBean[] bean = new TenantBean[1];
+        AccountSubscribe.newInstance().WithCaptcha(null, String.valueOf(user.get("phone")), String.valueOf(user.get("password")), "")
+                .subscribe(r -> bean[0] = r.result);
+        waitFor(() -> bean[0] != null);
+        UserUtil.save(bean[0]);
+        return bean[0].getUserId();
     }
 }
