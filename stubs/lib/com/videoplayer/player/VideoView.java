@@ -98,7 +98,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
         });
         try {
             player.setDataSource(url);
-            if (surfaceView.getHolder().getSurface().isValid()) player.setDisplay(surfaceView.getHolder());
+            if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) player.setDisplay(surfaceView.getHolder());
             player.prepareAsync();
         } catch (Exception e) {
             setPlayState(-1);

@@ -1,0 +1,152 @@
+package com.garrotec.lyjy.ui.common.activity.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.R;
+import com.garrotec.lyjy.ServerTest;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DownloadsTest extends ServerTest {
+
+    static DownLoadVideo video(String owner, String videoId, String name, String path) {
+        DownLoadVideo v = new DownLoadVideo();
+        v.setOwner(owner);
+        v.setCourseId("c1");
+        v.setVideoId(videoId);
+        v.setVideoName(name);
+        v.setVideoUrl(server.baseUrl() + path);
+        v.save();
+        return v;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(RecyclerView rv, int position, int id) {
+        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    static DownloadVideoListActivity videoList(String owner) {
+        shadowOf(App.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        Intent intent = new Intent(App.getContext(), DownloadVideoListActivity.class)
+                .putExtra("PARAM_TITLE", "会计基础").putExtra("PARAM_ID", "c1").putExtra("PARAM_ID2", owner);
+        DownloadVideoListActivity a = Robolectric.buildActivity(DownloadVideoListActivity.class, intent).setup().get();
+        waitFor(() -> !a.mAdapter.getData().isEmpty());
+        return a;
+    }
+
+    @Test
+    public void courseListShowsTheUsersCoursesAndOpensOne() {
+        String user = login();
+        for (String owner : new String[]{"someone", user}) {
+            DownLoadCourse c = new DownLoadCourse();
+            c.setOwner(owner);
+            c.setCourseId(owner.equals(user) ? "c1" : "c2");
+            c.setCourseName(owner.equals(user) ? "会计基础" : "别人的课");
+            c.save();
+        }
+        DownloadCourseListActivity a = Robolectric.setupActivity(DownloadCourseListActivity.class);
+        waitFor(() -> a.mAdapter.getData().size() == 1);
+        assertEquals("会计基础", text(a.vb.rvList, 0, R.id.tvText));
+
+        row(a.vb.rvList, 0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DownloadVideoListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("PARAM_ID"));
+        assertEquals(user, next.getStringExtra("PARAM_ID2"));
+        assertEquals("会计基础", next.getStringExtra("PARAM_TITLE"));
+    }
+
+    @Test
+    public void downloadIsEncryptedAndPlaysBackFromTheSavedPosition() throws Exception {
+        String user = login();
+        byte[] data = new byte[3000];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) i;
+        }
+        Map<String, Object> file = new HashMap<>();
+        file.put("path", "media/c1/v1.mp4");
+        file.put("bytes", data);
+        server.db.add("file", file);
+        DownLoadVideo v = video(user, "v1", "第一讲", "media/c1/v1.mp4");
+        DownloadVideoListActivity a = videoList(user);
+        assertEquals("下载", text(a.vb.rvList, 0, R.id.tvState));
+
+        row(a.vb.rvList, 0).findViewById(R.id.tvState).performClick();
+        waitFor(() -> LitePal.find(DownLoadVideo.class, v.getId()).isFinish);
+        byte[] stored = Files.readAllBytes(DownloadUtil.createPreTasK(v).getFile().toPath());
+        assertEquals(data.length, stored.length);
+        assertFalse(Arrays.equals(Arrays.copyOf(data, 1024), Arrays.copyOf(stored, 1024)));
+        assertArrayEquals(Arrays.copyOfRange(data, 1024, 3000), Arrays.copyOfRange(stored, 1024, 3000));
+        waitFor(() -> "未观看".equals(text(a.vb.rvList, 0, R.id.tvVideoProgress)));
+
+        row(a.vb.rvList, 0).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(LocalVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        ContentValues values = new ContentValues();
+        values.put("position", 20000);
+        values.put("duration", 60000);
+        LitePal.updateAll(DownLoadVideo.class, values, "id=?", String.valueOf(v.getId()));
+        File copy = new File(App.getContext().getCacheDir(), "v1.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        LocalVideoPlayerActivity p = Robolectric.buildActivity(LocalVideoPlayerActivity.class, play).setup().get();
+        assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
+        waitFor(() -> p.vb.videoView.isPlaying() && p.vb.videoView.getCurrentPosition() >= 20000);
+
+        p.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        assertEquals(60000, LitePal.find(DownLoadVideo.class, v.getId()).getDuration());
+        shadowOf(a).receiveResult(play, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        waitFor(() -> text(a.vb.rvList, 0, R.id.tvVideoProgress).startsWith("播放进度:3"));
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndALongPressDeletesTheTask() {
+        String user = login();
+        DownLoadVideo v = video(user, "v2", "第二讲", "media/c1/none.mp4");
+        DownloadVideoListActivity a = videoList(user);
+
+        row(a.vb.rvList, 0).findViewById(R.id.tvState).performClick();
+        waitFor(() -> "下载失败.".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals("第二讲下载失败.错误码:ERROR", ((TextView) error.findViewById(R.id.tvMessage)).getText().toString());
+        error.dismiss();
+
+        row(a.vb.rvList, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        waitFor(() -> a.mAdapter.getData().isEmpty());
+        assertNull(LitePal.find(DownLoadVideo.class, v.getId()));
+    }
+}
