@@ -5,6 +5,7 @@ final class Routes {
     static void all(StubServer s) {
         QBCalls.register(s);
         MineCalls.register(s);
+        StudyCalls.register(s);
         CourseCalls.register(s);
         LiveCalls.register(s);
         HomeCalls.register(s);
