@@ -34,6 +34,45 @@ import retrofit2.http.Query;
  * stubs/server serves the same paths.
  */
 public interface ApiService {
+    // 06 orders and payment
+    @POST("api/mine/getActivityOrder")
+    Observable<HttpResult<String>> getActivityOrder(@Body Map<String, Object> map);
+
+    @GET("api/mine/getExamOrder")
+    Observable<HttpResult<String>> getExamOrder(@Query("adminBaseResourceId") String adminBaseResourceId);
+
+    @GET("api/mine/getOrderDetail")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.model.OrderBean>> getOrderDetail(@Query("orderId") String orderId);
+
+    @POST("api/pay/Payment")
+    Observable<HttpResult<com.garrotec.lyjy.pay.PayModel>> Payment(@Body Map<String, Object> map);
+
+    @POST("api/pay/AliPayment")
+    Observable<HttpResult<String>> AliPayment(@Body Map<String, Object> map);
+
+    @POST("api/coupons/GetCoupons")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.CouponsBean>> GetCoupons(@Body Map<String, Object> map);
+    // 09 promotion
+    @GET("api/mine/ApplyForPromoter")
+    Observable<HttpResult<String>> ApplyForPromoter();
+
+    @GET("api/mine/GetPromoter")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterBean>> GetPromoter();
+
+    @POST("api/mine/GetPromoterGoods")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterGoodsBean>>> GetPromoterGoods(@Body Map<String, Object> map);
+
+    @GET("api/mine/GetTopPromoter")
+    Observable<HttpResult<List<com.garrotec.lyjy.ui.main.mine.promotion.model.TopPromoterBean>>> GetTopPromoter();
+
+    @POST("api/mine/GetPromoterRecord")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.main.mine.promotion.model.RecordBean>>> GetPromoterRecord(@Body Map<String, Object> map);
+
+    @POST("api/common/withdraw")
+    Observable<HttpResult<String>> withdraw(@Body Map<String, Object> map);
+
+    @POST("api/common/queryWithdraw")
+    Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.promotion.model.WithdrawalRecord>> queryWithdraw(@Body Map<String, Object> map);
     // 题库 (QBSubscribe)
     @GET("api/qb/ExamQueryChapter")
     Observable<HttpResult<List<QBBean>>> ExamQueryChapter(@Query("categoryId") String categoryId);
