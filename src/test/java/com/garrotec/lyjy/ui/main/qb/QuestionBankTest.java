@@ -24,6 +24,10 @@ import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
 import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
+import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.utils.UserUtil;
+import com.garrotec.lyjy.widget.dialog.BuyDialog;
+import com.haibin.calendarview.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,23 +36,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 /** The question bank: chapters, paper chooser, practice, exam, card, result, favourites, error book, daily. */
 public class QuestionBankTest extends ServerTest {
 
     private static final String CAT = "qb-cat-1";
 
-    /** Signs a user in (the seed's first, or one added when the seed has none). */
+    private static int users;
+
+    /** Signs a new user in, so each test starts without attempts, favourites or wrong answers. */
     private static String signIn() {
-        if (server.db.t("user").isEmpty()) {
-            Map<String, Object> user = new java.util.HashMap<>();
-            user.put("id", "qb-user");
-            user.put("account", "qb");
-            user.put("tenantId", "");
-            server.db.add("user", user);
-        }
-        return login();
+        TenantBean bean = new TenantBean();
+        bean.setUserId("qb-user-" + ++users);
+        bean.setAccount(bean.getUserId());
+        bean.setTenantId("");
+        bean.setAccessToken(server.db.login(bean.getUserId()));
+        UserUtil.save(bean);
+        return bean.getUserId();
     }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> c, String... extras) {
@@ -113,6 +117,45 @@ public class QuestionBankTest extends ServerTest {
     }
 
     @Test
+    public void chapterListShowsProgressAndOpensTheChooser() {
+        signIn();
+        QBChapterActivity a = open(QBChapterActivity.class, "PARAM_CONTENT", CAT, "PARAM_CONTENT2", "会计基础");
+        RecyclerView rv = a.vb.recyclerView;
+        waitFor(() -> rv.getChildCount() > 0);
+        ViewGroup chapter = (ViewGroup) rv.getChildAt(0);
+        assertEquals("第一章 总论", text(chapter.findViewById(R.id.tvName)));
+        assertEquals("0/7", text(chapter.findViewById(R.id.tvCount)));
+        RecyclerView papers = chapter.findViewById(R.id.rvChildren);
+        waitFor(() -> papers.getChildCount() == 2);
+        papers.getChildAt(0).performClick();
+        Intent chooser = next(a);
+        assertEquals(QBExamChooseModeActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("qb-p1", chooser.getStringExtra("PARAM_ID2"));
+        assertEquals("qb-res-p1", chooser.getStringExtra("PARAM_ID3"));
+        chapter.findViewById(R.id.llHeader).performClick();
+        waitFor(() -> ((ViewGroup) rv.getChildAt(0)).findViewById(R.id.rvChildren).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void chooserShowsThePaperAndAsksToBuyAnUnboughtOne() {
+        signIn();
+        QBExamChooseModeActivity a = open(QBExamChooseModeActivity.class, "PARAM_TITLE", "第一节", "PARAM_ID", CAT, "PARAM_ID2", "qb-p1", "PARAM_ID3", "qb-res-p1");
+        waitShown(a.vb.btnLx);
+        assertEquals("20分", text(a.vb.tvTotalScore));
+        assertEquals("12分", text(a.vb.tvPassScore));
+        assertEquals("6", text(a.vb.tvCounts));
+        assertEquals(5, a.vb.mRecyclerView.getAdapter().getItemCount());
+        a.vb.btnExam.performClick();
+        assertEquals(QBExamKsActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        QBExamChooseModeActivity b = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p4", "PARAM_ID3", "qb-res-p4");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BuyDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
     public void practiceMarksAnswersAndFeedsCardFavouritesErrorBookAndChooser() {
         signIn();
         QBExamLxActivity lx = practice("qb-p1");
@@ -165,6 +208,14 @@ public class QuestionBankTest extends ServerTest {
         assertEquals("做错(1)", text(card.vb.tvAnswerCounts));
         assertEquals("作对(4)", text(card.vb.tvAnswerRightCounts));
 
+        QBExamChooseModeActivity chooser = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p1");
+        waitShown(chooser.vb.btnLx);
+        assertEquals("继续做题", text(chooser.vb.btnLx));
+        chooser.vb.btnExam.performClick();
+        Intent review = next(chooser);
+        assertEquals(QBExamLxActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(review.getBooleanExtra("PARAM_BOOLEAN", false));
+        assertEquals(CAT, review.getStringExtra("PARAM_ID3"));
     }
 
     @Test
@@ -225,5 +276,19 @@ public class QuestionBankTest extends ServerTest {
         assertEquals("50%", text(assess.vb.tvRightPercent));
         assertEquals("不及格", text(assess.vb.tvLevel));
         assertEquals("00:00:02", text(assess.vb.tvMyTime));
+    }
+
+    @Test
+    public void dailyPracticeKeepsTheDayTheCalendarScrollsTo() {
+        QBDayLxActivity a = open(QBDayLxActivity.class, "PARAM_CONTENT", CAT);
+        Calendar day = new Calendar();
+        day.setYear(2024);
+        day.setMonth(2);
+        day.setDay(29);
+        App.post(new EventMsg(MsgCode.EXAM_SELECT_CALENDAR, day));
+        later(10);
+        assertEquals(29, a.calendar.getDay());
+        assertEquals(View.VISIBLE, a.vb.mNoDataView.getVisibility());
+        assertFalse(a.isFinishing());
     }
 }
