@@ -12,6 +12,15 @@ import android.widget.TextView;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.ChangePasswordActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.FeedbackActivity;
+import com.garrotec.lyjy.ui.mian.answering.activity.ActivityMyQuestion;
+import com.garrotec.lyjy.ui.mian.mine.activity.BrowseRecordsActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.CollectionActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.CouponActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.MakeActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.MemberActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.MsgsActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.NickNameActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.PersonalDataActivity;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
@@ -70,6 +79,26 @@ public class MineScreensTest extends ServerTest {
         String url = String.valueOf(user().get("headImg"));
         assertTrue(url, url.startsWith(server.baseUrl() + "upload/"));
         assertEquals("学员", user().get("nickName"));
+
+        a.fileSelectedList(java.util.Collections.singletonList(new com.garrotec.lyjy.ui.common.model.FileSelectBean("/no/such.png", "/no/such.png")));
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(url, user().get("headImg"));
+
+        a.vb.tvChangePassword.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void listsWithoutACallShowTheirTitleAndTheEmptyState() {
+        Class<?>[] screens = {ChangePasswordActivity.class, FeedbackActivity.class, MemberActivity.class, BrowseRecordsActivity.class,
+                CollectionActivity.class, CouponActivity.class, MakeActivity.class, MsgsActivity.class, ActivityMyQuestion.class};
+        String[] titles = {"修改密码", "意见反馈", "会员中心", "我的看过", "我的收藏", "优惠券", "最近笔记", "消息", "我的问答"};
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
+            assertEquals(titles[i], ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.mNoDataView).getVisibility());
+        }
     }
 
     @Test
