@@ -20,6 +20,11 @@ import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -46,6 +51,19 @@ public class DownloadsTest extends ServerTest {
         v.setVideoUrl(server.baseUrl() + path);
         v.save();
         return v;
+    }
+
+    /** A 3000-byte file the server stores under the path. */
+    static byte[] stored(String path) {
+        byte[] data = new byte[3000];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) i;
+        }
+        Map<String, Object> file = new HashMap<>();
+        file.put("path", path);
+        file.put("bytes", data);
+        server.db.add("file", file);
+        return data;
     }
 
     static View row(RecyclerView rv, int position) {
@@ -92,14 +110,7 @@ public class DownloadsTest extends ServerTest {
     @Test
     public void downloadIsEncryptedAndPlaysBackFromTheSavedPosition() throws Exception {
         String user = login();
-        byte[] data = new byte[3000];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) i;
-        }
-        Map<String, Object> file = new HashMap<>();
-        file.put("path", "media/c1/v1.mp4");
-        file.put("bytes", data);
-        server.db.add("file", file);
+        byte[] data = stored("media/c1/v1.mp4");
         DownLoadVideo v = video(user, "v1", "第一讲", "media/c1/v1.mp4");
         DownloadVideoListActivity a = videoList(user);
         assertEquals("下载", text(a.vb.rvList, 0, R.id.tvState));
@@ -148,5 +159,28 @@ public class DownloadsTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         waitFor(() -> a.mAdapter.getData().isEmpty());
         assertNull(LitePal.find(DownLoadVideo.class, v.getId()));
+    }
+
+    @Test
+    public void pausedDownloadShowsItsBreakpointAndResumes() throws Exception {
+        String user = login();
+        byte[] data = stored("media/c1/v3.mp4");
+        DownLoadVideo v = video(user, "v3", "第三讲", "media/c1/v3.mp4");
+        DownloadVideoListActivity a = videoList(user);
+        // what a pause leaves: a third of the file on disk and its breakpoint
+        DownloadTask task = DownloadUtil.createPreTasK(v);
+        BreakpointInfo info = OkDownload.with().breakpointStore().createAndInsert(task);
+        info.addBlock(new BlockInfo(0, 3000, 1000));
+        OkDownload.with().breakpointStore().update(info);
+        task.getFile().getParentFile().mkdirs();
+        Files.write(task.getFile().toPath(), Arrays.copyOf(data, 1000));
+        a.mAdapter.notifyItemChanged(0);
+        waitFor(() -> "继续".equals(text(a.vb.rvList, 0, R.id.tvState)));
+        assertEquals("33%", text(a.vb.rvList, 0, R.id.tvProgress));
+
+        row(a.vb.rvList, 0).findViewById(R.id.tvState).performClick();
+        waitFor(() -> LitePal.find(DownLoadVideo.class, v.getId()).isFinish);
+        byte[] stored = Files.readAllBytes(task.getFile().toPath());
+        assertArrayEquals(Arrays.copyOfRange(data, 1024, 3000), Arrays.copyOfRange(stored, 1024, 3000));
     }
 }
