@@ -136,7 +136,7 @@ final class CourseCalls {
                 if (onlyVideo != null && !onlyVideo.equals(v.get("id"))) continue;
                 List<Map<String, Object>> wares = new ArrayList<>();
                 for (Map<String, Object> w : sorted(r.db, "courseware", "videoId", v.get("id"))) {
-                    wares.add(row("name", w.get("name"), "url", url(r, w.get("url")), "previewUrl", url(r, w.get("previewUrl")), "size", w.get("size")));
+                    wares.add(row("name", w.get("name"), "url", url(r, w.get("url")), "previewUrl", url(r, w.get("previewUrl")), "size", DownloadCalls.size(r.db, w.get("url"), w.get("size"))));
                 }
                 videos.add(row("id", v.get("id"), "title", v.get("title"), "free", Boolean.TRUE.equals(v.get("free")),
                         "freeTime", v.get("freeTime"), "videoPath", v.get("videoPath"), "adminCourseware", wares));

@@ -17,14 +17,24 @@ import java.util.regex.Pattern;
 final class DownloadCalls {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
+    /** The byte length of the stored file at the path, else the given size. */
+    static Object size(Db db, Object path, Object otherwise) {
+        Map<String, Object> file = db.one("file", "path", path);
+        return file == null ? otherwise : data(file).length;
+    }
+
+    private static byte[] data(Map<String, Object> file) {
+        return file.get("bytes") instanceof byte[] ? (byte[]) file.get("bytes")
+                : String.valueOf(file.get("text")).getBytes(StandardCharsets.UTF_8);
+    }
+
     /** Answers the request when its path names a stored file; false otherwise. */
     static boolean serveFile(HttpExchange ex, String path, Db db) throws IOException {
         Map<String, Object> file = db.one("file", "path", path);
         if (file == null) {
             return false;
         }
-        byte[] data = file.get("bytes") instanceof byte[] ? (byte[]) file.get("bytes")
-                : String.valueOf(file.get("text")).getBytes(StandardCharsets.UTF_8);
+        byte[] data = data(file);
         int from = 0;
         int to = data.length - 1;
         int status = 200;
