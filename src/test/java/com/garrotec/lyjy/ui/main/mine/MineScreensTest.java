@@ -162,7 +162,7 @@ public class MineScreensTest extends ServerTest {
     }
 
     /** Signs in a new user of its own (no orders, no codes). */
-    static void loginAs(String id) {
+    public static void loginAs(String id) {
         Map<String, Object> u = new HashMap<>();
         u.put("id", id);
         u.put("account", id);
