@@ -22,8 +22,8 @@ import com.videoplayer.controller.BaseVideoController;
 public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::tick;
-    private final SurfaceView surfaceView;
     private MediaPlayer player;
+    private SurfaceHolder surface;
     private BaseVideoController controller;
     private String url = "";
     private String title = "";
@@ -35,7 +35,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        surfaceView = new SurfaceView(context);
+        SurfaceView surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -98,7 +98,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
         });
         try {
             player.setDataSource(url);
-            if (surfaceView.getHolder().getSurface().isValid()) player.setDisplay(surfaceView.getHolder());
+            if (surface != null) player.setDisplay(surface);
             player.prepareAsync();
         } catch (Exception e) {
             setPlayState(-1);
@@ -186,6 +186,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
         if (player != null) player.setDisplay(holder);
     }
 
@@ -195,6 +196,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
         if (player != null) player.setDisplay(null);
     }
 

@@ -16,7 +16,7 @@ public class NetUtil {
      * network, and only tells the user when there is no network.
      */
     public static void isWifiPlay(Context context, Runnable play) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (manager == null || info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
             play.run();
