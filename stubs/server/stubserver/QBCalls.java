@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * error-book attempts), isSubmit, elapsedInSecond, answers {questionId: {answer, isWrong,
  * judgmentScore}}, marks [restart flags], result, time}; "examFavorite" and "examError" {userId,
  * examId, questionId}. A paper is owned when free or when a paid order ("orders": userId,
- * paymentStatus 1, adminBaseResourceId) covers its exam id, resource id or category.
+ * paymentStatus 1, adminBaseResourceId) or an activation covers its exam id, resource id or category.
  */
 final class QBCalls {
     static final String CHAPTER = "c1c75b6a-3a5b-e35b-a30b-39f814887aad";
@@ -88,16 +88,18 @@ final class QBCalls {
         return list;
     }
 
+    /** Free, or bought (OrderCalls.owned) as the paper, its resource, its category or one above. */
     static boolean owned(Req r, Map<String, Object> p) {
         if (num(p.get("cPrice")) <= 0) return true;
         String user = r.user();
         if (user == null) return false;
-        Set<String> covers = new HashSet<>(Arrays.asList(String.valueOf(p.get("examId")), String.valueOf(p.get("adminBaseResourceId"))));
-        for (Map<String, Object> o : r.db.all("orders", "userId", user)) {
-            if (num(o.get("paymentStatus")) != 1) continue;
-            String res = String.valueOf(o.get("adminBaseResourceId"));
-            if (covers.contains(res) || below(r.db, res).contains(String.valueOf(p.get("categoryId")))) return true;
+        Set<String> ids = new HashSet<>(Arrays.asList(String.valueOf(p.get("examId")), String.valueOf(p.get("adminBaseResourceId"))));
+        for (Object c = p.get("categoryId"); c != null && ids.add(String.valueOf(c)); ) {
+            Map<String, Object> row = r.db.one("category", "id", c);
+            if (row == null) row = r.db.one("subject", "id", c);
+            c = row == null ? null : row.get("parentId");
         }
+        for (String id : ids) if (OrderCalls.owned(r.db, user, id)) return true;
         return false;
     }
 

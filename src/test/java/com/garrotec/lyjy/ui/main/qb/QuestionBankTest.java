@@ -156,6 +156,20 @@ public class QuestionBankTest extends ServerTest {
     }
 
     @Test
+    public void anUnboughtPaperOpensOnlyOnceAPaidOrderCoversItsCategory() {
+        String user = signIn();
+        open(QBExamLxActivity.class, "PARAM_ID2", "qb-p4", "PARAM_ID3", "qb-res-p4");
+        later(60);
+        waitFor(() -> "您还未购买此卷子".equals(ShadowToast.getTextOfLatestToast()));
+        java.util.Map<String, Object> order = new java.util.HashMap<>();
+        order.put("userId", user);
+        order.put("paymentStatus", 1);
+        order.put("adminBaseResourceId", CAT);
+        server.db.add("orders", order);
+        assertEquals("/1", text(practice("qb-p4").vb.tvAll));
+    }
+
+    @Test
     public void practiceMarksAnswersAndFeedsCardFavouritesErrorBookAndChooser() {
         signIn();
         QBExamLxActivity lx = practice("qb-p1");
@@ -193,6 +207,10 @@ public class QuestionBankTest extends ServerTest {
         waitShown(fill.vb.llParseContent);
         assertEquals("回答正确", text(fill.vb.tvAnswerResult));
         assertEquals("借|贷", text(fill.vb.tvMyAnswer));
+
+        QBExamLxFragment qa = page(lx, 4);
+        lx.vb.llParse.performClick();
+        assertEquals(View.VISIBLE, qa.vb.llParseContent.getVisibility());
 
         QBExamLxFragment material = page(lx, 5);
         assertEquals("材料题", text(lx.vb.tvQuestionType));
