@@ -12,5 +12,6 @@ final class Routes {
         LiveCalls.register(s);
         HomeCalls.register(s);
         AccountCalls.register(s);
+        StartCalls.register(s);
     }
 }

@@ -276,4 +276,10 @@ public interface ApiService {
 
     @POST("api/combo/getIncludeCourseResource")
     Observable<HttpResult<List<com.garrotec.lyjy.ui.mian.studycenter.model.MyIncludeResourceBean>>> getIncludeCourseResource(@Body Map<String, Object> map);
+
+    @POST("api/appversion/AppVersion")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.VersionInfoBean>> AppVersion(@Body Map<String, Object> map);
+
+    @GET("api/mine/getBuyCourseSubject")
+    Observable<HttpResult<List<String>>> getBuyCourseSubject();
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.service.update.DownLoadManager;
 import com.garrotec.lyjy.service.update.event.EventDownLoadProgress;
-import com.garrotec.lyjy.utils.File10Utill;
+import com.garrotec.lyjy.utils.File10Utils;
 import com.garrotec.lyjy.utils.LogUtil;
 import com.garrotec.lyjy.utils.SysUtils;
 import com.garrotec.lyjy.utils.ToastUtil;
@@ -63,16 +63,16 @@ public class UpdateService extends Service {
             LogUtil.e("down_url：" + down_url);
 
             down_url = intent.getStringExtra("url");
-            filename = File10Utill.MD5(down_url) + ".apk";
+            filename = File10Utils.MD5(down_url) + ".apk";
              //版本判断
-            if (File10Utill.isVersionGreaterThanQ()) {//目前设备版本大于(即高于)Android 10版本
+            if (File10Utils.isVersionGreaterThanQ()) {//目前设备版本大于(即高于)Android 10版本
                 //赋予路径
-                filepath = File10Utill.getDownloadDirPath(this);
+                filepath = File10Utils.getDownloadDirPath(this);
 
                 updateFile = new File(filepath, filename);
             } else {//否则不变
                 //赋予路径
-                filepath = File10Utill.FILE_DOWNLOAD;
+                filepath = File10Utils.FILE_DOWNLOAD;
 
                 //创建目录
                 File path = new File(filepath);

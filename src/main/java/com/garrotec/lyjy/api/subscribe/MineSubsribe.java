@@ -195,4 +195,12 @@ public class MineSubsribe extends BaseSubscribe {
         return ApiUtil.getInstance().getApiService().GetPromoterRecord(map)
                 .compose(compose(mvpView));
     }
+
+    /**
+     * 用户购买的科目
+     */
+    public Observable<HttpResult<List<String>>> getBuyCourseSubject(BaseMvpView mvpView) {
+        return ApiUtil.getInstance().getApiService().getBuyCourseSubject()
+                .compose(compose(mvpView));
+    }
 }

@@ -41,7 +41,7 @@ import com.garrotec.lyjy.ui.common.prestener.AppVersionPresenter;
 import com.garrotec.lyjy.ui.common.prestener.GetCouponPrestener;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
 import com.garrotec.lyjy.ui.main.answering.AnswerQuestionFragment;
-import com.garrotec.lyjy.ui.main.home.HomeFragment2;
+import com.garrotec.lyjy.ui.main.home.HomeFragment;
 import com.garrotec.lyjy.ui.main.home.model.VideoBean;
 import com.garrotec.lyjy.ui.main.mine.MineFragment;
 import com.garrotec.lyjy.ui.main.qb.QBFragment;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
      */
     private void initViewPager() {
         fragments = new ArrayList<>();
-        fragments.add(new HomeFragment2());
+        fragments.add(new HomeFragment());
         fragments.add(new QBFragment());
         fragments.add(new AnswerQuestionFragment());
         fragments.add(new MineFragment());
