@@ -282,4 +282,13 @@ public interface ApiService {
 
     @GET("api/mine/getBuyCourseSubject")
     Observable<HttpResult<List<String>>> getBuyCourseSubject();
+    // 14 start (CommonSubscribe)
+    @POST("api/common/getSubjects")
+    Observable<HttpResult<java.util.ArrayList<com.garrotec.lyjy.ui.common.model.Subject>>> getSubjects(@Body Map<String, Object> map);
+
+    @GET("api/common/getThirdOrganizationInfo")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.ThirdOrganization>> getThirdOrganizationInfo(@Query("tenantId") String tenantId);
+
+    @POST("api/common/getImToken")
+    Observable<HttpResult<com.garrotec.lyjy.im.model.ImTokenBean>> getImToken(@Body Map<String, Object> map);
 }
