@@ -161,6 +161,16 @@ public class MineScreensTest extends ServerTest {
         assertEquals("V2.1.9", a.vb.tvAppVersion.getText().toString());
     }
 
+    /** Collects the events the screens post. */
+    public static class Events {
+        public final java.util.List<com.garrotec.lyjy.ui.base.event.EventMsg> got = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.garrotec.lyjy.ui.base.event.EventMsg msg) {
+            got.add(msg);
+        }
+    }
+
     /** Signs in a new user of its own (no orders, no codes). */
     public static void loginAs(String id) {
         Map<String, Object> u = new HashMap<>();
