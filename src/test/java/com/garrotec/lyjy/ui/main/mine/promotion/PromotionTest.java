@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrotec.lyjy.App;
@@ -19,12 +20,14 @@ import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterOptionBean;
 import com.garrotec.lyjy.ui.mian.mine.promotion.PopularizesActivity;
+import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.UserUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -115,6 +118,41 @@ public class PromotionTest extends ServerTest {
         tap(a, R.id.tvSearch);
         waitFor(() -> a.findViewById(R.id.mNoDataView).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(a.getWindow().getDecorView(), R.id.recycler));
+    }
+
+    @Test
+    public void withdrawToTheSavedAlipayAccountThenNoMoreThanTheBalance() {
+        String user = loginAs("wd-1", true);
+        SharedPreferenceUtils.putString("sp_withdraw_config",
+                "{\"name\":\"张三\",\"mobile\":\"13900000000\",\"bankno\":\"\",\"bankname\":\"\",\"alipayAccount\":\"zs@example.com\",\"channel\":1}");
+        WithdrawalActivity a = start(WithdrawalActivity.class, new Intent().putExtra("PARAM_PRICE", "15"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llAli).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.llBank).getVisibility());
+        ((TextView) a.findViewById(R.id.etName)).setText("");
+        tap(a, R.id.tvWithdrawal);
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.etName)).setText("张三");
+        tap(a, R.id.tvWithdrawal);
+        waitFor(() -> "已提交申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(WithdrawalRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> w = server.db.one("withdrawal", "userId", user);
+        assertEquals(1L, ((Number) w.get("channel")).longValue());
+
+        WithdrawalActivity again = start(WithdrawalActivity.class, new Intent().putExtra("PARAM_PRICE", "15"));
+        tap(again, R.id.tvWithdrawal);
+        waitFor(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withdrawalRecordsByState() {
+        String user = loginAs("rec-1", true);
+        server.db.add("withdrawal", new HashMap<>(Map.of("userId", user, "amount", 5.0, "channel", 0, "state", 1,
+                "creationTime", "2024-05-02T10:00:00.0000000")));
+        FragmentActivity a = start(WithdrawalRecordActivity.class, new Intent());
+        View[] pages = a.getSupportFragmentManager().getFragments().stream().map(f -> f.getView()).toArray(View[]::new);
+        assertEquals(3, pages.length);
+        waitFor(() -> pages[1].findViewById(R.id.mNoDataView).getVisibility() == View.GONE && rows(pages[1], R.id.recycler) == 1);
+        waitFor(() -> pages[0].findViewById(R.id.mNoDataView).getVisibility() == View.VISIBLE);
     }
 
     @Test
