@@ -276,6 +276,12 @@ public interface ApiService {
 
     @POST("api/combo/getIncludeCourseResource")
     Observable<HttpResult<List<com.garrotec.lyjy.ui.mian.studycenter.model.MyIncludeResourceBean>>> getIncludeCourseResource(@Body Map<String, Object> map);
+
+    @POST("api/appversion/AppVersion")
+    Observable<HttpResult<com.garrotec.lyjy.ui.common.model.VersionInfoBean>> AppVersion(@Body Map<String, Object> map);
+
+    @GET("api/mine/getBuyCourseSubject")
+    Observable<HttpResult<List<String>>> getBuyCourseSubject();
     // 14 start (CommonSubscribe)
     @POST("api/common/getSubjects")
     Observable<HttpResult<java.util.ArrayList<com.garrotec.lyjy.ui.common.model.Subject>>> getSubjects(@Body Map<String, Object> map);
