@@ -11,10 +11,10 @@ public class FileUtils {
         return path != null && new File(path).exists();
     }
 
-    /** The size of the file as "12B", "1.24KB", "2.50MB" or "1.00GB"; "" when it does not exist. */
+    /** The size of the file as "12B", "1.24KB", "2.50MB" or "1.00GB"; "" for a folder or a missing file. */
     public static String getFileSize(String path) {
         File file = new File(path);
-        if (!file.exists()) {
+        if (!file.isFile()) {
             return "";
         }
         long size = file.length();
