@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrotec.lyjy.App;
@@ -25,6 +26,7 @@ import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
 import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.ui.main.qb.fragment.QBChapterFragment;
 import com.garrotec.lyjy.utils.UserUtil;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
 import com.haibin.calendarview.Calendar;
@@ -226,6 +228,9 @@ public class QuestionBankTest extends ServerTest {
         assertEquals("做错(1)", text(card.vb.tvAnswerCounts));
         assertEquals("作对(4)", text(card.vb.tvAnswerRightCounts));
 
+        assertChapterRow(open(QBErrorBookActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "错题本"), "1题");
+        assertChapterRow(open(QBCollectActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "我的收藏"), "1题");
+
         QBExamChooseModeActivity chooser = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p1");
         waitShown(chooser.vb.btnLx);
         assertEquals("继续做题", text(chooser.vb.btnLx));
@@ -234,6 +239,18 @@ public class QuestionBankTest extends ServerTest {
         assertEquals(QBExamLxActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.getBooleanExtra("PARAM_BOOLEAN", false));
         assertEquals(CAT, review.getStringExtra("PARAM_ID3"));
+    }
+
+    private static void assertChapterRow(Activity a, String count) {
+        waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof QBChapterFragment && f.getView() != null) {
+                    RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
+                    return rv.getChildCount() == 1 && count.equals(text(rv.getChildAt(0).findViewById(R.id.tvCount)));
+                }
+            }
+            return false;
+        });
     }
 
     @Test
