@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrotec.lyjy.App;
@@ -25,6 +26,7 @@ import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
 import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.ui.main.qb.fragment.QBChapterFragment;
 import com.garrotec.lyjy.utils.UserUtil;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
 import com.haibin.calendarview.Calendar;
@@ -156,6 +158,20 @@ public class QuestionBankTest extends ServerTest {
     }
 
     @Test
+    public void anUnboughtPaperOpensOnlyOnceAPaidOrderCoversItsCategory() {
+        String user = signIn();
+        open(QBExamLxActivity.class, "PARAM_ID2", "qb-p4", "PARAM_ID3", "qb-res-p4");
+        later(60);
+        waitFor(() -> "您还未购买此卷子".equals(ShadowToast.getTextOfLatestToast()));
+        java.util.Map<String, Object> order = new java.util.HashMap<>();
+        order.put("userId", user);
+        order.put("paymentStatus", 1);
+        order.put("adminBaseResourceId", CAT);
+        server.db.add("orders", order);
+        assertEquals("/1", text(practice("qb-p4").vb.tvAll));
+    }
+
+    @Test
     public void practiceMarksAnswersAndFeedsCardFavouritesErrorBookAndChooser() {
         signIn();
         QBExamLxActivity lx = practice("qb-p1");
@@ -194,6 +210,10 @@ public class QuestionBankTest extends ServerTest {
         assertEquals("回答正确", text(fill.vb.tvAnswerResult));
         assertEquals("借|贷", text(fill.vb.tvMyAnswer));
 
+        QBExamLxFragment qa = page(lx, 4);
+        lx.vb.llParse.performClick();
+        assertEquals(View.VISIBLE, qa.vb.llParseContent.getVisibility());
+
         QBExamLxFragment material = page(lx, 5);
         assertEquals("材料题", text(lx.vb.tvQuestionType));
         material.vb.mExamQuestionView.getChildAt(2).performClick();
@@ -208,6 +228,9 @@ public class QuestionBankTest extends ServerTest {
         assertEquals("做错(1)", text(card.vb.tvAnswerCounts));
         assertEquals("作对(4)", text(card.vb.tvAnswerRightCounts));
 
+        assertChapterRow(open(QBErrorBookActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "错题本"), "1题");
+        assertChapterRow(open(QBCollectActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "我的收藏"), "1题");
+
         QBExamChooseModeActivity chooser = open(QBExamChooseModeActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p1");
         waitShown(chooser.vb.btnLx);
         assertEquals("继续做题", text(chooser.vb.btnLx));
@@ -216,6 +239,18 @@ public class QuestionBankTest extends ServerTest {
         assertEquals(QBExamLxActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.getBooleanExtra("PARAM_BOOLEAN", false));
         assertEquals(CAT, review.getStringExtra("PARAM_ID3"));
+    }
+
+    private static void assertChapterRow(Activity a, String count) {
+        waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof QBChapterFragment && f.getView() != null) {
+                    RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
+                    return rv.getChildCount() == 1 && count.equals(text(rv.getChildAt(0).findViewById(R.id.tvCount)));
+                }
+            }
+            return false;
+        });
     }
 
     @Test
