@@ -33,7 +33,7 @@ import com.garrotec.lyjy.ui.common.activity.download.DownLoadCourse;
 import com.garrotec.lyjy.ui.common.activity.download.DownLoadVideo;
 import com.garrotec.lyjy.ui.common.activity.download.DownloadCourseListActivity;
 import com.garrotec.lyjy.ui.common.adapter.MainViewPagerAdapter;
-import com.garrotec.lyjy.ui.common.model.AppVersionBean;
+import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
 import com.garrotec.lyjy.ui.common.model.Subject;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
 import com.garrotec.lyjy.ui.common.mvpview.AppVersionView;
@@ -41,11 +41,11 @@ import com.garrotec.lyjy.ui.common.mvpview.GetCouponView;
 import com.garrotec.lyjy.ui.common.prestener.AppVersionPresenter;
 import com.garrotec.lyjy.ui.common.prestener.GetCouponPrestener;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
-import com.garrotec.lyjy.ui.mian.answering.AnswerQuestionFragment;
-import com.garrotec.lyjy.ui.mian.home.HomeFragment2;
-import com.garrotec.lyjy.ui.mian.home.model.VideoBean;
+import com.garrotec.lyjy.ui.main.answering.AnswerQuestionFragment;
+import com.garrotec.lyjy.ui.main.home.HomeFragment;
+import com.garrotec.lyjy.ui.main.home.model.VideoBean;
 import com.garrotec.lyjy.ui.main.mine.MineFragment;
-import com.garrotec.lyjy.ui.mian.question.QBFragment;
+import com.garrotec.lyjy.ui.main.qb.QBFragment;
 import com.garrotec.lyjy.utils.SPSubjectUtils;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.StatusBarUtil;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         } else {
             fragments = new ArrayList<>();
         }
-        fragments.add(new HomeFragment2());
+        fragments.add(new HomeFragment());
         fragments.add(new QBFragment());
         fragments.add(new AnswerQuestionFragment());
         fragments.add(new MineFragment());
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
 
     @Override
-    public void AppVersionSuccess(AppVersionBean model) {
+    public void AppVersionSuccess(VersionInfoBean model) {
         model.getInternalVer();
         String value = model.getVersion();
         String info = model.getNotes();

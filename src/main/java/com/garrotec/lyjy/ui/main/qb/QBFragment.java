@@ -146,9 +146,10 @@ public class QBFragment extends BaseFragment<FragmentHomeExamBinding> implements
     public void handleEventMsg(EventMsg eventMsg) {
         super.handleEventMsg(eventMsg);
 
-        if (eventMsg.code == MsgCode.MAIN_SELECT_QUESTION)
+        if (eventMsg.code == MsgCode.MAIN_SELECT_QUESTION) {
+            if (mContext instanceof MainActivity)
             ((MainActivity) mContext).getViewPager().setCurrentItem(1);
-        else if (eventMsg.code == MsgCode.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT) {//切换科目
+        } else if (eventMsg.code == MsgCode.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT) {//切换科目
             // A subject change re-reads the same preference keys and reloads the tabs.
             categoryId = SharedPreferenceUtils.getString("SP_SUBJECT_PARENT_ID");
             childCategoryId = SharedPreferenceUtils.getString("SP_SUBJECT_ID");

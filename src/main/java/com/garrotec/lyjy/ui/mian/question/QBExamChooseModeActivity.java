@@ -10,12 +10,14 @@ import com.garrotec.lyjy.databinding.ActivityQbExamModeBinding;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.common.activity.PaymentActivity;
-import com.garrotec.lyjy.ui.mian.question.adapter.ExamInfoAdapter;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
-import com.garrotec.lyjy.ui.mian.question.mvpview.ExamInfoMvpView;
-import com.garrotec.lyjy.ui.mian.question.presenter.ExamInfoPresenter;
+import com.garrotec.lyjy.ui.main.qb.adapter.ExamInfoAdapter;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.mvpview.ExamInfoMvpView;
+import com.garrotec.lyjy.ui.main.qb.presenter.ExamInfoPresenter;
 import com.garrotec.lyjy.widget.RxView;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
+import com.garrotec.lyjy.ui.main.qb.QBExamLxActivity;
+import com.garrotec.lyjy.ui.main.qb.QBExamKsActivity;
 
 //模拟考试-试卷-开始
 public class QBExamChooseModeActivity extends BaseActivity<ActivityQbExamModeBinding> implements ExamInfoMvpView {
@@ -62,10 +64,9 @@ public class QBExamChooseModeActivity extends BaseActivity<ActivityQbExamModeBin
                 intent.putExtra("PARAM_BOOLEAN", false);
             } else {
                 intent = new Intent(mContext, QBExamLxActivity.class);
-                // The practice screen takes the exam id under PARAM_ID and the resource id under
-                // PARAM_ID2, one key earlier than the chapter screen.
-                intent.putExtra("PARAM_ID", examId);
-                intent.putExtra("PARAM_ID2", adminBaseResourceId);
+                intent.putExtra("PARAM_ID", categoryId);
+                intent.putExtra("PARAM_ID2", examId);
+                intent.putExtra("PARAM_ID3", adminBaseResourceId);
             }
             mContext.startActivity(intent);
             // Finishing here means back returns past this chooser.

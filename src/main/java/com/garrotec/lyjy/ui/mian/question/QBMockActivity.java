@@ -7,9 +7,9 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.common.model.PageBean;
 import com.garrotec.lyjy.ui.mian.question.adapter.QBMockAdapter;
-import com.garrotec.lyjy.ui.mian.question.model.QBBean;
-import com.garrotec.lyjy.ui.mian.question.mvpview.QBMvpView;
-import com.garrotec.lyjy.ui.mian.question.presenter.QBPresenter;
+import com.garrotec.lyjy.ui.main.qb.model.QBBean;
+import com.garrotec.lyjy.ui.main.qb.mvpview.QBMvpView;
+import com.garrotec.lyjy.ui.main.qb.presenter.QBPresenter;
 import com.garrotec.lyjy.widget.RxView;
 
 import java.util.ArrayList;

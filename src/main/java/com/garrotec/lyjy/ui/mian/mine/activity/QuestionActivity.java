@@ -4,10 +4,10 @@ import com.garrotec.lyjy.databinding.ActivityQuestionBinding;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.common.model.PageBean;
-import com.garrotec.lyjy.ui.mian.mine.model.StudentRecordBean;
-import com.garrotec.lyjy.ui.mian.mine.model.StudentResourceBean;
-import com.garrotec.lyjy.ui.mian.mine.mvpview.ResourceView;
-import com.garrotec.lyjy.ui.mian.mine.prestener.ResourcePrestener;
+import com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean;
+import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
+import com.garrotec.lyjy.ui.main.mine.mvpview.ResourceView;
+import com.garrotec.lyjy.ui.main.mine.prestener.ResourcePrestener;
 
 /**
  * Function: 错题本

@@ -21,14 +21,14 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.common.activity.CommenWebActivity;
-import com.garrotec.lyjy.ui.common.model.AppVersionBean;
+import com.garrotec.lyjy.ui.common.model.VersionInfoBean;
 import com.garrotec.lyjy.ui.common.model.OrganizationBean;
 import com.garrotec.lyjy.ui.common.model.ThirdOrganization;
 import com.garrotec.lyjy.ui.common.mvpview.AppVersionView;
 import com.garrotec.lyjy.ui.common.prestener.AppVersionPresenter;
 import com.garrotec.lyjy.ui.login.model.UserSubject;
-import com.garrotec.lyjy.ui.mian.mine.mvpview.SignOutView;
-import com.garrotec.lyjy.ui.mian.mine.prestener.SignOutPrestener;
+import com.garrotec.lyjy.ui.main.mine.mvpview.SignOutView;
+import com.garrotec.lyjy.ui.main.mine.prestener.SignOutPrestener;
 import com.garrotec.lyjy.utils.DataCleanUtil;
 import com.garrotec.lyjy.utils.SysUtils;
 import com.garrotec.lyjy.utils.ToastUtil;
@@ -38,6 +38,9 @@ import com.garrotec.lyjy.widget.RxView;
 import com.garrotec.lyjy.widget.dialog.UpdataDialog;
 import com.garrotec.lyjy.widget.dialog.WaiverPaymentDialong;
 import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.FeedbackActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
+import com.garrotec.lyjy.ui.main.mine.activity.SettingPlayerActivity;
 
 import java.util.List;
 
@@ -229,7 +232,11 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
     }
 
     @Override
-    public void AppVersionSuccess(AppVersionBean bean) {
+    public void closeAccount() {
+    }
+
+    @Override
+    public void AppVersionSuccess(VersionInfoBean bean) {
         bean.getInternalVer();
         String versionName = bean.getVersion();
         String content = bean.getNotes();

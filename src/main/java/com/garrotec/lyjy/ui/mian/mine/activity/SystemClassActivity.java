@@ -14,11 +14,11 @@ import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.common.model.PageBean;
-import com.garrotec.lyjy.ui.mian.mine.adapter.ClassSystemAdapter;
-import com.garrotec.lyjy.ui.mian.mine.model.StudentRecordBean;
-import com.garrotec.lyjy.ui.mian.mine.model.StudentResourceBean;
-import com.garrotec.lyjy.ui.mian.mine.mvpview.ResourceView;
-import com.garrotec.lyjy.ui.mian.mine.prestener.ResourcePrestener;
+import com.garrotec.lyjy.ui.main.mine.adapter.ClassSystemAdapter;
+import com.garrotec.lyjy.ui.main.mine.model.StudentRecordBean;
+import com.garrotec.lyjy.ui.main.mine.model.StudentResourceBean;
+import com.garrotec.lyjy.ui.main.mine.mvpview.ResourceView;
+import com.garrotec.lyjy.ui.main.mine.prestener.ResourcePrestener;
 import com.garrotec.lyjy.widget.RxView;
 
 import java.util.ArrayList;

@@ -12,14 +12,14 @@ import com.garrotec.lyjy.ui.base.InjectPresenter;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.mian.question.QBExamChapterActivity;
-import com.garrotec.lyjy.ui.mian.question.model.ExamBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamDetailBean;
-import com.garrotec.lyjy.ui.mian.question.model.ExamInfoBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamDetailBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamInfoBean;
 import com.garrotec.lyjy.ui.mian.question.model.ExamOption;
-import com.garrotec.lyjy.ui.mian.question.model.ExamResultBean;
+import com.garrotec.lyjy.ui.main.qb.model.ExamResultBean;
 import com.garrotec.lyjy.ui.mian.question.model.QuestionType;
-import com.garrotec.lyjy.ui.mian.question.mvpview.ExamMvpView;
-import com.garrotec.lyjy.ui.mian.question.presenter.ExamPresenter;
+import com.garrotec.lyjy.ui.main.qb.mvpview.ExamMvpView;
+import com.garrotec.lyjy.ui.main.qb.presenter.ExamPresenter;
 import com.garrotec.lyjy.ui.mian.question.views.ParseHtmlUtils;
 import com.garrotec.lyjy.utils.LogUtil;
 import com.garrotec.lyjy.utils.TextUtil;
@@ -287,7 +287,7 @@ public class QBExamChapterFragment extends BaseFragment<FragmentQbExamBinding> i
     }
 
     @Override
-    public void startExamKsSuccess(ExamDetailBean examDetail) {
+    public void startExamSuccess(ExamDetailBean examDetail) {
 
     }
 
