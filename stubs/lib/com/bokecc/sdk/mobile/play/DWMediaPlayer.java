@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 public class DWMediaPlayer extends MediaPlayer {
     private OnErrorListener onErrorListener;
     private float speed = 1.0f;
+    private boolean noSource;
 
     public void setAutoPlay(boolean autoPlay) {
     }
@@ -28,18 +29,17 @@ public class DWMediaPlayer extends MediaPlayer {
     public void setVideoPlayInfo(String videoId, String userId, String apiKey, String verificationCode, Context context) {
         try {
             setDataSource("ccvod://" + userId + "/" + videoId);
+            noSource = false;
         } catch (Exception e) {
+            noSource = true;
             if (onErrorListener != null) onErrorListener.onError(this, MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
+    /** Nothing to prepare after a source that could not be set (already reported). */
     @Override
     public void prepareAsync() {
-        try {
-            super.prepareAsync();
-        } catch (IllegalStateException e) {
-            if (onErrorListener != null) onErrorListener.onError(this, MEDIA_ERROR_UNKNOWN, 0);
-        }
+        if (!noSource) super.prepareAsync();
     }
 
     public void setSpeed(float speed) {

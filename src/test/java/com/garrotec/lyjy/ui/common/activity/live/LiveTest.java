@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.base.event.EventMsg;
+import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.common.activity.ConfirmOrderActivity;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.main.home.model.VideoBean;
@@ -118,6 +120,10 @@ public class LiveTest extends ServerTest {
         assertEquals("live-2", next.getStringExtra("AdminBaseResourceId"));
         assertEquals(View.GONE, player(a).getVisibility());
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
+        // Paid: the room reloads and the lesson plays.
+        buyLive2("user-1");
+        App.post(new EventMsg(MsgCode.PAY_SUCCESS));
+        waitFor(() -> player(a).isPlaying());
     }
 
     @Test

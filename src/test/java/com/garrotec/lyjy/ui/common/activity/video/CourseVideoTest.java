@@ -24,6 +24,8 @@ import com.bokecc.vod.CcVodView;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.base.event.EventMsg;
+import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.common.activity.ConfirmOrderActivity;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.third.PolyvVideoPlayerActivity;
@@ -117,6 +119,12 @@ public class CourseVideoTest extends ServerTest {
         waitFor(() -> "已学 1/2".equals(text(a, R.id.tv_study_counts)));
         assertEquals(View.GONE, a.findViewById(R.id.tv_buy).getVisibility());
         assertEquals("已学完", text(a, R.id.tv_progress));
+        // A study record saved elsewhere (MainActivity's upload) reloads the counts.
+        Map<String, Object> second = new HashMap<>(done);
+        second.put("videoId", "v-t2-2");
+        server.db.add("studyRecord", second);
+        App.post(new EventMsg(MsgCode.ADD_COURSE_STUDY_RECORD_SUCCESS, ""));
+        waitFor(() -> "已学 2/2".equals(text(a, R.id.tv_study_counts)));
     }
 
     @Test
@@ -138,6 +146,15 @@ public class CourseVideoTest extends ServerTest {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("v-t3-1", play.getStringExtra("V_ID"));
+        // Paid: the page reloads and offers no purchase.
+        Map<String, Object> paid = new HashMap<>();
+        paid.put("userId", "user-1");
+        paid.put("paymentStatus", 1);
+        paid.put("adminBaseResourceId", "course-t3");
+        server.db.add("orders", paid);
+        App.post(new EventMsg(MsgCode.PAY_SUCCESS));
+        waitFor(() -> a.findViewById(R.id.tv_buy).getVisibility() == View.GONE);
+        server.db.t("orders").remove(paid);
     }
 
     @Test
@@ -214,6 +231,14 @@ public class CourseVideoTest extends ServerTest {
         c.pause();
         waitFor(() -> record("v-t2-2") != null && "60".equals(String.valueOf(record("v-t2-2").get("totalTime"))));
         c.stop().destroy();
+    }
+
+    @Test
+    public void ccPlaybackErrorOffersRetry() {
+        login();
+        CcVodView cc = open(VideoPlayActivity.class, "course-t2", "V_ID", "v-t2-2").get().findViewById(R.id.cc_vod_view);
+        waitFor(() -> cc.findViewById(R.id.ll_play_error).getVisibility() == View.VISIBLE);
+        assertEquals("重试", ((TextView) cc.findViewById(R.id.tv_operation)).getText().toString());
     }
 
     @Test
