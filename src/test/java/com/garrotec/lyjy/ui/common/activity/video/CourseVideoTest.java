@@ -192,12 +192,16 @@ public class CourseVideoTest extends ServerTest {
     public void trialEndsAtTheFreeTimeOfAnUnboughtCourse() {
         login();
         media("course-t3/1.mp4", 120_000);
-        VideoView player = open(VideoPlayActivity.class, "course-t3", "V_ID", "v-t3-1").get().findViewById(R.id.mVideoView);
+        VideoPlayActivity a = open(VideoPlayActivity.class, "course-t3", "V_ID", "v-t3-1").get();
+        VideoView player = a.findViewById(R.id.mVideoView);
         waitFor(player::isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertTrue(player.isPlaying());
         waitFor(() -> "试看结束，本课程需要购买学习".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(player.isPlaying());
+        // The player's catalogue keeps the purchase check.
+        ((ExpandableListView) a.findViewById(R.id.exlist_lol)).performItemClick(null, 2, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
