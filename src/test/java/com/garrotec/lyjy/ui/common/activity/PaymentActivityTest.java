@@ -18,6 +18,7 @@ import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.pay.ali.AliPayUtil;
 import com.garrotec.lyjy.pay.wx.WxPayUtil;
+import com.garrotec.lyjy.ui.common.model.MultiGroup;
 import com.garrotec.lyjy.ui.main.mine.model.OrderBean;
 import com.google.gson.Gson;
 
@@ -67,6 +68,17 @@ public class PaymentActivityTest extends ServerTest {
         return new Intent().putExtra("jionPaymentType", 1).putExtra("AdminBaseResourceId", resourceId).putExtra("activityId", "");
     }
 
+    /** The order id the screen holds once the creation answer has arrived. */
+    private static String orderId(PaymentActivity p) {
+        try {
+            java.lang.reflect.Field f = PaymentActivity.class.getDeclaredField("orderId");
+            f.setAccessible(true);
+            return (String) f.get(p);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static long status(Map<String, Object> order) {
         return ((Number) order.get("paymentStatus")).longValue();
     }
@@ -85,7 +97,7 @@ public class PaymentActivityTest extends ServerTest {
         assertTrue(c.isFinishing());
 
         PaymentActivity p = start(PaymentActivity.class, pay);
-        waitFor(() -> orders(id).size() == 1 && text(p, R.id.tvPaidTotal).equals("￥99.0"));
+        waitFor(() -> !orderId(p).isEmpty() && text(p, R.id.tvPaidTotal).equals("￥99.0"));
         tap(p, R.id.btnPayment);
         waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, status(orders(id).get(0)));
@@ -97,7 +109,7 @@ public class PaymentActivityTest extends ServerTest {
         String id = course("c-wx", 128);
         PaymentActivity p = start(PaymentActivity.class, new Intent().putExtra("jionPaymentType", 2)
                 .putExtra("AdminBaseResourceId", id).putExtra("activityId", "").putExtra("GroupPurchaseDetailId", ""));
-        waitFor(() -> orders(id).size() == 1);
+        waitFor(() -> !orderId(p).isEmpty());
         p.findViewById(R.id.rbWechat).performClick();
         assertFalse(((CompoundButton) p.findViewById(R.id.rbAlipay)).isChecked());
         tap(p, R.id.btnPayment);
@@ -117,7 +129,7 @@ public class PaymentActivityTest extends ServerTest {
         login();
         AliPayUtil.setResultForTest("8000", "");
         PaymentActivity p = start(PaymentActivity.class, confirm(course("c-8000", 50)));
-        waitFor(() -> orders("c-8000").size() == 1);
+        waitFor(() -> !orderId(p).isEmpty());
         tap(p, R.id.btnPayment);
         waitFor(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -145,6 +157,17 @@ public class PaymentActivityTest extends ServerTest {
         PaymentActivity p3 = start(PaymentActivity.class, again);
         waitFor(() -> text(p3, R.id.tvName).equals("付费模拟卷"));
         assertEquals(1, orders("res-exam-paid").size());
+    }
+
+    @Test
+    public void groupPurchaseOrderAtTheGroupPrice() {
+        login();
+        String id = course("c-group", 99);
+        MultiGroup group = new Gson().fromJson("{\"id\":\"g-1\",\"name\":\"三人拼团\",\"cover\":\"\",\"price\":59}", MultiGroup.class);
+        PaymentActivity p = start(PaymentActivity.class, confirm(id).putExtra("MULTI_GROUP", group).putExtra("MULTI_GROUP_PRICE", 59.0));
+        assertEquals("三人拼团", text(p, R.id.tvName));
+        waitFor(() -> orders(id).size() == 1);
+        assertEquals(59.0, ((Number) orders(id).get(0).get("amount")).doubleValue(), 0.001);
     }
 
     @Test
