@@ -101,4 +101,31 @@ public class MineTabTest extends ServerTest {
         f.onHiddenChanged(false);
         waitFor(() -> "13800000000".equals(f.vb.tvAccount.getText().toString()));
     }
+
+    @Test
+    public void promotionOpensTheInvitationPageForApprovedPromotersAndIsClosedWhenDisabled() {
+        login();
+        java.util.Map<String, Object> promoter = new java.util.HashMap<>();
+        promoter.put("userId", "user-1");
+        promoter.put("state", "1");
+        server.db.add("promoter", promoter);
+        MineFragment f = tab();
+        waitFor(() -> {
+            f.vb.tvPopularizes.performClick();
+            return shadowOf(host).peekNextStartedActivity() != null;
+        });
+        Intent invite = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.garrotec.lyjy.ui.mian.mine.promotion.PopularizesActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("1", invite.getStringExtra("result"));
+        server.db.t("promoter").remove(promoter);
+
+        java.util.Map<String, Object> option = server.db.t("promoterOption").get(0);
+        option.put("enable", false);
+        f.onHiddenChanged(false);
+        waitFor(() -> {
+            f.vb.tvPopularizes.performClick();
+            return "此功能暂未开放".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
+        option.put("enable", true);
+    }
 }
