@@ -18,18 +18,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.databinding.ItemHomeLiveBinding;
+import com.garrotec.lyjy.ui.base.event.EventMsg;
+import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
 import com.garrotec.lyjy.ui.main.home.activity.SearchActivity;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The home tab hosted in a plain activity, against the stand-in server's seed. */
@@ -152,6 +159,27 @@ public class HomeFragmentTest extends ServerTest {
         waitFor(() -> f.vb.recycler.findViewHolderForAdapterPosition(1) != null && "已预约".equals(
                 ItemHomeLiveBinding.bind(f.vb.recycler.findViewHolderForAdapterPosition(1).itemView).tvMake.getText().toString()));
         assertEquals(1, server.db.all("liveSubscribe", "liveId", "later").size());
+    }
+
+    public static class Posts {
+        final List<MsgCode> codes = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventMsg e) {
+            codes.add(e.code);
+        }
+    }
+
+    @Test
+    public void shortcutsPostTheirTabEvents() {
+        HomeFragment f = open();
+        Posts posts = new Posts();
+        EventBus.getDefault().register(posts);
+        for (View v : new View[]{f.vb.tvHot, f.vb.tvCurriculum, f.vb.tvQuestion, f.vb.tvLiveMore, f.vb.tvSystemMore, f.vb.tvTextualMore, f.vb.tvPracticeMore}) {
+            v.performClick();
+        }
+        assertEquals(Arrays.asList(MsgCode.MAIN_SELECT_XTB, MsgCode.MAIN_SELECT_COURSE, MsgCode.MAIN_SELECT_QUESTION, MsgCode.MAIN_SELECT_LIVE,
+                MsgCode.MAIN_SELECT_XTB, MsgCode.MAIN_SELECT_TEXTUAL, MsgCode.MAIN_SELECT_PRACTICE), posts.codes);
     }
 
     @Test
