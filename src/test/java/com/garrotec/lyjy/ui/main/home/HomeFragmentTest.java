@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.databinding.ItemHomeLiveBinding;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
@@ -23,6 +26,8 @@ import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
+import com.garrotec.lyjy.ui.main.MainActivity;
+import com.garrotec.lyjy.ui.main.answering.AnswerQuestionFragment;
 import com.garrotec.lyjy.ui.main.home.activity.SearchActivity;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 
@@ -180,6 +185,22 @@ public class HomeFragmentTest extends ServerTest {
         }
         assertEquals(Arrays.asList(MsgCode.MAIN_SELECT_XTB, MsgCode.MAIN_SELECT_COURSE, MsgCode.MAIN_SELECT_QUESTION, MsgCode.MAIN_SELECT_LIVE,
                 MsgCode.MAIN_SELECT_XTB, MsgCode.MAIN_SELECT_TEXTUAL, MsgCode.MAIN_SELECT_PRACTICE), posts.codes);
+    }
+
+    @Test
+    public void inMainActivityQuestionShortcutOpensQuestionBankTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            home = f instanceof HomeFragment ? (HomeFragment) f : home;
+        }
+        assertEquals(0, main.getViewPager().getCurrentItem());
+        home.vb.tvQuestion.performClick();
+        assertEquals(1, main.getViewPager().getCurrentItem());
+        // 答疑 is the third tab
+        App.post(new EventMsg<>(MsgCode.CHANGE_MAIN_ITEM, 2));
+        assertEquals(2, main.getViewPager().getCurrentItem());
+        assertEquals(AnswerQuestionFragment.class, ((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(2).getClass());
     }
 
     @Test
