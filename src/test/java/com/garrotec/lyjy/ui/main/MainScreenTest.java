@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -79,9 +80,12 @@ public class MainScreenTest extends ServerTest {
         }
     }
 
-    private static Dialog prompt() {
+    /** The unfinished-downloads prompt of that screen (earlier tests' screens may show one too). */
+    private static Dialog prompt(Activity owner) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tvMessage) != null) return d;
+            TextView message = d.findViewById(R.id.tvMessage);
+            if (d.isShowing() && message != null && message.getText().toString().startsWith("有未完成的下载任务")
+                    && ((ContextWrapper) d.getContext()).getBaseContext() == owner) return d;
         }
         return null;
     }
@@ -147,10 +151,10 @@ public class MainScreenTest extends ServerTest {
         assertEquals(server.db.t("organization").get(0).get("waterMark"), SharedPreferenceUtils.getString("AppLogo"));
         assertTrue(SharedPreferenceUtils.getString("sp_user_buyed_subject").contains("subj-1"));
         waitFor(() -> IMChatUtils.getInstance().isConnected());
-        waitFor(() -> prompt() != null);
-        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt().findViewById(R.id.tvMessage)).getText().toString());
-        prompt().findViewById(R.id.btnOk).performClick();
-        assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> prompt(main) != null);
+        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt(main).findViewById(R.id.tvMessage)).getText().toString());
+        prompt(main).findViewById(R.id.btnOk).performClick();
+        assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(App.getContext()).getNextStartedActivity().getComponent().getClassName());
 
         Recorder recorder = new Recorder();
         EventBus.getDefault().register(recorder);

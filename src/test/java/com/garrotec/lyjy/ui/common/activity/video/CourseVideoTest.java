@@ -100,6 +100,7 @@ public class CourseVideoTest extends ServerTest {
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.ll_teachers)).getChildCount());
         a.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> server.db.all("collect", "resourceId", "course-t1").size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         a.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> server.db.all("collect", "resourceId", "course-t1").isEmpty());
     }
