@@ -24,12 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** The other version's main screen, opened by its intent. */
 public class OldMainActivityTest extends ServerTest {
 
     private static MainActivity open() {
         SharedPreferenceUtils.putString("SP_SUBJECT_ID", "subj-1");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Dialog prompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tvMessage) != null) return d;
+        }
+        return null;
     }
 
     @Test
@@ -55,6 +65,11 @@ public class OldMainActivityTest extends ServerTest {
     @Test
     public void loggedInItStoresOrganisationAndBoughtSubjectsPromptsForUnfinishedDownloadsAndLogsOut() {
         String user = login();
+        Map<String, Object> order = new HashMap<>();
+        order.put("userId", user);
+        order.put("paymentStatus", 1L);
+        order.put("adminBaseResourceId", "qb-p4");
+        server.db.add("orders", order);
         DownLoadVideo video = new DownLoadVideo();
         video.setOwner(user + "&old");
         video.setVideoId("v-t1-1");
@@ -62,11 +77,8 @@ public class OldMainActivityTest extends ServerTest {
         MainActivity main = open();
         waitFor(() -> !SharedPreferenceUtils.getString("sp_user_buyed_subject").isEmpty()
                 && !SharedPreferenceUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tvMessage) != null;
-        });
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        waitFor(() -> prompt() != null);
+        Dialog prompt = prompt();
         assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
         prompt.findViewById(R.id.btnOk).performClick();
         assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
