@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -35,9 +37,12 @@ public class OldMainActivityTest extends ServerTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static Dialog prompt() {
+    /** The unfinished-downloads prompt of that screen (earlier tests' screens may show one too). */
+    private static Dialog prompt(Activity owner) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tvMessage) != null) return d;
+            TextView message = d.findViewById(R.id.tvMessage);
+            if (d.isShowing() && message != null && message.getText().toString().startsWith("有未完成的下载任务")
+                    && ((ContextWrapper) d.getContext()).getBaseContext() == owner) return d;
         }
         return null;
     }
@@ -77,11 +82,11 @@ public class OldMainActivityTest extends ServerTest {
         MainActivity main = open();
         waitFor(() -> !SharedPreferenceUtils.getString("sp_user_buyed_subject").isEmpty()
                 && !SharedPreferenceUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
-        waitFor(() -> prompt() != null);
-        Dialog prompt = prompt();
+        waitFor(() -> prompt(main) != null);
+        Dialog prompt = prompt(main);
         assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
         prompt.findViewById(R.id.btnOk).performClick();
-        assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(App.getContext()).getNextStartedActivity().getComponent().getClassName());
 
         App.post(MsgCode.LOGIN_OUT);
         waitFor(() -> !UserUtil.isLogin());
