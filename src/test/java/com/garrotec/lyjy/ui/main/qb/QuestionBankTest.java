@@ -26,6 +26,9 @@ import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
 import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
+import com.garrotec.lyjy.ui.main.MainActivity;
+import com.garrotec.lyjy.ui.mian.question.fragment.QBPageFragment;
+import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.ui.main.qb.fragment.QBChapterFragment;
 import com.garrotec.lyjy.utils.UserUtil;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
@@ -116,6 +119,27 @@ public class QuestionBankTest extends ServerTest {
         lx.vb.viewPager.setCurrentItem(i);
         later(600);
         return (QBExamLxFragment) lx.listFragments.get(i);
+    }
+
+    @Test
+    public void questionTabHasATabPerExamCategoryWhoseRowsOpenTheScreens() {
+        SharedPreferenceUtils.putString("SP_SUBJECT_ID", "subj-1");
+        SharedPreferenceUtils.putString("SP_SUBJECT_NAME", "初级会计");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QBFragment qb = (QBFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QBFragment).findFirst().get();
+        waitShown(qb.vb.magicIndicator);
+        assertEquals("初级会计", text(qb.vb.tvTitle));
+        assertEquals(1, qb.vb.viewPager.getAdapter().getCount());
+        QBPageFragment page = (QBPageFragment) qb.getChildFragmentManager().getFragments().get(0);
+        page.vb.llChapter.performClick();
+        Intent chapters = next(main);
+        assertEquals(QBChapterActivity.class.getName(), chapters.getComponent().getClassName());
+        assertEquals("qb-cat-2", chapters.getStringExtra("PARAM_CONTENT"));
+        qb.vb.llTitle.performClick();
+        assertEquals(1, next(main).getIntExtra("PARAM_TYPE", 0));
+        App.post(MsgCode.MAIN_SELECT_QUESTION);
+        waitFor(() -> main.getViewPager().getCurrentItem() == 1);
     }
 
     @Test
