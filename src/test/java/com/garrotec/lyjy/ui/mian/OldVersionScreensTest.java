@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
+import com.garrotec.lyjy.ui.main.qb.QBExamKsActivity;
 import com.garrotec.lyjy.ui.main.qb.QBExamLxActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.PersonalDataActivity;
+import com.garrotec.lyjy.ui.mian.mine.activity.QuestionActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.SetUpActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.SettingPlayerActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.SystemClassActivity;
@@ -60,6 +63,9 @@ public class OldVersionScreensTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("最新版本：2.1.9", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvEdition)));
         later();
+        a.vb.tvAbout.performClick();
+        assertEquals(AboutGarroTecActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        later();
         a.vb.btnLoginOut.performClick();
         waitFor(a::isFinishing);
     }
@@ -78,6 +84,7 @@ public class OldVersionScreensTest extends ServerTest {
         waitFor(() -> !text(p.vb.tvNickName).isEmpty());
         assertEquals("学员", text(p.vb.tvNickName));
 
+        assertFalse(open(QuestionActivity.class).isFinishing());
         SystemClassActivity s = open(SystemClassActivity.class);
         waitFor(() -> s.vb.mNoDataView.getVisibility() == View.VISIBLE);
         s.vb.mNoDataView.getRetry().performClick();
@@ -94,6 +101,10 @@ public class OldVersionScreensTest extends ServerTest {
         assertEquals(QBExamLxActivity.class.getName(), lx.getComponent().getClassName());
         assertEquals("qb-p1", lx.getStringExtra("PARAM_ID2"));
         assertEquals("qb-res-p1", lx.getStringExtra("PARAM_ID3"));
+        QBExamChooseModeActivity ks = open(QBExamChooseModeActivity.class, "PARAM_ID", "qb-cat-1", "PARAM_ID2", "qb-p1", "PARAM_ID3", "qb-res-p1");
+        waitFor(() -> ks.vb.btnExam.getVisibility() == View.VISIBLE && !text(ks.vb.tvCounts).isEmpty());
+        ks.vb.btnExam.performClick();
+        assertEquals(QBExamKsActivity.class.getName(), shadowOf(ks).getNextStartedActivity().getComponent().getClassName());
 
         QBExamChapterActivity e = open(QBExamChapterActivity.class, "PARAM_ID", "qb-cat-1", "PARAM_ID2", "qb-p1", "PARAM_ID3", "qb-res-p1");
         waitFor(() -> e.vb.viewPager.getAdapter() != null);
