@@ -110,22 +110,27 @@ public class MineTabTest extends ServerTest {
         promoter.put("state", "1");
         server.db.add("promoter", promoter);
         MineFragment f = tab();
+        // The option may answer before the promoter state: until both are in, a tap opens the application page.
+        Intent[] invite = new Intent[1];
         waitFor(() -> {
             f.vb.tvPopularizes.performClick();
-            return shadowOf(host).peekNextStartedActivity() != null;
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(com.garrotec.lyjy.ui.mian.mine.promotion.PopularizesActivity.class.getName())) invite[0] = next;
+            return invite[0] != null;
         });
-        Intent invite = shadowOf(host).getNextStartedActivity();
-        assertEquals(com.garrotec.lyjy.ui.mian.mine.promotion.PopularizesActivity.class.getName(), invite.getComponent().getClassName());
-        assertEquals("1", invite.getStringExtra("result"));
+        assertEquals("1", invite[0].getStringExtra("result"));
         server.db.t("promoter").remove(promoter);
 
         java.util.Map<String, Object> option = server.db.t("promoterOption").get(0);
         option.put("enable", false);
-        f.onHiddenChanged(false);
-        waitFor(() -> {
-            f.vb.tvPopularizes.performClick();
-            return "此功能暂未开放".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        });
-        option.put("enable", true);
+        try {
+            f.onHiddenChanged(false);
+            waitFor(() -> {
+                f.vb.tvPopularizes.performClick();
+                return "此功能暂未开放".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            });
+        } finally {
+            option.put("enable", true);
+        }
     }
 }
