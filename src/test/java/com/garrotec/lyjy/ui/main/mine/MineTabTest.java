@@ -110,7 +110,7 @@ public class MineTabTest extends ServerTest {
         promoter.put("state", "1");
         server.db.add("promoter", promoter);
         MineFragment f = tab();
-        // The option may answer before the promoter state: until both are in, a tap opens the application page.
+        // Until the option and the promoter state are both in, a tap shows the toast or opens the application page.
         Intent[] invite = new Intent[1];
         waitFor(() -> {
             f.vb.tvPopularizes.performClick();
@@ -125,8 +125,11 @@ public class MineTabTest extends ServerTest {
         option.put("enable", false);
         try {
             f.onHiddenChanged(false);
+            org.robolectric.shadows.ShadowToast.reset();
             waitFor(() -> {
                 f.vb.tvPopularizes.performClick();
+                // The tab fetches twice on start: a reply sent before the switch may come in last, so ask again.
+                if (shadowOf(host).getNextStartedActivity() != null) f.onHiddenChanged(false);
                 return "此功能暂未开放".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             });
         } finally {
