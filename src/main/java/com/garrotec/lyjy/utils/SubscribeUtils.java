@@ -17,11 +17,12 @@ public class SubscribeUtils {
     }
 
     /**
-     * 更新学习时长: the video's progress is sent as its study time.
+     * 更新学习时长: the saved position goes as the progress; the player has already uploaded the
+     * time watched, so no study time is added here.
      */
     public static void updateStudyTime(Context context, VideoBean video, OnSuccess listener) {
         HomeSubscribe.newInstance().UpdateStudyTime(video.getAdminBaseResourceId(), video.getVideoId(),
-                video.getProgressTime(), video.getTotalTime(), video.getProgressTime())
+                video.getProgressTime(), video.getTotalTime(), 0)
                 .subscribe(new BaseObserver<HttpResult<String>>(context) {
                     @Override
                     protected void onSuccess(HttpResult<String> result) {

@@ -37,6 +37,9 @@ public class RecordCatalogAdapter2 extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
+        if (groupPosition >= getGroupCount()) {
+            return 0;
+        }
         List<CourseVideo> videos = chapters.get(groupPosition).getAdminCourseVideo();
         return videos == null ? 0 : videos.size();
     }

@@ -1,5 +1,7 @@
 package com.garrotec.lyjy.ui.common.fragment;
 
+import android.text.TextUtils;
+
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.databinding.FragmentCatalogBinding;
 import com.garrotec.lyjy.ui.base.BaseFragment;
@@ -64,7 +66,12 @@ public class CatalogFragment extends BaseFragment<FragmentCatalogBinding> {
 
     @Override
     public void initData() {
-        String firstId = ((VideoPlayActivity) mContext).getFirstPlayVideoId();
+        VideoPlayActivity player = (VideoPlayActivity) mContext;
+        // Rebuilt after PAY_SUCCESS: a player that already holds a video goes on with it.
+        if (!TextUtils.isEmpty(player.vb.mVideoView.getUrl()) || !TextUtils.isEmpty(player.vb.ccVodView.videoId)) {
+            return;
+        }
+        String firstId = player.getFirstPlayVideoId();
         for (int i = 0; i < gData.size(); i++) {
             for (int j = 0; j < gData.get(i).getAdminCourseVideo().size(); j++) {
                 if (gData.get(i).getAdminCourseVideo().get(j).getId().equals(firstId)) {

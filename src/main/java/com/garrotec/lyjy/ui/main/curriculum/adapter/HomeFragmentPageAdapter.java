@@ -7,7 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of fragments made by the caller.
+ * Pages of fragments made by the caller. Each fragment object has its own item id, so a new
+ * adapter with new fragments shows them instead of the old ones kept under the same position.
  */
 public class HomeFragmentPageAdapter extends FragmentPagerAdapter {
 
@@ -21,6 +22,11 @@ public class HomeFragmentPageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
     }
 
     @Override
