@@ -140,6 +140,12 @@ public class QuestionBankTest extends ServerTest {
         assertEquals(1, next(main).getIntExtra("PARAM_TYPE", 0));
         App.post(MsgCode.MAIN_SELECT_QUESTION);
         waitFor(() -> main.getViewPager().getCurrentItem() == 1);
+        // Another subject, without papers: its own empty page replaces the old subject's.
+        SharedPreferenceUtils.putString("SP_SUBJECT_ID", "subj-2");
+        SharedPreferenceUtils.putString("SP_SUBJECT_NAME", "中级会计");
+        App.post(MsgCode.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT);
+        waitFor(() -> qb.vb.magicIndicator.getVisibility() == View.GONE && qb.getChildFragmentManager().getFragments().size() == 1
+                && ((QBPageFragment) qb.getChildFragmentManager().getFragments().get(0)).vb.mNoDataView.getVisibility() == View.VISIBLE);
     }
 
     @Test

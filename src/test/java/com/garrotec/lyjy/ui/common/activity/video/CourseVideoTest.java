@@ -32,6 +32,7 @@ import com.garrotec.lyjy.ui.common.activity.third.PolyvVideoPlayerActivity;
 import com.garrotec.lyjy.ui.common.activity.third.ThirdDetailsActivity;
 import com.garrotec.lyjy.ui.common.fragment.RecordCatalogFragment;
 import com.garrotec.lyjy.ui.login.LoginActivity;
+import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.main.home.model.VideoBean;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
@@ -106,6 +107,12 @@ public class CourseVideoTest extends ServerTest {
     }
 
     @Test
+    public void aCourseWithoutChaptersOpensWithAnEmptyCatalogue() {
+        VideoDetailsActivity a = details("course-p1");
+        assertEquals(0, ((ExpandableListView) a.findViewById(R.id.exlist_lol)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
     public void boughtCourseCountsWhatWasStudied() {
         String user = login();
         Map<String, Object> done = new HashMap<>();
@@ -162,6 +169,8 @@ public class CourseVideoTest extends ServerTest {
     public void playerPlaysTheChosenVideoAndReportsStudyTime() {
         login();
         media("course-t1/2.mp4", 60_000);
+        // MainActivity records the position when the player is left.
+        Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<VideoPlayActivity> c = open(VideoPlayActivity.class, "course-t1", "V_ID", "v-t1-2");
         VideoView player = c.get().findViewById(R.id.mVideoView);
         waitFor(player::isPlaying);
@@ -172,7 +181,11 @@ public class CourseVideoTest extends ServerTest {
         waitFor(() -> record("v-t1-2") != null && "60".equals(String.valueOf(record("v-t1-2").get("totalTime"))));
         assertEquals("5", String.valueOf(record("v-t1-2").get("progressTime")));
         assertEquals("course-t1", record("v-t1-2").get("cid"));
+        Object studied = record("v-t1-2").get("studyTime");
+        record("v-t1-2").put("lastModificationTime", null);
         c.stop().destroy();
+        waitFor(() -> record("v-t1-2").get("lastModificationTime") != null);
+        assertEquals(studied, record("v-t1-2").get("studyTime"));
         VideoBean saved = (VideoBean) SharedPreferenceUtils.getObject("savePlayRecord");
         assertEquals("v-t1-2", saved.getVideoId());
         assertEquals(5, saved.getProgressTime());
@@ -203,6 +216,25 @@ public class CourseVideoTest extends ServerTest {
         // The player's catalogue keeps the purchase check.
         ((ExpandableListView) a.findViewById(R.id.exlist_lol)).performItemClick(null, 2, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuyDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void afterPaymentThePlayingVideoGoesOn() {
+        String user = login();
+        media("course-t3/1.mp4", 120_000);
+        VideoPlayActivity a = open(VideoPlayActivity.class, "course-t3", "V_ID", "v-t3-1").get();
+        VideoView player = a.findViewById(R.id.mVideoView);
+        waitFor(player::isPlaying);
+        Map<String, Object> paid = new HashMap<>();
+        paid.put("userId", user);
+        paid.put("paymentStatus", 1);
+        paid.put("adminBaseResourceId", "course-t3");
+        server.db.add("orders", paid);
+        App.post(new EventMsg(MsgCode.PAY_SUCCESS));
+        waitFor(() -> a.bean.isBuy());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(player.isPlaying());
+        server.db.t("orders").remove(paid);
     }
 
     @Test
