@@ -19,6 +19,7 @@ import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.im.IMChatUtils;
 import com.garrotec.lyjy.service.UpdateService;
+import com.garrotec.lyjy.service.update.dialog.UpdateTipsDialog;
 import com.garrotec.lyjy.ui.common.activity.download.DownLoadVideo;
 import com.garrotec.lyjy.ui.common.activity.download.DownloadCourseListActivity;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
@@ -192,6 +193,14 @@ public class MainScreenTest extends ServerTest {
         Intent service = shadowOf(App.getContext()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("url").endsWith("files/app/new.apk"));
+    }
+
+    @Test
+    public void theUpdateTipsButtonsSayCancelAndConfirm() {
+        new UpdateTipsDialog(main()).builder().show();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) tips.findViewById(R.id.btn_neg)).getText().toString());
+        assertEquals("确定", ((TextView) tips.findViewById(R.id.btn_pos)).getText().toString());
     }
 
     @Test
