@@ -89,14 +89,7 @@ public class SearchActivityTest extends ServerTest {
     }
 
     private void open(String keyword) {
-        // The answer is not sticky: the five pages must exist when it lands, as on a device, where
-        // the first layout comes first. The server answers only once the lock on its data is free.
-        synchronized (server.db) {
-            a = Robolectric.buildActivity(SearchActivity.class, new Intent(App.getContext(), SearchActivity.class).putExtra("Keyword", keyword)).setup().get();
-            View d = a.getWindow().getDecorView();
-            d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            d.layout(0, 0, 480, 800);
-        }
+        a = Robolectric.buildActivity(SearchActivity.class, new Intent(App.getContext(), SearchActivity.class).putExtra("Keyword", keyword)).setup().get();
     }
 
     @Test

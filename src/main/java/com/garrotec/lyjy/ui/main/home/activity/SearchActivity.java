@@ -126,7 +126,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 
     @Override
     public void initData() {
-        prestener.Seach(Keyword);
+        // The pager creates the five tabs at its first layout, and the answer reaches them only
+        // once, as an event: ask after that layout.
+        vb.viewPager.post(() -> prestener.Seach(Keyword));
     }
 
     @Override
