@@ -1,3 +1,6 @@
+// Small replacement for the AgentWeb library (not served): puts an android.webkit.WebView with a
+// thin progress bar into a parent view, loads a URL (JavaScript on, links stay inside), lets Back
+// walk the page history and passes the activity's pause/resume/destroy on to the web view.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -11,11 +14,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-/**
- * Small replacement for the AgentWeb library (not served): puts an android.webkit.WebView with a
- * thin progress bar into a parent view, loads a URL (JavaScript on, links stay inside), lets Back
- * walk the page history and passes the activity's pause/resume/destroy on to the web view.
- */
 public class AgentWeb {
     private final WebView webView;
     private final WebLifeCycle lifeCycle;

@@ -469,6 +469,8 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
             player.seekTo(lastPlayPosition, 3);
             lastPlayPosition = 0;
         }
+        // The duration has to be known before the progress timer starts, because each tick passes
+        // it to the seek bar as the maximum.
         videoDuration = player.getDuration();
         start();
         hidePlayErrorView();
@@ -480,8 +482,6 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
             setSize(1);
         }
         ll_load_video.setVisibility(GONE);
-        // The duration has to be known before the progress timer starts, because each tick passes
-        // it to the seek bar as the maximum.
         tv_portrait_video_time.setText(MultiUtils.millsecondsToMinuteSecondStr(videoDuration));
         showOtherOperations();
         startVideoTimer();

@@ -1,3 +1,6 @@
+// Billing stand-in: stands in for the Alipay SDK call. It contacts nothing and always answers
+// unpaid (the user cancelled), posting PAY_SUCCESS with the result string as the SDK would. Only a
+// test may set another result, through setResultForTest.
 package com.garrotec.lyjy.pay.ali;
 
 import android.content.Context;
@@ -9,11 +12,6 @@ import com.garrotec.lyjy.pay.PayResult;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
 
-/**
- * Billing stand-in: stands in for the Alipay SDK call. It contacts nothing and always answers
- * unpaid (the user cancelled), posting PAY_SUCCESS with the result string as the SDK would. Only a
- * test may set another result, through setResultForTest.
- */
 public class AliPayUtil {
     private static final String CANCELLED = "resultStatus={6001};memo={用户中途取消};result={}";
     private static String testResult;

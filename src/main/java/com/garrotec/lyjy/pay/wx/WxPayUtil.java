@@ -1,3 +1,6 @@
+// Billing stand-in: stands in for the WeChat pay call. It contacts nothing and always answers
+// unpaid (error code -2, cancelled), posting PAY_SUCCESS as the WeChat callback would. Only a test
+// may set another code, through setErrCodeForTest.
 package com.garrotec.lyjy.pay.wx;
 
 import android.content.Context;
@@ -10,11 +13,6 @@ import com.garrotec.lyjy.pay.PayResult;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
 
-/**
- * Billing stand-in: stands in for the WeChat pay call. It contacts nothing and always answers
- * unpaid (error code -2, cancelled), posting PAY_SUCCESS as the WeChat callback would. Only a test
- * may set another code, through setErrCodeForTest.
- */
 public class WxPayUtil {
     private static final int CANCELLED = -2;
     private static int errCode = CANCELLED;

@@ -39,7 +39,6 @@ import com.garrotec.lyjy.widget.dialog.UpdataDialog;
 import com.garrotec.lyjy.widget.dialog.WaiverPaymentDialong;
 import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.FeedbackActivity;
-import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.SettingPlayerActivity;
 
 import java.util.List;
