@@ -9,6 +9,7 @@ import com.garrotec.lyjy.api.ApiUtil;
 import com.garrotec.lyjy.api.subscribe.AccountSubscribe;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.utils.UserUtil;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -85,5 +87,13 @@ public abstract class ServerTest {
         waitFor(() -> bean[0] != null);
         UserUtil.save(bean[0]);
         return bean[0].getUserId();
+    }
+
+    /** Signs in a new user of its own (no orders, no attempts) and stores its session as the app does. */
+    protected static String loginAs(String id) {
+        server.db.add("user", new HashMap<>(Map.of("id", id, "account", id, "tenantId", "tenant-1", "nickName", "昵称" + id, "headImg", "")));
+        Gson gson = new Gson();
+        UserUtil.save(gson.fromJson(gson.toJson(Map.of("userId", id, "account", id, "tenantId", "tenant-1", "accessToken", server.db.login(id))), TenantBean.class));
+        return id;
     }
 }

@@ -37,10 +37,6 @@ public class IMChatUtils {
         rooms.clear();
     }
 
-    public synchronized boolean isConnected() {
-        return token != null;
-    }
-
     public synchronized void joinChatRoom(String roomId, OnChatRoomMessageListener listener) {
         List<OnChatRoomMessageListener> listeners = rooms.get(roomId);
         if (listeners == null) {

@@ -30,6 +30,7 @@ import com.garrotec.lyjy.ui.login.prestener.LoginByOtherPresenter;
 import com.garrotec.lyjy.utils.SPSubjectUtils;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.UserUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,9 +205,7 @@ public class AccountTest extends ServerTest {
         assertEquals(a.getString(R.string.user_privacy_policy), started.getStringExtra("PARAM_CONTENT"));
         new AgreementClickable(a, 1).onClick(null);
         assertEquals(a.getString(R.string.mobile_terms_of_service), shadowOf(a).getNextStartedActivity().getStringExtra("PARAM_CONTENT"));
-        TenantBean wkd = new TenantBean();
-        wkd.setTenantName("wangkedao");
-        UserUtil.save(wkd);
+        UserUtil.save(new Gson().fromJson("{\"tenantName\":\"wangkedao\"}", TenantBean.class));
         new AgreementClickable(a, 2).onClick(null);
         assertEquals(a.getString(R.string.user_agreement_wkd), shadowOf(a).getNextStartedActivity().getStringExtra("PARAM_CONTENT"));
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
-import com.garrotec.lyjy.im.IMChatUtils;
 import com.garrotec.lyjy.service.UpdateService;
 import com.garrotec.lyjy.service.update.dialog.UpdateTipsDialog;
 import com.garrotec.lyjy.ui.common.activity.download.DownLoadVideo;
@@ -151,7 +150,7 @@ public class MainScreenTest extends ServerTest {
                 && !SharedPreferenceUtils.getString("sp_user_buyed_subject").isEmpty());
         assertEquals(server.db.t("organization").get(0).get("waterMark"), SharedPreferenceUtils.getString("AppLogo"));
         assertTrue(SharedPreferenceUtils.getString("sp_user_buyed_subject").contains("subj-1"));
-        waitFor(() -> IMChatUtils.getInstance().isConnected());
+        waitFor(() -> server.db.one("imToken", "userId", user) != null);
         waitFor(() -> prompt(main) != null);
         assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt(main).findViewById(R.id.tvMessage)).getText().toString());
         prompt(main).findViewById(R.id.btnOk).performClick();

@@ -24,12 +24,10 @@ import com.garrotec.lyjy.ui.mian.mine.activity.MsgsActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.NickNameActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.PersonalDataActivity;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
-import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.main.mine.activity.SettingPlayerActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.SystemClassActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.ActivationActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.MyClassActivity;
-import com.garrotec.lyjy.utils.UserUtil;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -169,19 +167,6 @@ public class MineScreensTest extends ServerTest {
         public void on(com.garrotec.lyjy.ui.base.event.EventMsg msg) {
             got.add(msg);
         }
-    }
-
-    /** Signs in a new user of its own (no orders, no codes). */
-    public static void loginAs(String id) {
-        Map<String, Object> u = new HashMap<>();
-        u.put("id", id);
-        u.put("account", id);
-        server.db.add("user", u);
-        TenantBean bean = new TenantBean();
-        bean.setUserId(id);
-        bean.setAccount(id);
-        bean.setAccessToken(server.db.login(id));
-        UserUtil.save(bean);
     }
 
     @Test

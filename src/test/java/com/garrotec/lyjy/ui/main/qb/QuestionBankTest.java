@@ -25,12 +25,10 @@ import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamKsFragment;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBExamLxFragment;
 import com.garrotec.lyjy.ui.mian.question.views.ExamQuestionView;
-import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBPageFragment;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.ui.main.qb.fragment.QBChapterFragment;
-import com.garrotec.lyjy.utils.UserUtil;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
 import com.haibin.calendarview.Calendar;
 
@@ -46,19 +44,6 @@ import java.time.Duration;
 public class QuestionBankTest extends ServerTest {
 
     private static final String CAT = "qb-cat-1";
-
-    private static int users;
-
-    /** Signs a new user in, so each test starts without attempts, favourites or wrong answers. */
-    private static String signIn() {
-        TenantBean bean = new TenantBean();
-        bean.setUserId("qb-user-" + ++users);
-        bean.setAccount(bean.getUserId());
-        bean.setTenantId("");
-        bean.setAccessToken(server.db.login(bean.getUserId()));
-        UserUtil.save(bean);
-        return bean.getUserId();
-    }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> c, String... extras) {
         Intent i = new Intent(App.getContext(), c);
@@ -144,7 +129,7 @@ public class QuestionBankTest extends ServerTest {
 
     @Test
     public void chapterListShowsProgressAndOpensTheChooser() {
-        signIn();
+        loginAs("qb-chapters");
         QBChapterActivity a = open(QBChapterActivity.class, "PARAM_CONTENT", CAT, "PARAM_CONTENT2", "会计基础");
         RecyclerView rv = a.vb.recyclerView;
         waitFor(() -> rv.getChildCount() > 0);
@@ -164,7 +149,7 @@ public class QuestionBankTest extends ServerTest {
 
     @Test
     public void chooserShowsThePaperAndAsksToBuyAnUnboughtOne() {
-        signIn();
+        loginAs("qb-chooser");
         QBExamChooseModeActivity a = open(QBExamChooseModeActivity.class, "PARAM_TITLE", "第一节", "PARAM_ID", CAT, "PARAM_ID2", "qb-p1", "PARAM_ID3", "qb-res-p1");
         waitShown(a.vb.btnLx);
         assertEquals("20分", text(a.vb.tvTotalScore));
@@ -183,7 +168,7 @@ public class QuestionBankTest extends ServerTest {
 
     @Test
     public void anUnboughtPaperOpensOnlyOnceAPaidOrderCoversItsCategory() {
-        String user = signIn();
+        String user = loginAs("qb-unbought");
         open(QBExamLxActivity.class, "PARAM_ID2", "qb-p4", "PARAM_ID3", "qb-res-p4");
         later(60);
         waitFor(() -> "您还未购买此卷子".equals(ShadowToast.getTextOfLatestToast()));
@@ -197,7 +182,7 @@ public class QuestionBankTest extends ServerTest {
 
     @Test
     public void practiceMarksAnswersAndFeedsCardFavouritesErrorBookAndChooser() {
-        signIn();
+        loginAs("qb-practice");
         QBExamLxActivity lx = practice("qb-p1");
         assertEquals("/6", text(lx.vb.tvAll));
         assertEquals("单选题", text(lx.vb.tvQuestionType));
@@ -279,7 +264,7 @@ public class QuestionBankTest extends ServerTest {
 
     @Test
     public void practiceOpenedAllAnsweredRestartsOnAFreshAttempt() {
-        signIn();
+        loginAs("qb-restart");
         QBExamLxActivity done = practice("qb-p2");
         choose(page(done, 0).vb.mExamQuestionView, 0);
         waitFor(() -> "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
@@ -294,7 +279,7 @@ public class QuestionBankTest extends ServerTest {
 
     @Test
     public void timedExamCountsDownContinuesAndSubmitsToTheResult() {
-        signIn();
+        loginAs("qb-exam");
         ActivityController<QBExamKsActivity> first = start(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p3", "PARAM_ID3", "qb-res-p3");
         QBExamKsActivity ks = first.get();
         later(60);

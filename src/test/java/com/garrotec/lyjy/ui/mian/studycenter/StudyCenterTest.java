@@ -95,7 +95,7 @@ public class StudyCenterTest extends ServerTest {
 
     @Test
     public void studyCentreShowsNoDataWhenNothingIsOwnedAndNetworkErrorOnFailure() {
-        MineScreensTest.loginAs("user-none");
+        loginAs("user-none");
         StudyCenterActivity a = Robolectric.buildActivity(StudyCenterActivity.class).setup().get();
         waitFor(() -> a.findViewById(R.id.mNoDataView) != null && a.findViewById(R.id.mNoDataView).getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", ((TextView) a.findViewById(R.id.tv_tips)).getText().toString());
@@ -116,7 +116,7 @@ public class StudyCenterTest extends ServerTest {
         assertEquals("2024-03-01 09:30", text(r, R.id.tv_time));
         assertEquals("1.2MB", text(r, R.id.tv_size));
 
-        MineScreensTest.loginAs("user-nodl");
+        loginAs("user-nodl");
         ActivityLearningDownload b = Robolectric.buildActivity(ActivityLearningDownload.class).setup().get();
         waitFor(() -> b.vb.mNoDataView.getVisibility() == View.VISIBLE);
     }

@@ -30,8 +30,4 @@ public class DownLoadCourse extends LitePalSupport {
     public String getCourseName() {
         return courseName;
     }
-
-    public void setCourseName(String courseName) {
-        this.courseName = courseName;
-    }
 }

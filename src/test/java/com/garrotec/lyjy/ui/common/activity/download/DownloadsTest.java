@@ -21,6 +21,7 @@ import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.ui.main.MainActivity;
 
+import com.google.gson.Gson;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
@@ -44,12 +45,9 @@ import java.util.Map;
 public class DownloadsTest extends ServerTest {
 
     static DownLoadVideo video(String owner, String videoId, String name, String path) {
-        DownLoadVideo v = new DownLoadVideo();
-        v.setOwner(owner);
-        v.setCourseId("c1");
-        v.setVideoId(videoId);
-        v.setVideoName(name);
-        v.setVideoUrl(server.baseUrl() + path);
+        Gson gson = new Gson();
+        DownLoadVideo v = gson.fromJson(gson.toJson(Map.of("owner", owner, "courseId", "c1", "videoId", videoId,
+                "videoName", name, "videoUrl", server.baseUrl() + path)), DownLoadVideo.class);
         v.save();
         return v;
     }
@@ -89,12 +87,10 @@ public class DownloadsTest extends ServerTest {
     @Test
     public void courseListShowsTheUsersCoursesAndOpensOne() {
         String user = login();
+        Gson gson = new Gson();
         for (String owner : new String[]{"someone", user}) {
-            DownLoadCourse c = new DownLoadCourse();
-            c.setOwner(owner);
-            c.setCourseId(owner.equals(user) ? "c1" : "c2");
-            c.setCourseName(owner.equals(user) ? "会计基础" : "别人的课");
-            c.save();
+            gson.fromJson(gson.toJson(Map.of("owner", owner, "courseId", owner.equals(user) ? "c1" : "c2",
+                    "courseName", owner.equals(user) ? "会计基础" : "别人的课")), DownLoadCourse.class).save();
         }
         DownloadCourseListActivity a = Robolectric.setupActivity(DownloadCourseListActivity.class);
         waitFor(() -> a.mAdapter.getData().size() == 1);

@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
-import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.main.mine.promotion.model.PromoterOptionBean;
 import com.garrotec.lyjy.ui.mian.mine.promotion.PopularizesActivity;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
-import com.garrotec.lyjy.utils.UserUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -39,21 +37,12 @@ import java.util.Map;
 /** Promotion (area 09) against the stand-in server. */
 public class PromotionTest extends ServerTest {
 
-    /** Signs in a new user; a promoter gets one invited buyer with a paid order of 200 (commission 20 at level 1). */
-    private static String loginAs(String id, boolean promoter) {
-        server.db.add("user", new HashMap<>(Map.of("id", id, "account", id, "tenantId", "tenant-1", "nickName", "昵称" + id, "headImg", "")));
-        if (promoter) {
-            server.db.add("promoter", new HashMap<>(Map.of("userId", id, "state", "1", "level", 1)));
-            server.db.add("user", new HashMap<>(Map.of("id", "buyer-" + id, "nickName", "小明" + id, "invitedBy", id)));
-            server.db.add("orders", new HashMap<>(Map.of("userId", "buyer-" + id, "paymentStatus", 1, "realAmount", 200.0,
-                    "creationTime", "2024-05-01T10:00:00.0000000", "orderLine", List.of(Map.of("name", "税法一本通")))));
-        }
-        TenantBean bean = new TenantBean();
-        bean.setUserId(id);
-        bean.setAccount(id);
-        bean.setTenantId("tenant-1");
-        bean.setAccessToken(server.db.login(id));
-        UserUtil.save(bean);
+    /** Makes the user a promoter with one invited buyer and a paid order of 200 (commission 20 at level 1). */
+    private static String promoter(String id) {
+        server.db.add("promoter", new HashMap<>(Map.of("userId", id, "state", "1", "level", 1)));
+        server.db.add("user", new HashMap<>(Map.of("id", "buyer-" + id, "nickName", "小明" + id, "invitedBy", id)));
+        server.db.add("orders", new HashMap<>(Map.of("userId", "buyer-" + id, "paymentStatus", 1, "realAmount", 200.0,
+                "creationTime", "2024-05-01T10:00:00.0000000", "orderLine", List.of(Map.of("name", "税法一本通")))));
         return id;
     }
 
@@ -83,8 +72,8 @@ public class PromotionTest extends ServerTest {
     @Test
     public void applyFromThePromotionCentre() {
         ShadowChoreographer.setPaused(true); // the strip scrolls for ever: frames only when the clock moves
-        loginAs("top-1", true);
-        String user = loginAs("apply-1", false);
+        loginAs(promoter("top-1"));
+        String user = loginAs("apply-1");
         PromotionCenterActivity a = start(PromotionCenterActivity.class, new Intent().putExtra("result", "2").putExtra("bean", option()));
         assertEquals("立即申请", text(a, R.id.tvApply));
         assertEquals(option().getPromoterLevelOptions().size(), rows(a.getWindow().getDecorView(), R.id.recyclerGrade));
@@ -97,7 +86,7 @@ public class PromotionTest extends ServerTest {
 
     @Test
     public void promoterPageShowsBalanceGoodsAndRules() {
-        loginAs("pop-1", true);
+        loginAs(promoter("pop-1"));
         server.db.add("course", new HashMap<>(Map.of("id", "c-promo", "name", "推广课", "coverPic", "", "cPrice", 100.0, "promotable", true)));
         PopularizesActivity a = start(PopularizesActivity.class, new Intent().putExtra("result", "1").putExtra("bean", option()));
         waitFor(() -> text(a, R.id.tv_balance).equals("20.0") && rows(a.getWindow().getDecorView(), R.id.recycler) == 1);
@@ -111,7 +100,7 @@ public class PromotionTest extends ServerTest {
 
     @Test
     public void promoteOrdersListAndSearch() {
-        loginAs("ord-1", true);
+        loginAs(promoter("ord-1"));
         PromoteOrderActivity a = start(PromoteOrderActivity.class, new Intent());
         waitFor(() -> rows(a.getWindow().getDecorView(), R.id.recycler) == 1);
         ((TextView) a.findViewById(R.id.etSearch)).setText("无此人");
@@ -122,7 +111,7 @@ public class PromotionTest extends ServerTest {
 
     @Test
     public void withdrawToTheSavedAlipayAccountThenNoMoreThanTheBalance() {
-        String user = loginAs("wd-1", true);
+        String user = loginAs(promoter("wd-1"));
         SharedPreferenceUtils.putString("sp_withdraw_config",
                 "{\"name\":\"张三\",\"mobile\":\"13900000000\",\"bankno\":\"\",\"bankname\":\"\",\"alipayAccount\":\"zs@example.com\",\"channel\":1}");
         WithdrawalActivity a = start(WithdrawalActivity.class, new Intent().putExtra("PARAM_PRICE", "15"));
@@ -145,7 +134,7 @@ public class PromotionTest extends ServerTest {
 
     @Test
     public void withdrawalRecordsByState() {
-        String user = loginAs("rec-1", true);
+        String user = loginAs(promoter("rec-1"));
         server.db.add("withdrawal", new HashMap<>(Map.of("userId", user, "amount", 5.0, "channel", 0, "state", 1,
                 "creationTime", "2024-05-02T10:00:00.0000000")));
         FragmentActivity a = start(WithdrawalRecordActivity.class, new Intent());
