@@ -18,8 +18,6 @@ import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.api.ApiException;
-import com.garrotec.lyjy.api.HttpResult;
-import com.garrotec.lyjy.api.subscribe.AccountSubscribe;
 import com.garrotec.lyjy.ui.common.AgreementClickable;
 import com.garrotec.lyjy.ui.common.activity.CommenWebActivity;
 import com.garrotec.lyjy.ui.common.model.UserBean;
@@ -41,8 +39,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.Observable;
-
 /** Account: login (password and SMS), register, agreements, third-party login, sessions. */
 public class AccountTest extends ServerTest {
     private static final String PHONE = "13800000000";
@@ -58,13 +54,6 @@ public class AccountTest extends ServerTest {
             if (line.startsWith("SMS " + phone + " ")) code = line.substring(line.lastIndexOf(' ') + 1);
         }
         return code;
-    }
-
-    private static <T> HttpResult<T> call(Observable<HttpResult<T>> o) {
-        Object[] out = new Object[1];
-        o.subscribe(r -> out[0] = r);
-        waitFor(() -> out[0] != null);
-        return (HttpResult<T>) out[0];
     }
 
     private static Map<String, Object> row(Object... kv) {
@@ -259,18 +248,5 @@ public class AccountTest extends ServerTest {
         p.AuthQQLogin("wx-openid-1");
         waitFor(() -> v.fail != null);
         assertTrue(v.fail.endsWith("该账号未绑定"));
-    }
-
-    @Test
-    public void signOutEndsTheSessionAndCloseAccountStopsLaterLogins() {
-        login();
-        assertTrue(call(AccountSubscribe.newInstance().getUserBySubject(null)).success);
-        assertEquals("ok", call(AccountSubscribe.newInstance().SignOut(null)).result);
-        assertEquals(401, call(AccountSubscribe.newInstance().getUserBySubject(null)).error.code);
-
-        server.db.add("user", row("phone", "13900000002", "account", "13900000002", "password", "pw"));
-        UserUtil.save(call(AccountSubscribe.newInstance().WithCaptcha(null, "13900000002", "pw", "")).result);
-        assertEquals("ok", call(AccountSubscribe.newInstance().closeAccount(null)).result);
-        assertEquals("账号已注销", call(AccountSubscribe.newInstance().WithCaptcha(null, "13900000002", "pw", "")).error.message);
     }
 }

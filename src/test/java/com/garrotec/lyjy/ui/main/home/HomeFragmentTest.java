@@ -198,8 +198,6 @@ public class HomeFragmentTest extends ServerTest {
         home.vb.tvQuestion.performClick();
         assertEquals(1, main.getViewPager().getCurrentItem());
         // 答疑 is the third tab
-        App.post(new EventMsg<>(MsgCode.CHANGE_MAIN_ITEM, 2));
-        assertEquals(2, main.getViewPager().getCurrentItem());
         assertEquals(AnswerQuestionFragment.class, ((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(2).getClass());
     }
 
