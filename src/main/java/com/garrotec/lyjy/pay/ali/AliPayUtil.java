@@ -11,19 +11,15 @@ import com.garrotec.lyjy.ui.base.event.MsgCode;
 
 /**
  * Billing stand-in: stands in for the Alipay SDK call. It contacts nothing and always answers
- * unpaid (the user cancelled), posting PAY_SUCCESS with the result string as the SDK would. Only a
- * test may set another result, through setResultForTest.
+ * unpaid (the user cancelled), posting PAY_SUCCESS with the result string as the SDK would. Only
+ * test code sets another result, by reflection on testResult.
  */
 public class AliPayUtil {
     private static final String CANCELLED = "resultStatus={6001};memo={用户中途取消};result={}";
+    /** Null: cancelled. Set only by test code. */
     private static String testResult;
 
     public AliPayUtil(Context context) {
-    }
-
-    /** For tests only: the next answers carry this status and memo; null restores cancel. */
-    public static void setResultForTest(String status, String memo) {
-        testResult = status == null ? null : "resultStatus={" + status + "};memo={" + memo + "};result={}";
     }
 
     public void pay(String orderInfo) {

@@ -12,19 +12,15 @@ import com.garrotec.lyjy.ui.base.event.MsgCode;
 
 /**
  * Billing stand-in: stands in for the WeChat pay call. It contacts nothing and always answers
- * unpaid (error code -2, cancelled), posting PAY_SUCCESS as the WeChat callback would. Only a test
- * may set another code, through setErrCodeForTest.
+ * unpaid (error code -2, cancelled), posting PAY_SUCCESS as the WeChat callback would. Only test
+ * code sets another code, by reflection on errCode.
  */
 public class WxPayUtil {
     private static final int CANCELLED = -2;
+    /** Set only by test code. */
     private static int errCode = CANCELLED;
 
     public WxPayUtil(Context context) {
-    }
-
-    /** For tests only: the code of the next answers; -2 restores cancel. */
-    public static void setErrCodeForTest(int code) {
-        errCode = code;
     }
 
     public void pay(PayModel model) {

@@ -37,8 +37,21 @@ public class PaymentActivityTest extends ServerTest {
 
     @After
     public void unpaidAgain() {
-        AliPayUtil.setResultForTest(null, null);
-        WxPayUtil.setErrCodeForTest(-2);
+        billing(null, -2);
+    }
+
+    /** Sets the billing stand-ins' private answers: an Alipay status (null: cancelled) and a WeChat code (-2: cancelled). */
+    private static void billing(String aliStatus, int wxCode) {
+        try {
+            java.lang.reflect.Field ali = AliPayUtil.class.getDeclaredField("testResult");
+            ali.setAccessible(true);
+            ali.set(null, aliStatus == null ? null : "resultStatus={" + aliStatus + "};memo={};result={}");
+            java.lang.reflect.Field wx = WxPayUtil.class.getDeclaredField("errCode");
+            wx.setAccessible(true);
+            wx.set(null, wxCode);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent i) {
@@ -115,7 +128,7 @@ public class PaymentActivityTest extends ServerTest {
         tap(p, R.id.btnPayment);
         waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
 
-        WxPayUtil.setErrCodeForTest(0);
+        billing(null, 0);
         tap(p, R.id.btnPayment);
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy).performClick();
@@ -127,7 +140,7 @@ public class PaymentActivityTest extends ServerTest {
     @Test
     public void alipayResultStillBeingConfirmed() {
         login();
-        AliPayUtil.setResultForTest("8000", "");
+        billing("8000", -2);
         PaymentActivity p = start(PaymentActivity.class, confirm(course("c-8000", 50)));
         waitFor(() -> !orderId(p).isEmpty());
         tap(p, R.id.btnPayment);
@@ -207,7 +220,7 @@ public class PaymentActivityTest extends ServerTest {
         waitFor(() -> orders(id).size() == 1 && text(p, R.id.tvTotal).equals("￥79.0"));
         assertEquals(69.0, ((Number) orders(id).get(0).get("realAmount")).doubleValue(), 0.001);
 
-        orders(id).get(0).put("paymentStatus", 1); // a paid order as the seed holds them
+        orders(id).get(0).put("paymentStatus", 1); // paid: only test code pays an order
         PaymentActivity owned = start(PaymentActivity.class, confirm(id));
         waitFor(() -> !owned.findViewById(R.id.btnPayment).isClickable());
         assertEquals("已购买", ShadowToast.getTextOfLatestToast());
