@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
  * {userId, videoId, adminBaseResourceId, progressTime, totalTime, studyTime, isComplete,
  * lastModificationTime, and rid/gid/cid/cName/chapterId/chapterName/vName/vCount as the player sent
  * them}; "collect" {userId, resourceId, resourceTypeEnum}; "polyvConfig"; "shareEarn" {id, name,
- * adminBaseResourceId, reward}. Bought = a paid order (table "orders") of the user for the id.
+ * adminBaseResourceId, reward}. Bought = owned by the user (OrderCalls.owned).
  */
 final class CourseCalls {
     static void register(StubServer s) {
@@ -97,13 +97,9 @@ final class CourseCalls {
         return o == null || String.valueOf(o).isEmpty() ? 0 : Double.parseDouble(String.valueOf(o));
     }
 
+    /** Whether the caller owns the resource (OrderCalls.owned). */
     static boolean bought(Req r, String resourceId) {
-        String user = r.user();
-        if (user == null || resourceId == null) return false;
-        for (Map<String, Object> o : r.db.all("orders", "userId", user)) {
-            if (num(o.get("paymentStatus")) == 1 && resourceId.equals(String.valueOf(o.get("adminBaseResourceId")))) return true;
-        }
-        return false;
+        return OrderCalls.owned(r.db, r.user(), resourceId);
     }
 
     static List<Map<String, Object>> sorted(Db db, String table, String key, Object v) {
@@ -191,8 +187,7 @@ final class CourseCalls {
         Map<String, Object> v = r.db.one("video", "id", r.str("vId"));
         if (v == null) throw new Fail(404, "视频不存在");
         Map<String, Object> c = course(r, String.valueOf(v.get("courseId")));
-        if (!Boolean.TRUE.equals(v.get("free")) && num(c.get("cPrice")) > 0 && !bought(r, String.valueOf(c.get("id")))
-                && !bought(r, r.str("rid")) && !bought(r, r.str("cid"))) {
+        if (!Boolean.TRUE.equals(v.get("free")) && num(c.get("cPrice")) > 0 && !bought(r, String.valueOf(c.get("id")))) {
             throw new Fail(403, "请购买后观看");
         }
         Map<String, Object> x = record(r.db, user, r.str("vId"));

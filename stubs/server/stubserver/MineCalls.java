@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * The student's own data (area 08): profile, owned resources, study records, activation codes,
- * uploads. Owned = a paid order ("orders", paymentStatus 1) or a used activation code ("cdkey"
- * {code, adminBaseResourceId, used, userId, usedTime}). Study records come from "studyRecord" (videos)
+ * uploads. Owned as OrderCalls.owned: a paid order ("orders", paymentStatus 1) or a used activation
+ * code ("cdkey" {code, adminBaseResourceId, used, userId, usedTime}). Study records come from "studyRecord" (videos)
  * and "liveVisit" (live lessons). Uploads go to "file" {path, bytes}, served at baseUrl + path.
  */
 final class MineCalls {
@@ -63,15 +63,16 @@ final class MineCalls {
         return null;
     }
 
-    /** What the user owns, newest first: {resource row + "type"} with "since" = the purchase or activation time. */
+    /**
+     * What the user bought or activated (OrderCalls.purchases, the rows of the ownership rule), newest
+     * first: {resource row + "type"} with "since" = the purchase or activation time. A combo is
+     * listed itself, not its courses.
+     */
     static List<Map<String, Object>> owned(Db db, String user) {
         List<Map<String, Object>> all = new ArrayList<>();
         List<String> seen = new ArrayList<>();
-        for (Map<String, Object> o : db.all("orders", "userId", user)) {
-            if (String.valueOf(o.get("paymentStatus")).startsWith("1")) add(db, all, seen, String.valueOf(o.get("adminBaseResourceId")), o.get("creationTime"));
-        }
-        for (Map<String, Object> c : db.all("cdkey", "userId", user)) {
-            add(db, all, seen, String.valueOf(c.get("adminBaseResourceId")), c.get("usedTime"));
+        for (String[] p : OrderCalls.purchases(db, user)) {
+            add(db, all, seen, p[0], p[1]);
         }
         all.sort((a, b) -> String.valueOf(b.get("since")).compareTo(String.valueOf(a.get("since"))));
         return all;

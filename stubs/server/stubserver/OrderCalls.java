@@ -14,7 +14,7 @@ import java.util.UUID;
  * Orders and payment (area 06). Table "orders": {id, userId, referenceNo, amount, realAmount,
  * paymentStatus (0 unpaid, 1 paid), creationTime, adminBaseResourceId, orderLine [{orderId,
  * adminBaseResourceId, name, coverPic, cPrice}]}. Orders are created unpaid; no call here sets
- * paymentStatus 1 (paid orders come only from the seed). "activities": {id, adminBaseResourceId,
+ * paymentStatus 1 (only test code adds paid orders). "activities": {id, adminBaseResourceId,
  * price}; "coupons": {id, userId, adminBaseResourceId, value, used}.
  */
 final class OrderCalls {
@@ -42,13 +42,27 @@ final class OrderCalls {
         return null;
     }
 
-    /** True when the user has a paid order for the resource id or activated a code for it. */
-    static boolean owned(Db db, String user, String resId) {
+    /** The user's purchases as {resource id, time}: each paid order and each activation code the user used. */
+    static List<String[]> purchases(Db db, String user) {
+        List<String[]> list = new ArrayList<>();
         for (Map<String, Object> o : db.all("orders", "userId", user)) {
-            if (num(o.get("paymentStatus")) == 1 && resId.equals(String.valueOf(o.get("adminBaseResourceId")))) return true;
+            if (num(o.get("paymentStatus")) == 1) list.add(new String[]{String.valueOf(o.get("adminBaseResourceId")), String.valueOf(o.get("creationTime"))});
         }
         for (Map<String, Object> c : db.all("cdkey", "userId", user)) {
-            if (resId.equals(String.valueOf(c.get("adminBaseResourceId")))) return true;
+            list.add(new String[]{String.valueOf(c.get("adminBaseResourceId")), String.valueOf(c.get("usedTime"))});
+        }
+        return list;
+    }
+
+    /**
+     * The ownership rule, written only here: the user owns a resource when one of the user's
+     * purchases is for it, or for a combo or system class that holds it (its "comboCourse" rows, as
+     * StudyCalls.courses reads them). A guest owns nothing.
+     */
+    static boolean owned(Db db, String user, String resId) {
+        if (user == null || resId == null) return false;
+        for (String[] p : purchases(db, user)) {
+            if (resId.equals(p[0]) || StudyCalls.courses(db, p[0]).stream().anyMatch(c -> resId.equals(String.valueOf(c.get("id"))))) return true;
         }
         return false;
     }

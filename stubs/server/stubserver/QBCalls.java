@@ -18,8 +18,8 @@ import java.util.TreeSet;
  * refrenceAnswer, analysis, score}; "examAttempt" {id, userId, examId, questionIds (favourite or
  * error-book attempts), isSubmit, elapsedInSecond, answers {questionId: {answer, isWrong,
  * judgmentScore}}, marks [restart flags], result, time}; "examFavorite" and "examError" {userId,
- * examId, questionId}. A paper is owned when free or when a paid order ("orders": userId,
- * paymentStatus 1, adminBaseResourceId) or an activation covers its exam id, resource id or category.
+ * examId, questionId}. A paper is owned when free or when the user owns (OrderCalls.owned) its exam
+ * id, resource id or category.
  */
 final class QBCalls {
     static final String CHAPTER = "c1c75b6a-3a5b-e35b-a30b-39f814887aad";

@@ -110,13 +110,17 @@ final class StartCalls {
         return res;
     }
 
+    /** True when the caller owns (OrderCalls.owned) one of the categories below or a resource filed under one. */
     static boolean bought(Req r, Set<String> below) {
-        for (Map<String, Object> order : paidOrders(r)) {
-            String resId = String.valueOf(order.get("adminBaseResourceId"));
-            for (String table : OrderCalls.CATALOGUE) {
+        String user = r.user();
+        for (String id : below) {
+            if (OrderCalls.owned(r.db, user, id)) return true;
+        }
+        for (String table : OrderCalls.CATALOGUE) {
+            for (Map<String, Object> item : r.db.t(table)) {
+                if (!below.contains(String.valueOf(item.get("categoryId")))) continue;
                 for (String key : new String[]{"adminBaseResourceId", "examId", "id"}) {
-                    Map<String, Object> item = r.db.one(table, key, resId);
-                    if (item != null && (below.contains(String.valueOf(item.get("categoryId"))) || below.contains(resId))) return true;
+                    if (item.get(key) != null && OrderCalls.owned(r.db, user, String.valueOf(item.get(key)))) return true;
                 }
             }
         }

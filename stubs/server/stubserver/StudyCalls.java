@@ -10,7 +10,7 @@ import static stubserver.MineCalls.row;
  * The study centre (area 10): the student's resources of a subject with progress, the courses of a
  * combo ("comboCourse" {comboId = the combo's adminBaseResourceId, courseId, sort}), the course
  * catalogue, the download history ("learningDownload" {userId, name, url, fileSize, resourceName,
- * creationTime}) and the download permission. Owned as in MineCalls.
+ * creationTime}) and the download permission. Owned as OrderCalls.owned.
  */
 final class StudyCalls {
 
@@ -33,13 +33,7 @@ final class StudyCalls {
             rows.sort((a, b) -> String.valueOf(b.get("creationTime")).compareTo(String.valueOf(a.get("creationTime"))));
             return Page.of(rows, r.num("SkipCount", 0), r.num("MaxResultCount", 20));
         });
-        s.on("api/common/hasDownloadPermission", r -> {
-            String id = r.str("adminBaseResourceId");
-            for (Map<String, Object> x : MineCalls.owned(r.db, r.needUser())) {
-                if (id.equals(resId(x)) || courses(r.db, resId(x)).stream().anyMatch(c -> id.equals(String.valueOf(c.get("id"))))) return "1";
-            }
-            return "0";
-        });
+        s.on("api/common/hasDownloadPermission", r -> OrderCalls.owned(r.db, r.needUser(), r.str("adminBaseResourceId")) ? "1" : "0");
     }
 
     static String resId(Map<String, Object> x) {

@@ -24,6 +24,7 @@ import com.garrotec.lyjy.ui.mian.mine.activity.MsgsActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.NickNameActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.PersonalDataActivity;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
+import com.garrotec.lyjy.ui.common.activity.video.VideoPlayActivity;
 import com.garrotec.lyjy.ui.login.model.TenantBean;
 import com.garrotec.lyjy.ui.main.mine.activity.SettingPlayerActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.SystemClassActivity;
@@ -131,17 +132,21 @@ public class MineScreensTest extends ServerTest {
     }
 
     @Test
-    public void activationCodeIsCheckedAndUsedOnce() {
+    public void activationCodeIsCheckedUsedOnceAndOpensItsClass() {
         login();
+        server.db.add("cdkey", new HashMap<>(Map.of("code", "JH-TEST-1", "adminBaseResourceId", "sys-1", "used", false)));
         ActivationActivity a = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         a.vb.btnActivation.performClick();
         assertEquals("激活码不能为空!", ShadowToast.getTextOfLatestToast());
         assertEquals("激活码无效", activate(a, "NOPE"));
-        assertEquals("恭喜您激活成功", activate(a, "JH-2024-0001"));
+        assertEquals("恭喜您激活成功", activate(a, "JH-TEST-1"));
         assertEquals(View.VISIBLE, a.dialog.findViewById(R.id.tv_content).getVisibility());
-        assertEquals("user-1", server.db.one("cdkey", "code", "JH-2024-0001").get("userId"));
-        assertEquals("激活码已使用", activate(a, "JH-2024-0001"));
+        assertEquals("user-1", server.db.one("cdkey", "code", "JH-TEST-1").get("userId"));
+        assertEquals("激活码已使用", activate(a, "JH-TEST-1"));
         assertEquals(View.GONE, a.dialog.findViewById(R.id.tv_content).getVisibility());
+        // The class's paid course plays: the server hands out its video (and starts its study record).
+        Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("AdminBaseResourceId", "course-t2").putExtra("V_ID", "v-t2-1")).setup();
+        waitFor(() -> server.db.one("studyRecord", "videoId", "v-t2-1") != null);
     }
 
     @Test

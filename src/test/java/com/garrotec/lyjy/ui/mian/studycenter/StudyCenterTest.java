@@ -63,6 +63,8 @@ public class StudyCenterTest extends ServerTest {
         code.put("userId", "user-1");
         code.put("usedTime", "2024-06-01 10:00:00");
         server.db.add("cdkey", code);
+        server.db.add("orders", new HashMap<>(Map.of("userId", "user-1", "paymentStatus", 1, "adminBaseResourceId", "course-t2",
+                "creationTime", "2024-05-01T10:00:00")));
         Map<String, Object> record = new HashMap<>();
         record.put("userId", "user-1");
         record.put("videoId", "v-t2-1");

@@ -51,7 +51,7 @@ public class LiveTest extends ServerTest {
 
     @Before
     public void wifiAndMedia() {
-        server.db.t("orders").removeIf(o -> "live-2".equals(o.get("adminBaseResourceId")));
+        server.db.t("orders").clear();
         ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -68,11 +68,15 @@ public class LiveTest extends ServerTest {
         return c;
     }
 
+    /** A paid order for a combo that holds live-2. */
     private static void buyLive2(String user) {
+        if (server.db.one("comboCourse", "comboId", "combo-live") == null) {
+            server.db.add("comboCourse", new HashMap<>(Map.of("comboId", "combo-live", "courseId", "live-2")));
+        }
         Map<String, Object> order = new HashMap<>();
         order.put("userId", user);
         order.put("paymentStatus", 1);
-        order.put("adminBaseResourceId", "live-2");
+        order.put("adminBaseResourceId", "combo-live");
         server.db.add("orders", order);
     }
 

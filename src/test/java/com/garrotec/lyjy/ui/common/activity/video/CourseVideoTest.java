@@ -61,6 +61,16 @@ public class CourseVideoTest extends ServerTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server.db.t("studyRecord").clear();
+        server.db.t("orders").clear();
+    }
+
+    /** A paid order of user-1 for the system class sys-1, which holds course-t1, course-t2 and live-1. */
+    private static void buySystemClass() {
+        Map<String, Object> paid = new HashMap<>();
+        paid.put("userId", "user-1");
+        paid.put("paymentStatus", 1);
+        paid.put("adminBaseResourceId", "sys-1");
+        server.db.add("orders", paid);
     }
 
     private static void media(String source, int ms) {
@@ -108,6 +118,8 @@ public class CourseVideoTest extends ServerTest {
     @Test
     public void boughtCourseCountsWhatWasStudied() {
         String user = login();
+        assertEquals(View.VISIBLE, details("course-t2").findViewById(R.id.tv_buy).getVisibility());
+        buySystemClass();
         Map<String, Object> done = new HashMap<>();
         done.put("userId", user);
         done.put("videoId", "v-t2-1");
@@ -155,7 +167,6 @@ public class CourseVideoTest extends ServerTest {
         server.db.add("orders", paid);
         App.post(new EventMsg(MsgCode.PAY_SUCCESS));
         waitFor(() -> a.findViewById(R.id.tv_buy).getVisibility() == View.GONE);
-        server.db.t("orders").remove(paid);
     }
 
     @Test
@@ -217,6 +228,7 @@ public class CourseVideoTest extends ServerTest {
     @Test
     public void ccVideoPlaysOnTheCcPlayerWithItsControls() {
         login();
+        buySystemClass();
         media("ccvod://cc-user/cc-v-t2-2", 60_000);
         ActivityController<VideoPlayActivity> c = open(VideoPlayActivity.class, "course-t2", "V_ID", "v-t2-2");
         VideoPlayActivity a = c.get();
@@ -241,6 +253,7 @@ public class CourseVideoTest extends ServerTest {
     @Test
     public void ccPlaybackErrorOffersRetry() {
         login();
+        buySystemClass();
         CcVodView cc = open(VideoPlayActivity.class, "course-t2", "V_ID", "v-t2-2").get().findViewById(R.id.cc_vod_view);
         waitFor(() -> cc.findViewById(R.id.ll_play_error).getVisibility() == View.VISIBLE);
         assertEquals("重试", ((TextView) cc.findViewById(R.id.tv_operation)).getText().toString());
@@ -265,6 +278,10 @@ public class CourseVideoTest extends ServerTest {
     @Test
     public void thirdCourseListsItsVideosAndPlaysThemInItsPlayer() {
         login();
+        // Priced here and held by the system class user-1 buys.
+        server.db.one("course", "id", "1001").put("cPrice", 60);
+        server.db.add("comboCourse", new HashMap<>(Map.of("comboId", "sys-1", "courseId", "1001")));
+        buySystemClass();
         ThirdDetailsActivity a = open(ThirdDetailsActivity.class, "1001", "MG_ID", "mg-1", "G_ID", "g-1").get();
         RecyclerView videos = a.findViewById(R.id.recycler);
         waitFor(() -> videos.getChildCount() == 2 && a.getCourses() != null);
