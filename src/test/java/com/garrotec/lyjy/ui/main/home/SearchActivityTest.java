@@ -51,8 +51,8 @@ public class SearchActivityTest extends ServerTest {
         if (server.db.one("course", "id", "s-rec") != null) {
             return;
         }
-        row("course", "id", "s-rec", "name", "检索录播课", "categoryId", "cat-t1", "cPrice", 0, "teachers", "王老师");
-        row("course", "id", "s-pra", "name", "检索实操课", "categoryId", "cat-p1", "cPrice", 20);
+        row("course", "id", "s-rec", "name", "检索录播课", "categoryId", "subj-1", "cPrice", 0, "teachers", "王老师");
+        row("course", "id", "s-pra", "name", "检索实操课", "categoryId", "subj-2", "cPrice", 20);
         row("liveCourse", "id", "s-live", "name", "检索直播课");
         row("paper", "examId", "s-e1", "adminBaseResourceId", "s-p1", "categoryId", "s-cat", "name", "检索章节练习",
                 "paperTypeId", "c1c75b6a-3a5b-e35b-a30b-39f814887aad");

@@ -12,6 +12,7 @@ import com.garrotec.lyjy.ui.common.activity.live.LivePlayActivity;
 import com.garrotec.lyjy.ui.common.activity.third.PolyvVideoPlayerActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoPlayActivity;
 import com.garrotec.lyjy.ui.mian.mine.activity.ActivityLearnRecord;
+import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,10 +39,11 @@ public class LearnRecordTest extends ServerTest {
     @Test
     public void recordsAreGroupedByDayAndOpenTheirPlayers() {
         login();
+        SharedPreferenceUtils.putString("SP_SUBJECT_ID", "subj-1");
         add("studyRecord", "userId", "user-1", "videoId", "v-1001-1", "adminBaseResourceId", "1001", "rid", "mg-1", "gid", "7",
                 "lastModificationTime", "2024-06-03T10:00:00");
         add("studyRecord", "userId", "user-1", "videoId", "v-t2-1", "adminBaseResourceId", "course-t2", "lastModificationTime", "2024-06-02T09:00:00");
-        add("liveVisit", "userId", "user-1", "adminBaseResourceId", "live-2", "lessonId", "lesson-2-1", "time", "2024-06-02 08:00:00");
+        add("liveVisit", "userId", "user-1", "adminBaseResourceId", "live-1", "lessonId", "lesson-0", "time", "2024-06-02 08:00:00");
         ActivityLearnRecord a = Robolectric.buildActivity(ActivityLearnRecord.class).setup().get();
         waitFor(() -> a.vb.rvList.getAdapter().getItemCount() == 5);
         a.vb.rvList.measure(0, 0);
@@ -61,8 +63,8 @@ public class LearnRecordTest extends ServerTest {
         assertEquals("v-t2-1", video.getStringExtra("V_ID"));
         Intent live = tap(a, 4);
         assertEquals(LivePlayActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("live-2", live.getStringExtra("AdminBaseResourceId"));
+        assertEquals("live-1", live.getStringExtra("AdminBaseResourceId"));
         assertEquals("1", live.getStringExtra("type"));
-        assertEquals("lesson-2-1", live.getStringExtra("liveId"));
+        assertEquals("lesson-0", live.getStringExtra("liveId"));
     }
 }

@@ -34,7 +34,7 @@ public class StudyCenterTest extends ServerTest {
 
     @Before
     public void pickSubject() {
-        SharedPreferenceUtils.putString("SP_SUBJECT_ID", "6454f5c0-52fe-c677-ee99-39f8f65a136b");
+        SharedPreferenceUtils.putString("SP_SUBJECT_ID", "subj-1");
     }
 
     private static View row(Activity a, int list, int i) {
@@ -139,7 +139,7 @@ public class StudyCenterTest extends ServerTest {
         a.vb.viewPager.setCurrentItem(1);
         waitFor(() -> {
             RecyclerView single = (RecyclerView) a.vb.viewPager.getChildAt(1).findViewById(R.id.recyclerView);
-            return single.getAdapter().getItemCount() == 3;
+            return single.getAdapter().getItemCount() == 4;
         });
         assertEquals("单科", a.vb.tabOrder.getTabAt(1).getText().toString());
     }
