@@ -130,12 +130,12 @@ public class QuestionBankTest extends ServerTest {
                 .filter(f -> f instanceof QBFragment).findFirst().get();
         waitShown(qb.vb.magicIndicator);
         assertEquals("初级会计", text(qb.vb.tvTitle));
-        assertEquals(1, qb.vb.viewPager.getAdapter().getCount());
+        assertEquals(2, qb.vb.viewPager.getAdapter().getCount());
         QBPageFragment page = (QBPageFragment) qb.getChildFragmentManager().getFragments().get(0);
         page.vb.llChapter.performClick();
         Intent chapters = next(main);
         assertEquals(QBChapterActivity.class.getName(), chapters.getComponent().getClassName());
-        assertEquals("qb-cat-2", chapters.getStringExtra("PARAM_CONTENT"));
+        assertEquals(CAT, chapters.getStringExtra("PARAM_CONTENT"));
         qb.vb.llTitle.performClick();
         assertEquals(1, next(main).getIntExtra("PARAM_TYPE", 0));
         App.post(MsgCode.MAIN_SELECT_QUESTION);
