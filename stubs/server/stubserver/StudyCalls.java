@@ -22,8 +22,8 @@ final class StudyCalls {
             for (Map<String, Object> c : courses(r.db, r.str("id"))) {
                 Map<String, Object> p = progress(r.db, user, c);
                 rows.add(row("id", c.get("id"), "name", c.get("name"), "coverPic", c.get("coverPic"), "resourceTypeEnum", c.get("type"),
-                        "publicTeacherDtos", teachers(r.db, c), "studyCount", p == null ? 0 : p.get("completeCount"),
-                        "allCount", count(r.db, c), "lastModificationTime", p == null ? null : p.get("lastModificationTime")));
+                        "publicTeacherDtos", teachers(r.db, c), "studyCount", p.get("completeCount"),
+                        "allCount", count(r.db, c), "lastModificationTime", p.get("lastModificationTime")));
             }
             return rows;
         });
@@ -76,7 +76,7 @@ final class StudyCalls {
         return db.all(type == 2 ? "liveLesson" : "video", type == 2 ? "adminBaseResourceId" : "courseId", res.get("id")).size();
     }
 
-    /** The student's progress in a course, or null when never studied. */
+    /** The student's progress in a course; never studied: 0 done, no time. */
     static Map<String, Object> progress(Db db, String user, Map<String, Object> res) {
         boolean live = (int) res.get("type") == 2;
         String last = null;
@@ -88,7 +88,7 @@ final class StudyCalls {
             Object unit = x.get(live ? "lessonId" : "videoId");
             if ((live || Boolean.TRUE.equals(x.get("isComplete"))) && !done.contains(unit)) done.add(unit);
         }
-        return last == null ? null : row("lastModificationTime", last, "completeCount", done.size(), "courseCount", count(db, res));
+        return row("lastModificationTime", last, "completeCount", done.size(), "courseCount", count(db, res));
     }
 
     static Object myResource(Req r) {

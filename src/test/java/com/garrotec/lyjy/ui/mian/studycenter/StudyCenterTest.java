@@ -63,8 +63,9 @@ public class StudyCenterTest extends ServerTest {
         code.put("userId", "user-1");
         code.put("usedTime", "2024-06-01 10:00:00");
         server.db.add("cdkey", code);
-        server.db.add("orders", new HashMap<>(Map.of("userId", "user-1", "paymentStatus", 1, "adminBaseResourceId", "course-t2",
-                "creationTime", "2024-05-01T10:00:00")));
+        for (String[] o : new String[][]{{"course-t2", "2024-05-01T10:00:00"}, {"course-t1", "2024-04-01T10:00:00"}}) {
+            server.db.add("orders", new HashMap<>(Map.of("userId", "user-1", "paymentStatus", 1, "adminBaseResourceId", o[0], "creationTime", o[1])));
+        }
         Map<String, Object> record = new HashMap<>();
         record.put("userId", "user-1");
         record.put("videoId", "v-t2-1");
@@ -82,8 +83,10 @@ public class StudyCenterTest extends ServerTest {
         assertEquals("1", text(own, R.id.tvStudyCounts));
         assertEquals("2", text(own, R.id.tvAllCounts));
         assertEquals("上次学习时间：2024-06-02 08:00", text(own, R.id.tvLastStudyTime));
-        assertEquals("会计基础精讲", text(row(a, R.id.recyclerView, 1), R.id.tvTitle));
-        assertEquals(View.GONE, row(a, R.id.recyclerView, 1).findViewById(R.id.tvLastStudyTime).getVisibility());
+        View never = row(a, R.id.recyclerView, 1);
+        assertEquals("会计基础精讲", text(never, R.id.tvTitle));
+        assertEquals("0/3", text(never, R.id.tvStudyCounts) + "/" + text(never, R.id.tvAllCounts));
+        assertEquals(View.GONE, never.findViewById(R.id.tvLastStudyTime).getVisibility());
 
         own.performClick();
         assertEquals(VideoDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
