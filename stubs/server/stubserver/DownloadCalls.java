@@ -10,9 +10,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stored files (course videos, courseware, packages): table "file" {path, text} (tests may put
- * byte[] "bytes"); a GET on the server URL of a path answers its bytes as application/octet-stream,
- * honouring "Range: bytes=a-[b]" with 206 so an interrupted download resumes.
+ * Stored files (course videos, courseware, packages, the logo): table "file" {path, text} (or byte[]
+ * "bytes": from a seed row's "resource" file, or put by tests); a GET on the server URL of a path
+ * answers its bytes as application/octet-stream, honouring "Range: bytes=a-[b]" with 206 so an
+ * interrupted download resumes.
  */
 final class DownloadCalls {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");

@@ -25,7 +25,7 @@ final class HomeCalls {
             }
             Map<String, Object> o = orgs.get(0);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("appLogo", o.get("appLogo"));
+            m.put("appLogo", CourseCalls.url(r, o.get("appLogo")));
             m.put("siteName", o.get("siteName"));
             m.put("waterMark", o.get("waterMark"));
             m.put("onlyShowSelfMessage", Boolean.TRUE.equals(o.get("isOnlyShowSelfMessage")));

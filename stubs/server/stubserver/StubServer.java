@@ -74,20 +74,29 @@ public final class StubServer {
         routes.put(path, h);
     }
 
-    /** Rows of seed.jsonl (classpath, else stubs/server/seed.jsonl): "table" names the table. */
+    /**
+     * Rows of seed.jsonl: "table" names the table; a row's "resource" names a file beside the seed
+     * whose bytes the row holds as "bytes" (a "file" row serves them).
+     */
     private void seed() throws IOException {
-        String text;
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.jsonl")) {
-            text = in != null ? new String(readAll(in), StandardCharsets.UTF_8)
-                    : new String(Files.readAllBytes(new File("stubs/server/seed.jsonl").toPath()), StandardCharsets.UTF_8);
-        }
+        String text = new String(read("seed.jsonl"), StandardCharsets.UTF_8);
         for (String line : text.split("\n")) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("//")) {
                 continue;
             }
             Map<String, Object> row = GSON.fromJson(line, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+            if (row.get("resource") != null) {
+                row.put("bytes", read(String.valueOf(row.remove("resource"))));
+            }
             db.add((String) row.remove("table"), row);
+        }
+    }
+
+    /** A file of stubs/server: from the classpath, else from that folder. */
+    private static byte[] read(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {
+            return in != null ? readAll(in) : Files.readAllBytes(new File("stubs/server/" + name).toPath());
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.home.model.ADGetListBean;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -16,7 +17,8 @@ import com.youth.banner.indicator.CircleIndicator;
 public class BannerUtils {
 
     /**
-     * Shows the ads' pictures in the banner, looping; no ads hides the banner.
+     * Shows the ads' pictures in the banner (the grey placeholder for a missing one), looping; no ads
+     * hides the banner.
      */
     @SuppressWarnings("unchecked")
     public static void setBanner(Context context, ADGetListBean bean, Banner banner) {
@@ -28,7 +30,7 @@ public class BannerUtils {
         banner.setAdapter(new BannerImageAdapter<ADGetListBean.Item>(bean.getItems()) {
             @Override
             public void onBindView(BannerImageHolder holder, ADGetListBean.Item data, int position, int size) {
-                Glide.with(context).load(data.getPicUrl()).into(holder.imageView);
+                Glide.with(context).load(data.getPicUrl()).error(R.drawable.cover_placeholder).into(holder.imageView);
             }
         });
         banner.setIndicator(new CircleIndicator(context));

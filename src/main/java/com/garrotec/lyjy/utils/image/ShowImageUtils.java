@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.utils.SysUtils;
 
 /**
@@ -14,12 +15,13 @@ import com.garrotec.lyjy.utils.SysUtils;
 public class ShowImageUtils {
 
     /**
-     * The picture with corners rounded by radius dp.
+     * The picture with corners rounded by radius dp; the grey placeholder when there is none.
      */
     public static void showImageViewToCircle(String url, int radius, ImageView imageView) {
         Glide.with(imageView.getContext())
                 .load(url)
                 .transform(new CenterCrop(), new RoundedCorners(Math.max(1, SysUtils.Dp2Px(imageView.getContext(), radius))))
+                .error(R.drawable.cover_placeholder)
                 .into(imageView);
     }
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +33,7 @@ import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.main.answering.AnswerQuestionFragment;
 import com.garrotec.lyjy.ui.main.home.activity.SearchActivity;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
+import com.youth.banner.holder.BannerImageHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,6 +96,15 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals(1, rows(f.vb.recyclerPractice));
         // a guest has no promoter level
         assertEquals(-1, SharedPreferenceUtils.getIntDefault("level", -1));
+        // the seed's empty pictures show the grey placeholder; the organisation's logo is served
+        waitFor(() -> f.vb.banner.getAdapter().getViewHolder() != null);
+        placeholder(((BannerImageHolder) f.vb.banner.getAdapter().getViewHolder()).imageView);
+        placeholder(row(f.vb.recyclerSystem, 0).findViewById(com.garrotec.lyjy.R.id.iv));
+        waitFor(() -> f.vb.ivLogo.getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static void placeholder(ImageView v) {
+        waitFor(() -> v.getDrawable() instanceof GradientDrawable);
     }
 
     @Test
