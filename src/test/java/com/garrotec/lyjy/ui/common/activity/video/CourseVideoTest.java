@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,8 +110,9 @@ public class CourseVideoTest extends ServerTest {
         assertEquals("零基础入门，讲透会计概念与要素", text(a, R.id.tv_description).trim());
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.ll_teachers)).getChildCount());
         a.findViewById(R.id.iv_collect).performClick();
-        waitFor(() -> server.db.all("collect", "resourceId", "course-t1").size() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the server holds the collect and the page has its answer (a second tap before that would collect again)
+        waitFor(() -> server.db.all("collect", "resourceId", "course-t1").size() == 1
+                && ((ImageView) a.findViewById(R.id.iv_collect)).getDrawable().getConstantState() == a.getDrawable(R.mipmap.icon_collect_yes).getConstantState());
         a.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> server.db.all("collect", "resourceId", "course-t1").isEmpty());
     }
