@@ -11,8 +11,9 @@ import java.util.Map;
 /**
  * The student's own data (area 08): profile, owned resources, study records, activation codes,
  * uploads. Owned as OrderCalls.owned: a paid order ("orders", paymentStatus 1) or a used activation
- * code ("cdkey" {code, adminBaseResourceId, used, userId, usedTime}). Study records come from "studyRecord" (videos)
- * and "liveVisit" (live lessons). Uploads go to "file" {path, bytes}, served at baseUrl + path.
+ * code ("cdkey" {code, adminBaseResourceId, used, userId, usedTime}). Study records come from
+ * "studyRecord" (videos) and "liveVisit" (live lessons). Uploads go to "file" {path, bytes}, served
+ * at baseUrl + path.
  */
 final class MineCalls {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
