@@ -10,7 +10,7 @@ import static stubserver.MineCalls.row;
  * The study centre (area 10): the student's resources of a subject with progress, the courses of a
  * combo ("comboCourse" {comboId = the combo's adminBaseResourceId, courseId, sort}), the course
  * catalogue, the download history ("learningDownload" {userId, name, url, fileSize, resourceName,
- * creationTime}) and the download permission. Owned as in MineCalls.
+ * creationTime}) and the download permission. Owned as OrderCalls.owned.
  */
 final class StudyCalls {
 
@@ -22,8 +22,8 @@ final class StudyCalls {
             for (Map<String, Object> c : courses(r.db, r.str("id"))) {
                 Map<String, Object> p = progress(r.db, user, c);
                 rows.add(row("id", c.get("id"), "name", c.get("name"), "coverPic", c.get("coverPic"), "resourceTypeEnum", c.get("type"),
-                        "publicTeacherDtos", teachers(r.db, c), "studyCount", p == null ? 0 : p.get("completeCount"),
-                        "allCount", count(r.db, c), "lastModificationTime", p == null ? null : p.get("lastModificationTime")));
+                        "publicTeacherDtos", teachers(r.db, c), "studyCount", p.get("completeCount"),
+                        "allCount", count(r.db, c), "lastModificationTime", p.get("lastModificationTime")));
             }
             return rows;
         });
@@ -33,13 +33,7 @@ final class StudyCalls {
             rows.sort((a, b) -> String.valueOf(b.get("creationTime")).compareTo(String.valueOf(a.get("creationTime"))));
             return Page.of(rows, r.num("SkipCount", 0), r.num("MaxResultCount", 20));
         });
-        s.on("api/common/hasDownloadPermission", r -> {
-            String id = r.str("adminBaseResourceId");
-            for (Map<String, Object> x : MineCalls.owned(r.db, r.needUser())) {
-                if (id.equals(resId(x)) || courses(r.db, resId(x)).stream().anyMatch(c -> id.equals(String.valueOf(c.get("id"))))) return "1";
-            }
-            return "0";
-        });
+        s.on("api/common/hasDownloadPermission", r -> OrderCalls.owned(r.db, r.needUser(), r.str("adminBaseResourceId")) ? "1" : "0");
     }
 
     static String resId(Map<String, Object> x) {
@@ -82,7 +76,7 @@ final class StudyCalls {
         return db.all(type == 2 ? "liveLesson" : "video", type == 2 ? "adminBaseResourceId" : "courseId", res.get("id")).size();
     }
 
-    /** The student's progress in a course, or null when never studied. */
+    /** The student's progress in a course; never studied: 0 done, no time. */
     static Map<String, Object> progress(Db db, String user, Map<String, Object> res) {
         boolean live = (int) res.get("type") == 2;
         String last = null;
@@ -94,7 +88,7 @@ final class StudyCalls {
             Object unit = x.get(live ? "lessonId" : "videoId");
             if ((live || Boolean.TRUE.equals(x.get("isComplete"))) && !done.contains(unit)) done.add(unit);
         }
-        return last == null ? null : row("lastModificationTime", last, "completeCount", done.size(), "courseCount", count(db, res));
+        return row("lastModificationTime", last, "completeCount", done.size(), "courseCount", count(db, res));
     }
 
     static Object myResource(Req r) {
