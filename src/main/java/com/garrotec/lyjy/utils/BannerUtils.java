@@ -3,9 +3,8 @@ package com.garrotec.lyjy.utils;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
-import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ui.main.home.model.ADGetListBean;
+import com.garrotec.lyjy.utils.image.ImageUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -30,7 +29,7 @@ public class BannerUtils {
         banner.setAdapter(new BannerImageAdapter<ADGetListBean.Item>(bean.getItems()) {
             @Override
             public void onBindView(BannerImageHolder holder, ADGetListBean.Item data, int position, int size) {
-                Glide.with(context).load(data.getPicUrl()).error(R.drawable.cover_placeholder).into(holder.imageView);
+                ImageUtils.showImage(context, data.getPicUrl(), holder.imageView);
             }
         });
         banner.setIndicator(new CircleIndicator(context));
