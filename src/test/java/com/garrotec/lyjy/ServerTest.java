@@ -2,8 +2,12 @@ package com.garrotec.lyjy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.garrotec.lyjy.api.ApiUtil;
 import com.garrotec.lyjy.api.subscribe.AccountSubscribe;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -76,6 +81,16 @@ public abstract class ServerTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The unfinished-downloads prompt of that screen (earlier tests' screens may show one too), or null. */
+    protected static Dialog downloadPrompt(Activity owner) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(R.id.tvMessage);
+            if (d.isShowing() && message != null && message.getText().toString().startsWith("有未完成的下载任务")
+                    && ((ContextWrapper) d.getContext()).getBaseContext() == owner) return d;
+        }
+        return null;
     }
 
     /** Signs the seed's first user in through the app's password login and stores it as the app does. */

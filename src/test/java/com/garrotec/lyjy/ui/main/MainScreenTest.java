@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -80,16 +79,6 @@ public class MainScreenTest extends ServerTest {
         }
     }
 
-    /** The unfinished-downloads prompt of that screen (earlier tests' screens may show one too). */
-    private static Dialog prompt(Activity owner) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView message = d.findViewById(R.id.tvMessage);
-            if (d.isShowing() && message != null && message.getText().toString().startsWith("有未完成的下载任务")
-                    && ((ContextWrapper) d.getContext()).getBaseContext() == owner) return d;
-        }
-        return null;
-    }
-
     @Test
     public void pickerModeReturnsTheSubjectAndTypeFiltersApplyWhenLoggedIn() {
         login();
@@ -151,9 +140,9 @@ public class MainScreenTest extends ServerTest {
         assertEquals(server.db.t("organization").get(0).get("waterMark"), SharedPreferenceUtils.getString("AppLogo"));
         assertTrue(SharedPreferenceUtils.getString("sp_user_buyed_subject").contains("subj-1"));
         waitFor(() -> server.db.one("imToken", "userId", user) != null);
-        waitFor(() -> prompt(main) != null);
-        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt(main).findViewById(R.id.tvMessage)).getText().toString());
-        prompt(main).findViewById(R.id.btnOk).performClick();
+        waitFor(() -> downloadPrompt(main) != null);
+        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) downloadPrompt(main).findViewById(R.id.tvMessage)).getText().toString());
+        downloadPrompt(main).findViewById(R.id.btnOk).performClick();
         assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(App.getContext()).getNextStartedActivity().getComponent().getClassName());
 
         Recorder recorder = new Recorder();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -35,16 +33,6 @@ public class OldMainActivityTest extends ServerTest {
     private static MainActivity open() {
         SharedPreferenceUtils.putString("SP_SUBJECT_ID", "subj-1");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The unfinished-downloads prompt of that screen (earlier tests' screens may show one too). */
-    private static Dialog prompt(Activity owner) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView message = d.findViewById(R.id.tvMessage);
-            if (d.isShowing() && message != null && message.getText().toString().startsWith("有未完成的下载任务")
-                    && ((ContextWrapper) d.getContext()).getBaseContext() == owner) return d;
-        }
-        return null;
     }
 
     @Test
@@ -82,8 +70,8 @@ public class OldMainActivityTest extends ServerTest {
         MainActivity main = open();
         waitFor(() -> !SharedPreferenceUtils.getString("sp_user_buyed_subject").isEmpty()
                 && !SharedPreferenceUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
-        waitFor(() -> prompt(main) != null);
-        Dialog prompt = prompt(main);
+        waitFor(() -> downloadPrompt(main) != null);
+        Dialog prompt = downloadPrompt(main);
         assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
         prompt.findViewById(R.id.btnOk).performClick();
         assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(App.getContext()).getNextStartedActivity().getComponent().getClassName());
