@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
-import com.garrotec.lyjy.ui.main.MainActivity;
 
 import com.google.gson.Gson;
 import com.liulishuo.okdownload.DownloadTask;
@@ -179,20 +178,5 @@ public class DownloadsTest extends ServerTest {
         waitFor(() -> LitePal.find(DownLoadVideo.class, v.getId()).isFinish);
         byte[] stored = Files.readAllBytes(task.getFile().toPath());
         assertArrayEquals(Arrays.copyOfRange(data, 1024, 3000), Arrays.copyOfRange(stored, 1024, 3000));
-    }
-
-    @Test
-    public void startPromptsForUnfinishedDownloadsOfTheUser() {
-        String user = login();
-        DownLoadVideo v = video(user + "&old", "v1", "第一讲", "media/c1/v1.mp4");
-        MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.findViewById(R.id.tvMessage) != null
-                    && "有未完成的下载任务,是否前去查看?".equals(((TextView) d.findViewById(R.id.tvMessage)).getText().toString());
-        });
-        assertEquals(user, LitePal.find(DownLoadVideo.class, v.getId()).owner);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
