@@ -83,11 +83,11 @@ public abstract class ServerTest {
         throw new AssertionError("timed out");
     }
 
-    /** The unfinished-downloads prompt of that screen (earlier tests' screens may show one too), or null. */
-    protected static Dialog downloadPrompt(Activity owner) {
+    /** The showing dialog of that screen whose message starts so (earlier tests' screens may show prompts too), or null. */
+    protected static Dialog shownDialog(Activity owner, String messageStart) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView message = d.findViewById(R.id.tvMessage);
-            if (d.isShowing() && message != null && message.getText().toString().startsWith("有未完成的下载任务")
+            if (d.isShowing() && message != null && message.getText().toString().startsWith(messageStart)
                     && ((ContextWrapper) d.getContext()).getBaseContext() == owner) return d;
         }
         return null;

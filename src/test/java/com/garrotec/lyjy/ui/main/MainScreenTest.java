@@ -140,9 +140,9 @@ public class MainScreenTest extends ServerTest {
         assertEquals(server.db.t("organization").get(0).get("waterMark"), SharedPreferenceUtils.getString("AppLogo"));
         assertTrue(SharedPreferenceUtils.getString("sp_user_buyed_subject").contains("subj-1"));
         waitFor(() -> server.db.one("imToken", "userId", user) != null);
-        waitFor(() -> downloadPrompt(main) != null);
-        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) downloadPrompt(main).findViewById(R.id.tvMessage)).getText().toString());
-        downloadPrompt(main).findViewById(R.id.btnOk).performClick();
+        waitFor(() -> shownDialog(main, "有未完成的下载任务") != null);
+        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) shownDialog(main, "有未完成的下载任务").findViewById(R.id.tvMessage)).getText().toString());
+        shownDialog(main, "有未完成的下载任务").findViewById(R.id.btnOk).performClick();
         assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(App.getContext()).getNextStartedActivity().getComponent().getClassName());
 
         Recorder recorder = new Recorder();

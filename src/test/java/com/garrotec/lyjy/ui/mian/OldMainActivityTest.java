@@ -70,8 +70,8 @@ public class OldMainActivityTest extends ServerTest {
         MainActivity main = open();
         waitFor(() -> !SharedPreferenceUtils.getString("sp_user_buyed_subject").isEmpty()
                 && !SharedPreferenceUtils.getString("SP_ORGANIZATION_INFO").isEmpty());
-        waitFor(() -> downloadPrompt(main) != null);
-        Dialog prompt = downloadPrompt(main);
+        waitFor(() -> shownDialog(main, "有未完成的下载任务") != null);
+        Dialog prompt = shownDialog(main, "有未完成的下载任务");
         assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
         prompt.findViewById(R.id.btnOk).performClick();
         assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(App.getContext()).getNextStartedActivity().getComponent().getClassName());

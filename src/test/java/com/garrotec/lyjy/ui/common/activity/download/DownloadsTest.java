@@ -29,7 +29,6 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -147,12 +146,12 @@ public class DownloadsTest extends ServerTest {
 
         row(a.vb.rvList, 0).findViewById(R.id.tvState).performClick();
         waitFor(() -> "下载失败.".equals(ShadowToast.getTextOfLatestToast()));
-        Dialog error = ShadowDialog.getLatestDialog();
+        Dialog error = shownDialog(a, "第二讲");
         assertEquals("第二讲下载失败.错误码:ERROR", ((TextView) error.findViewById(R.id.tvMessage)).getText().toString());
         error.dismiss();
 
         row(a.vb.rvList, 0).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        shownDialog(a, "确认删除任务?").findViewById(R.id.btnOk).performClick();
         waitFor(() -> a.mAdapter.getData().isEmpty());
         assertNull(LitePal.find(DownLoadVideo.class, v.getId()));
     }
