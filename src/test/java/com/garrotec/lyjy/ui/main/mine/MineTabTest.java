@@ -98,8 +98,11 @@ public class MineTabTest extends ServerTest {
         }
 
         server.db.one("user", "id", "user-1").put("nickName", "");
-        f.onHiddenChanged(false);
-        waitFor(() -> "13800000000".equals(f.vb.tvAccount.getText().toString()));
+        // shown again until the answer lands: a fetch of the tab's start may answer late with the old name
+        waitFor(() -> {
+            f.onHiddenChanged(false);
+            return "13800000000".equals(f.vb.tvAccount.getText().toString());
+        });
     }
 
     @Test
