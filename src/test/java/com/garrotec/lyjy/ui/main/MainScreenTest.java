@@ -141,8 +141,9 @@ public class MainScreenTest extends ServerTest {
         assertTrue(SharedPreferenceUtils.getString("sp_user_buyed_subject").contains("subj-1"));
         waitFor(() -> server.db.one("imToken", "userId", user) != null);
         waitFor(() -> shownDialog(main, "有未完成的下载任务") != null);
-        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) shownDialog(main, "有未完成的下载任务").findViewById(R.id.tvMessage)).getText().toString());
-        shownDialog(main, "有未完成的下载任务").findViewById(R.id.btnOk).performClick();
+        Dialog prompt = shownDialog(main, "有未完成的下载任务");
+        assertEquals("有未完成的下载任务,是否前去查看?", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
+        prompt.findViewById(R.id.btnOk).performClick();
         assertEquals(DownloadCourseListActivity.class.getName(), shadowOf(App.getContext()).getNextStartedActivity().getComponent().getClassName());
 
         Recorder recorder = new Recorder();
