@@ -58,7 +58,7 @@ final class AccountCalls {
             user.put("nickName", phone);
             user.put("headImg", "");
             user.put("tenantId", r.db.t("tenant").isEmpty() ? "" : r.db.t("tenant").get(0).get("id"));
-            return userBean(r.db.add("user", user));
+            return userBean(r, r.db.add("user", user));
         });
         s.on("api/account/getUserBySubject", r -> {
             String userId = r.needUser();
@@ -91,7 +91,7 @@ final class AccountCalls {
             Map<String, Object> user = bind == null ? null : r.db.one("user", "id", bind.get("userId"));
             if (user == null) throw new Fail(400, "该账号未绑定");
             if (Boolean.TRUE.equals(user.get("closed"))) throw new Fail(400, "账号已注销");
-            return userBean(user);
+            return userBean(r, user);
         });
         s.on("api/account/getHome", r -> new LinkedHashMap<>());
         s.on("api/account/getOrganization", r -> {
@@ -160,9 +160,10 @@ final class AccountCalls {
         return res;
     }
 
-    private static Map<String, Object> userBean(Map<String, Object> user) {
+    private static Map<String, Object> userBean(Req r, Map<String, Object> user) {
         Map<String, Object> res = new LinkedHashMap<>();
-        for (String k : new String[]{"id", "phone", "nickName", "headImg", "tenantId"}) res.put(k, user.get(k));
+        for (String k : new String[]{"id", "phone", "nickName", "tenantId"}) res.put(k, user.get(k));
+        res.put("headImg", CourseCalls.url(r, user.get("headImg")));
         return res;
     }
 }

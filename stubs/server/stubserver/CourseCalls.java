@@ -88,9 +88,10 @@ final class CourseCalls {
         return c;
     }
 
-    /** A path stored relative to the server as a full url; empty stays empty. */
+    /** A path stored relative to the server as a full url; a full url stays as it is, empty stays empty. */
     static String url(Req r, Object path) {
-        return path == null || String.valueOf(path).isEmpty() ? "" : r.baseUrl() + path;
+        String p = path == null ? "" : String.valueOf(path);
+        return p.isEmpty() || p.startsWith("http://") || p.startsWith("https://") ? p : r.baseUrl() + p;
     }
 
     static double num(Object o) {
@@ -108,19 +109,19 @@ final class CourseCalls {
         return rows;
     }
 
-    static List<Map<String, Object>> teachers(Db db, Object names) {
+    static List<Map<String, Object>> teachers(Req r, Object names) {
         List<Map<String, Object>> list = new ArrayList<>();
         if (names == null || String.valueOf(names).isEmpty()) return list;
         for (String name : String.valueOf(names).split(",")) {
-            Map<String, Object> t = db.one("teacher", "name", name.trim());
-            list.add(t != null ? t : row("name", name.trim()));
+            Map<String, Object> t = r.db.one("teacher", "name", name.trim());
+            list.add(t != null ? StudyCalls.teacher(r, t) : row("name", name.trim()));
         }
         return list;
     }
 
     static Map<String, Object> base(Req r, Map<String, Object> c) {
         return row("adminBaseResourceId", c.get("id"), "name", c.get("name"), "coverPic", url(r, c.get("coverPic")),
-                "cPrice", num(c.get("cPrice")), "description", c.get("description"), "teachers", teachers(r.db, c.get("teachers")));
+                "cPrice", num(c.get("cPrice")), "description", c.get("description"), "teachers", teachers(r, c.get("teachers")));
     }
 
     /** The course's chapters with videos and coursewares, by sort; only the one video when onlyVideo is set. */

@@ -33,7 +33,13 @@ final class HomeCalls {
         });
         s.on("api/common/ADGetList", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("items", sorted(r.db.all("ad", "ADType", r.str("ADType"))));
+            List<Map<String, Object>> ads = new ArrayList<>();
+            for (Map<String, Object> a : sorted(r.db.all("ad", "ADType", r.str("ADType")))) {
+                Map<String, Object> ad = new LinkedHashMap<>(a);
+                ad.put("picUrl", CourseCalls.url(r, a.get("picUrl")));
+                ads.add(ad);
+            }
+            m.put("items", ads);
             return m;
         });
         s.on("api/home/getGroupCourse", r -> {
@@ -41,7 +47,7 @@ final class HomeCalls {
             String category = r.str("CategoryId");
             for (Map<String, Object> c : sorted(r.db.all("groupCourse", "virtualType", r.num("VirtualType", 0)))) {
                 if (category == null || category.isEmpty() || category.equals(c.get("categoryId"))) {
-                    list.add(row(c, c.get("adminBaseResourceId")));
+                    list.add(row(r, c, c.get("adminBaseResourceId")));
                 }
             }
             return Page.of(list, r.num("SkipCount", 0), r.num("MaxResultCount", 10));
@@ -52,7 +58,7 @@ final class HomeCalls {
         s.on("api/home/getTextualGroupCourse", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : sorted(r.db.all("course", "categoryId", r.str("CategoryId")))) {
-                list.add(row(c, c.get("id")));
+                list.add(row(r, c, c.get("id")));
             }
             return Page.of(list, r.num("SkipCount", 0), r.num("MaxResultCount", 10));
         });
@@ -64,7 +70,7 @@ final class HomeCalls {
             for (Map<String, Object> l : r.db.t("liveLesson")) {
                 if (String.valueOf(l.get("liveEndTime")).compareTo(now) > 0) {
                     Map<String, Object> course = r.db.one("liveCourse", "id", l.get("adminBaseResourceId"));
-                    Map<String, Object> m = row(course == null ? new LinkedHashMap<>() : course, l.get("adminBaseResourceId"));
+                    Map<String, Object> m = row(r, course == null ? new LinkedHashMap<>() : course, l.get("adminBaseResourceId"));
                     m.put("id", l.get("id"));
                     m.put("title", l.get("title"));
                     m.put("liveBeginTime", l.get("liveBeginTime"));
@@ -133,34 +139,34 @@ final class HomeCalls {
         for (Map<String, Object> c : r.db.t("course")) {
             Map<String, Object> cat = r.db.one("category", "id", c.get("categoryId"));
             boolean practice = cat != null && PRACTICE_PARENT.equals(cat.get("parentId"));
-            add(list, k, c, c.get("id"), practice ? 4 : 1);
+            add(r, list, k, c, c.get("id"), practice ? 4 : 1);
         }
         for (Map<String, Object> c : r.db.t("liveCourse")) {
-            add(list, k, c, c.get("id"), 2);
+            add(r, list, k, c, c.get("id"), 2);
         }
         for (Map<String, Object> c : r.db.t("paper")) {
-            add(list, k, c, c.get("adminBaseResourceId"), 3);
+            add(r, list, k, c, c.get("adminBaseResourceId"), 3);
         }
         for (Map<String, Object> c : r.db.all("groupCourse", "virtualType", 0)) {
-            add(list, k, c, c.get("adminBaseResourceId"), 5);
+            add(r, list, k, c, c.get("adminBaseResourceId"), 5);
         }
         return list;
     }
 
-    private static void add(List<Map<String, Object>> list, String k, Map<String, Object> c, Object id, int kind) {
+    private static void add(Req r, List<Map<String, Object>> list, String k, Map<String, Object> c, Object id, int kind) {
         if (String.valueOf(c.get("name")).toLowerCase(Locale.ROOT).contains(k)) {
-            Map<String, Object> m = row(c, id);
+            Map<String, Object> m = row(r, c, id);
             m.put("resourceTypeEnum", kind);
             list.add(m);
         }
     }
 
     /** The fields a list row shows; teachers as one string of names joined by ",". */
-    private static Map<String, Object> row(Map<String, Object> c, Object id) {
+    private static Map<String, Object> row(Req r, Map<String, Object> c, Object id) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("adminBaseResourceId", id);
         m.put("name", c.get("name"));
-        m.put("coverPic", c.get("coverPic"));
+        m.put("coverPic", CourseCalls.url(r, c.get("coverPic")));
         m.put("cPrice", c.get("cPrice") == null ? 0 : c.get("cPrice"));
         Object t = c.get("teachers");
         if (t instanceof List) {

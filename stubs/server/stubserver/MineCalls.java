@@ -24,7 +24,7 @@ final class MineCalls {
     static void register(StubServer s) {
         s.on("api/mine/getCurrentStudent", r -> {
             Map<String, Object> u = r.db.one("user", "id", r.needUser());
-            return row("id", u.get("id"), "account", u.get("account"), "nickName", u.get("nickName"), "headImg", u.get("headImg"));
+            return row("id", u.get("id"), "account", u.get("account"), "nickName", u.get("nickName"), "headImg", CourseCalls.url(r, u.get("headImg")));
         });
         s.on("api/mine/ModifyStudent", r -> {
             Map<String, Object> u = r.db.one("user", "id", r.needUser());
@@ -40,7 +40,7 @@ final class MineCalls {
             if (r.upload == null) throw new Fail(400, "没有文件");
             String path = "upload/" + r.db.nextId() + "_" + r.uploadName;
             r.db.add("file", row("path", path, "bytes", r.upload));
-            return row("url", r.baseUrl() + path);
+            return row("url", CourseCalls.url(r, path));
         });
     }
 
@@ -95,7 +95,7 @@ final class MineCalls {
             if ((int) x.get("type") != type) continue;
             String id = String.valueOf(x.containsKey("adminBaseResourceId") ? x.get("adminBaseResourceId") : x.get("id"));
             String end = LocalDate.parse(String.valueOf(x.get("since")).substring(0, 10)).plusYears(1).toString();
-            rows.add(row("id", x.get("id"), "adminBaseResourceId", id, "name", x.get("name"), "coverPic", x.get("coverPic"),
+            rows.add(row("id", x.get("id"), "adminBaseResourceId", id, "name", x.get("name"), "coverPic", CourseCalls.url(r, x.get("coverPic")),
                     "resourceTypeEnum", type, "endTime", end));
         }
         return Page.of(rows, r.num("SkipCount", 0), r.num("MaxResultCount", 20));

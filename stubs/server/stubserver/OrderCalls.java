@@ -93,7 +93,7 @@ final class OrderCalls {
                 && !Boolean.TRUE.equals(c.get("used"))) {
             real = Math.max(0, real - num(c.get("value")));
         }
-        return newOrder(r.db, user, resId, res, amount, real);
+        return newOrder(r, user, resId, res, amount, real);
     }
 
     static Object examOrder(Req r) {
@@ -104,16 +104,16 @@ final class OrderCalls {
         double price = num(res.get("cPrice"));
         if (price <= 0) throw new Fail(400, "免费试卷无需购买");
         if (owned(r.db, user, resId)) throw new Fail(400, "已购买");
-        return newOrder(r.db, user, resId, res, price, price);
+        return newOrder(r, user, resId, res, price, price);
     }
 
-    static String newOrder(Db db, String user, String resId, Map<String, Object> res, double amount, double real) {
-        String id = db.nextId();
+    static String newOrder(Req r, String user, String resId, Map<String, Object> res, double amount, double real) {
+        String id = r.db.nextId();
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("orderId", id);
         line.put("adminBaseResourceId", resId);
         line.put("name", res.get("name"));
-        line.put("coverPic", res.get("coverPic"));
+        line.put("coverPic", CourseCalls.url(r, res.get("coverPic")));
         line.put("cPrice", num(res.get("cPrice")));
         List<Object> lines = new ArrayList<>();
         lines.add(line);
@@ -127,7 +127,7 @@ final class OrderCalls {
         o.put("creationTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS")));
         o.put("adminBaseResourceId", resId);
         o.put("orderLine", lines);
-        db.add("orders", o);
+        r.db.add("orders", o);
         return id;
     }
 
@@ -176,7 +176,7 @@ final class OrderCalls {
         Map<String, Object> base = new LinkedHashMap<>();
         base.put("adminBaseResourceId", resId);
         base.put("name", res.get("name"));
-        base.put("coverPic", res.get("coverPic"));
+        base.put("coverPic", CourseCalls.url(r, res.get("coverPic")));
         base.put("cPrice", num(res.get("cPrice")));
         base.put("activityPrice", activityPrice(r.db, resId, r.str("activityId"), num(res.get("cPrice"))));
         Map<String, Object> answer = new LinkedHashMap<>();

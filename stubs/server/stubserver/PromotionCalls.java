@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -129,7 +128,7 @@ final class PromotionCalls {
                 Map<String, Object> g = new LinkedHashMap<>();
                 g.put("adminBaseResourceId", res.get("adminBaseResourceId"));
                 g.put("name", res.get("name"));
-                g.put("coverPic", res.get("coverPic"));
+                g.put("coverPic", CourseCalls.url(r, res.get("coverPic")));
                 g.put("price", OrderCalls.num(res.get("cPrice")));
                 g.put("commission", round(OrderCalls.num(res.get("cPrice")) * rate));
                 list.add(g);
@@ -144,7 +143,7 @@ final class PromotionCalls {
             Map<String, Object> u = r.db.one("user", "id", p.get("userId"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("nickName", u == null ? "" : u.get("nickName"));
-            m.put("headImg", u == null ? "" : u.get("headImg"));
+            m.put("headImg", u == null ? "" : CourseCalls.url(r, u.get("headImg")));
             m.put("amount", income(r.db, String.valueOf(p.get("userId"))));
             list.add(m);
         }
@@ -212,18 +211,13 @@ final class PromotionCalls {
     }
 
     /** The poster page (no envelope): GET m1/promote/poster?pt=0&rid=<id>&isApp=1 → HTML of the resource. */
-    static boolean servePoster(HttpExchange ex, String path, Db db) throws IOException {
-        if (!path.equals("m1/promote/poster")) return false;
-        String rid = null;
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith("rid=")) rid = URLDecoder.decode(pair.substring(4), "UTF-8");
-        }
+    static boolean servePoster(HttpExchange ex, Req r) throws IOException {
+        if (!r.path.equals("m1/promote/poster")) return false;
         Map<String, Object> res;
-        synchronized (db) {
-            res = OrderCalls.resource(db, rid);
+        synchronized (r.db) {
+            res = OrderCalls.resource(r.db, r.str("rid"));
         }
-        String body = res == null ? "资源不存在" : "<img src=\"" + res.get("coverPic") + "\"><h1>" + res.get("name")
+        String body = res == null ? "资源不存在" : "<img src=\"" + CourseCalls.url(r, res.get("coverPic")) + "\"><h1>" + res.get("name")
                 + "</h1><p>￥" + OrderCalls.num(res.get("cPrice")) + "</p>";
         byte[] out = ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

@@ -108,7 +108,8 @@ public final class StubServer {
             if (DownloadCalls.serveFile(ex, path, db)) {
                 return;
             }
-            if (PromotionCalls.servePoster(ex, path, db)) {
+            Req r = request(ex, path);
+            if (PromotionCalls.servePoster(ex, r)) {
                 return;
             }
             Handler h = routes.get(path);
@@ -116,7 +117,6 @@ public final class StubServer {
                 status = 404;
                 throw new Fail(404, "no such call: " + path);
             }
-            Req r = request(ex, path);
             Object result;
             synchronized (db) {
                 result = h.handle(r);

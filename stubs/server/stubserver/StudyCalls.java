@@ -1,6 +1,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,8 +22,8 @@ final class StudyCalls {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : courses(r.db, r.str("id"))) {
                 Map<String, Object> p = progress(r.db, user, c);
-                rows.add(row("id", c.get("id"), "name", c.get("name"), "coverPic", c.get("coverPic"), "resourceTypeEnum", c.get("type"),
-                        "publicTeacherDtos", teachers(r.db, c), "studyCount", p.get("completeCount"),
+                rows.add(row("id", c.get("id"), "name", c.get("name"), "coverPic", CourseCalls.url(r, c.get("coverPic")), "resourceTypeEnum", c.get("type"),
+                        "publicTeacherDtos", teachers(r, c), "studyCount", p.get("completeCount"),
                         "allCount", count(r.db, c), "lastModificationTime", p.get("lastModificationTime")));
             }
             return rows;
@@ -60,13 +61,20 @@ final class StudyCalls {
         return MineCalls.inSubject(db, res, subject) || courses(db, resId(res)).stream().anyMatch(c -> MineCalls.inSubject(db, c, subject));
     }
 
-    static List<Map<String, Object>> teachers(Db db, Map<String, Object> res) {
+    static List<Map<String, Object>> teachers(Req r, Map<String, Object> res) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String name : String.valueOf(res.get("teachers")).split(",")) {
-            Map<String, Object> t = db.one("teacher", "name", name.trim());
-            if (t != null) list.add(t);
+            Map<String, Object> t = r.db.one("teacher", "name", name.trim());
+            if (t != null) list.add(teacher(r, t));
         }
         return list;
+    }
+
+    /** A teacher row as answered: its headPic through CourseCalls.url. */
+    static Map<String, Object> teacher(Req r, Map<String, Object> t) {
+        Map<String, Object> m = new LinkedHashMap<>(t);
+        m.put("headPic", CourseCalls.url(r, t.get("headPic")));
+        return m;
     }
 
     /** Lessons of a course: its videos, its live lessons, or a combo's courses. */
@@ -99,8 +107,8 @@ final class StudyCalls {
             int type = (int) x.get("type");
             if (type == 3 || !inSubject(r.db, x, subject)) continue;
             String id = resId(x);
-            resources.add(row("id", id, "adminBaseResourceId", id, "name", x.get("name"), "coverPic", x.get("coverPic"),
-                    "resourceTypeEnum", type, "publicTeacher", teachers(r.db, x), "thirdId", "", "multiGroupId", "",
+            resources.add(row("id", id, "adminBaseResourceId", id, "name", x.get("name"), "coverPic", CourseCalls.url(r, x.get("coverPic")),
+                    "resourceTypeEnum", type, "publicTeacher", teachers(r, x), "thirdId", "", "multiGroupId", "",
                     "studyRecord", type == 5 ? null : progress(r.db, user, x)));
         }
         if (resources.isEmpty()) return new ArrayList<>();
@@ -121,7 +129,7 @@ final class StudyCalls {
                 if (combos && num(c.get("virtualType")) != 0 || !inSubject(r.db, res, subject)) continue;
                 String price = String.valueOf(c.get("cPrice")).replaceAll("\\.0$", "");
                 List<Map<String, Object>> teachers = new ArrayList<>();
-                for (Map<String, Object> t : teachers(r.db, res)) teachers.add(row("id", t.get("id"), "name", t.get("name"), "headPic", t.get("headPic")));
+                for (Map<String, Object> t : teachers(r, res)) teachers.add(row("id", t.get("id"), "name", t.get("name"), "headPic", t.get("headPic")));
                 Map<String, Object> row = row("id", c.get("id"), "adminBaseResourceId", resId(res), "name", c.get("name"),
                         "resourceTypeEnum", res.get("type"), "cPrice", price, "count", count(r.db, res), "validity", "365天", "teachers", teachers);
                 if ((int) res.get("type") == 2) {

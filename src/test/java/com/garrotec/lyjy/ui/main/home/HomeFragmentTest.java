@@ -100,11 +100,44 @@ public class HomeFragmentTest extends ServerTest {
         waitFor(() -> f.vb.banner.getAdapter().getViewHolder() != null);
         placeholder(((BannerImageHolder) f.vb.banner.getAdapter().getViewHolder()).imageView);
         placeholder(row(f.vb.recyclerSystem, 0).findViewById(com.garrotec.lyjy.R.id.iv));
-        waitFor(() -> f.vb.ivLogo.getDrawable() instanceof BitmapDrawable);
+        picture(f.vb.ivLogo);
     }
 
     private static void placeholder(ImageView v) {
         waitFor(() -> v.getDrawable() instanceof GradientDrawable);
+    }
+
+    /** The same picture address on course-t1, sys-1, every live course and every ad. */
+    private static void pictures(String form) {
+        server.db.one("course", "id", "course-t1").put("coverPic", form);
+        server.db.one("groupCourse", "adminBaseResourceId", "sys-1").put("coverPic", form);
+        for (Map<String, Object> live : server.db.t("liveCourse")) live.put("coverPic", form);
+        for (Map<String, Object> ad : server.db.t("ad")) ad.put("picUrl", form);
+    }
+
+    @Test
+    public void onePictureShowsOnHomeRowsAndCourseDetailsAsAFullAddressAndAsAPath() {
+        String path = "files/org/logo.png"; // the seed's one picture on the server
+        try {
+            for (String form : new String[]{server.baseUrl() + path, path}) {
+                pictures(form);
+                HomeFragment f = open();
+                waitFor(() -> f.vb.banner.getAdapter() != null && f.vb.banner.getAdapter().getViewHolder() != null);
+                picture(((BannerImageHolder) f.vb.banner.getAdapter().getViewHolder()).imageView);
+                picture(row(f.vb.recyclerSystem, 0).findViewById(com.garrotec.lyjy.R.id.iv));
+                picture(ItemHomeLiveBinding.bind(row(f.vb.recycler, 0)).ivCover);
+                picture(row(f.vb.recyclerTextual, 0).findViewById(com.garrotec.lyjy.R.id.iv));
+                row(f.vb.recyclerTextual, 0).performClick();
+                VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, started(VideoDetailsActivity.class)).setup().get();
+                picture(details.findViewById(com.garrotec.lyjy.R.id.iv_cover));
+            }
+        } finally {
+            pictures("");
+        }
+    }
+
+    private static void picture(ImageView v) {
+        waitFor(() -> v.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -103,7 +103,7 @@ public class MineScreensTest extends ServerTest {
     @Test
     public void nickNameIsSavedKeepingTheAvatarAndMayNotBeEmpty() {
         login();
-        user().put("headImg", "h.png");
+        user().put("headImg", server.baseUrl() + "upload/h.png"); // as an upload answers it
         user().put("nickName", "学员");
         NickNameActivity a = Robolectric.buildActivity(NickNameActivity.class).setup().get();
         waitFor(() -> "学员".equals(a.vb.etNickName.getText().toString()));
@@ -117,7 +117,7 @@ public class MineScreensTest extends ServerTest {
         a.vb.tvSave.performClick();
         waitFor(a::isFinishing);
         assertEquals("小明", user().get("nickName"));
-        assertEquals("h.png", user().get("headImg"));
+        assertEquals(server.baseUrl() + "upload/h.png", user().get("headImg"));
     }
 
     private static String activate(ActivationActivity a, String code) {
