@@ -93,6 +93,11 @@ public abstract class ServerTest {
         return null;
     }
 
+    /** A paid order of the user for the resource; only test code pays an order. */
+    protected static Map<String, Object> paidOrder(String user, String resourceId) {
+        return server.db.add("orders", new HashMap<>(Map.of("userId", user, "paymentStatus", 1, "adminBaseResourceId", resourceId)));
+    }
+
     /** Signs the seed's first user in through the app's password login and stores it as the app does. */
     protected static String login() {
         Map<String, Object> user = server.db.t("user").get(0);

@@ -126,11 +126,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void loggedInResumeStoresOrganisationAndBoughtSubjectsAndLogoutClearsTheUser() {
         String user = login();
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("userId", user);
-        order.put("paymentStatus", 1L);
-        order.put("adminBaseResourceId", "qb-p4");
-        server.db.add("orders", order);
+        paidOrder(user, "qb-p4");
         DownLoadVideo unfinished = new DownLoadVideo();
         unfinished.setOwner(user + "&old");
         unfinished.save();

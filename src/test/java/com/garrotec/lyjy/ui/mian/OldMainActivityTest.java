@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** The other version's main screen, opened by its intent. */
 public class OldMainActivityTest extends ServerTest {
@@ -58,11 +56,7 @@ public class OldMainActivityTest extends ServerTest {
     @Test
     public void loggedInItStoresOrganisationAndBoughtSubjectsPromptsForUnfinishedDownloadsAndLogsOut() {
         String user = login();
-        Map<String, Object> order = new HashMap<>();
-        order.put("userId", user);
-        order.put("paymentStatus", 1L);
-        order.put("adminBaseResourceId", "qb-p4");
-        server.db.add("orders", order);
+        paidOrder(user, "qb-p4");
         DownLoadVideo video = new DownLoadVideo();
         video.setOwner(user + "&old");
         video.setVideoId("v-t1-1");

@@ -73,11 +73,7 @@ public class LiveTest extends ServerTest {
         if (server.db.one("comboCourse", "comboId", "combo-live") == null) {
             server.db.add("comboCourse", new HashMap<>(Map.of("comboId", "combo-live", "courseId", "live-2")));
         }
-        Map<String, Object> order = new HashMap<>();
-        order.put("userId", user);
-        order.put("paymentStatus", 1);
-        order.put("adminBaseResourceId", "combo-live");
-        server.db.add("orders", order);
+        paidOrder(user, "combo-live");
     }
 
     private static VideoView player(Activity a) {

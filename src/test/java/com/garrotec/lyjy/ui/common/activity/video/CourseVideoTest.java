@@ -68,11 +68,7 @@ public class CourseVideoTest extends ServerTest {
 
     /** A paid order of user-1 for the system class sys-1, which holds course-t1, course-t2 and live-1. */
     private static void buySystemClass() {
-        Map<String, Object> paid = new HashMap<>();
-        paid.put("userId", "user-1");
-        paid.put("paymentStatus", 1);
-        paid.put("adminBaseResourceId", "sys-1");
-        server.db.add("orders", paid);
+        paidOrder("user-1", "sys-1");
     }
 
     private static void media(String source, int ms) {
@@ -169,11 +165,7 @@ public class CourseVideoTest extends ServerTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("v-t3-1", play.getStringExtra("V_ID"));
         // Paid: the page reloads and offers no purchase.
-        Map<String, Object> paid = new HashMap<>();
-        paid.put("userId", "user-1");
-        paid.put("paymentStatus", 1);
-        paid.put("adminBaseResourceId", "course-t3");
-        server.db.add("orders", paid);
+        paidOrder("user-1", "course-t3");
         App.post(new EventMsg(MsgCode.PAY_SUCCESS));
         waitFor(() -> a.findViewById(R.id.tv_buy).getVisibility() == View.GONE);
     }
@@ -238,11 +230,7 @@ public class CourseVideoTest extends ServerTest {
         VideoPlayActivity a = open(VideoPlayActivity.class, "course-t3", "V_ID", "v-t3-1").get();
         VideoView player = a.findViewById(R.id.mVideoView);
         waitFor(player::isPlaying);
-        Map<String, Object> paid = new HashMap<>();
-        paid.put("userId", user);
-        paid.put("paymentStatus", 1);
-        paid.put("adminBaseResourceId", "course-t3");
-        server.db.add("orders", paid);
+        Map<String, Object> paid = paidOrder(user, "course-t3");
         App.post(new EventMsg(MsgCode.PAY_SUCCESS));
         waitFor(() -> a.bean.isBuy());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
