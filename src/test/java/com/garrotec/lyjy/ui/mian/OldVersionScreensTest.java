@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.common.model.FileSelectBean;
 import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
 import com.garrotec.lyjy.ui.main.qb.QBExamKsActivity;
 import com.garrotec.lyjy.ui.main.qb.QBExamLxActivity;
@@ -32,8 +33,15 @@ import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The other version's screens, each opened by its intent. */
 public class OldVersionScreensTest extends ServerTest {
@@ -60,8 +68,13 @@ public class OldVersionScreensTest extends ServerTest {
         assertEquals("v2.1.9", text(a.vb.tvVersionSize));
         waitFor(() -> !text(a.vb.tvEdition).isEmpty());
         a.vb.llVersion.performClick();
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        later();
+        server.db.add("release", new HashMap<>(Map.of("deviceType", "1", "version", "2.2.0", "internalVer", 2200, "notes", "", "file", "f.apk", "isForce", false)));
+        a.vb.llVersion.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("最新版本：2.1.9", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvEdition)));
+        server.db.t("release").removeIf(r -> "2.2.0".equals(r.get("version")));
+        assertEquals("最新版本：2.2.0", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvEdition)));
         later();
         a.vb.tvAbout.performClick();
         assertEquals(AboutGarroTecActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -89,6 +102,17 @@ public class OldVersionScreensTest extends ServerTest {
         waitFor(() -> s.vb.mNoDataView.getVisibility() == View.VISIBLE);
         s.vb.mNoDataView.getRetry().performClick();
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void anAvatarIsNotSavedWithoutTheProfile() throws Exception {
+        String id = loginAs("old-gone");
+        server.db.t("user").removeIf(u -> id.equals(u.get("id")));
+        PersonalDataActivity p = open(PersonalDataActivity.class);
+        File img = File.createTempFile("head", ".png");
+        Files.write(img.toPath(), new byte[]{1, 2, 3});
+        p.fileSelectedList(Collections.singletonList(new FileSelectBean(img.getPath(), img.getPath())));
+        waitFor(() -> ShadowToast.showedToast("个人信息未加载，请稍后重试"));
     }
 
     @Test

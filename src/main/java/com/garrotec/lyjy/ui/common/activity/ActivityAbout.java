@@ -45,11 +45,11 @@ public class ActivityAbout extends BaseActivity<ActivityAboutBinding> {
             if (sheetDialog == null) {
                 List<String> list = new ArrayList<>();
                 // Only non-empty numbers are listed, main number first, so the sheet holds zero,
-                // one or two rows.
-                if (!TextUtils.isEmpty(organization.getMobile())) {
+                // one or two rows; with no organisation stored it holds none.
+                if (organization != null && !TextUtils.isEmpty(organization.getMobile())) {
                     list.add(organization.getMobile());
                 }
-                if (!TextUtils.isEmpty(organization.getSpareMobile())) {
+                if (organization != null && !TextUtils.isEmpty(organization.getSpareMobile())) {
                     list.add(organization.getSpareMobile());
                 }
 
@@ -74,6 +74,7 @@ public class ActivityAbout extends BaseActivity<ActivityAboutBinding> {
                 rvList.setLayoutManager(new LinearLayoutManager(mContext));
                 rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).build());
                 rvList.setAdapter(adapter);
+                sheetDialog = bottomSheetDialog;
                 bottomSheetDialog.show();
             } else if (sheetDialog.isShowing()) {
                 sheetDialog.dismiss();

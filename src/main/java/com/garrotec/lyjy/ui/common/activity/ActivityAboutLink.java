@@ -105,7 +105,7 @@ public class ActivityAboutLink extends BaseActivity<ActivityAboutLinkBinding> {
                                 // URL's extension. For example, type 2 with a URL ending in qr.jpg
                                 // gives "<app name>客服微信.jpg".
                                 DownloadTask task = DownloadUtil.createTasK(url, DownloadUtil.getSDPublicDir(Environment.DIRECTORY_PICTURES).getPath(), getString(R.string.app_name) + "" + type + (url.substring(url.lastIndexOf("."))));
-                                task.toBuilder().setPassIfAlreadyCompleted(false);
+                                task = task.toBuilder().setPassIfAlreadyCompleted(false).build();
                                 task.enqueue(new DownloadListener2() {
                                     @Override
                                     public void taskStart(@NonNull DownloadTask task) {
@@ -144,16 +144,16 @@ public class ActivityAboutLink extends BaseActivity<ActivityAboutLinkBinding> {
     @Override
     public void initData() {
         // The title, caption and image all follow PARAM_TYPE. For other values the layout defaults
-        // stay.
+        // stay, as the image does while no organisation is stored.
         organization = new Gson().fromJson(SharedPreferenceUtils.getString("SP_ORGANIZATION_INFO"), ThirdOrganization.class);
         if (getIntent().getIntExtra("PARAM_TYPE", 0) == 1) {
             vb.tb.setTitle("公众号");
             vb.tvName.setText(getString(R.string.app_name) + "公众号");
-            Glide.with(this).load(organization.getQrCodeOffAcount()).into(vb.ivImage);
+            if (organization != null) Glide.with(this).load(organization.getQrCodeOffAcount()).into(vb.ivImage);
         } else if (getIntent().getIntExtra("PARAM_TYPE", 0) == 2) {
             vb.tb.setTitle("客服微信");
             vb.tvName.setText(getString(R.string.app_name) + "客服微信");
-            Glide.with(this).load(organization.getQrCodeSer()).into(vb.ivImage);
+            if (organization != null) Glide.with(this).load(organization.getQrCodeSer()).into(vb.ivImage);
         }
     }
 }

@@ -52,6 +52,16 @@ public class AboutScreensTest extends ServerTest {
     }
 
     @Test
+    public void withNoOrganisationStoredThePhoneSheetIsEmptyAndTheQrPageOpens() {
+        SharedPreferenceUtils.putString("SP_ORGANIZATION_INFO", "");
+        ActivityAbout a = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        a.vb.llPhone.performClick();
+        assertEquals(0, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvList)).getAdapter().getItemCount());
+        ActivityAboutLink link = Robolectric.buildActivity(ActivityAboutLink.class, new Intent().putExtra("PARAM_TYPE", 2)).setup().get();
+        assertTrue(link.vb.tvName.getText().toString().endsWith("客服微信"));
+    }
+
+    @Test
     public void qrCodeIsSavedToPicturesThenWeChatIsOffered() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);

@@ -1,6 +1,7 @@
 package com.garrotec.lyjy.ui.main.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.common.model.FileSelectBean;
 import com.garrotec.lyjy.ui.main.mine.activity.AboutGarroTecActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.ChangePasswordActivity;
 import com.garrotec.lyjy.ui.main.mine.activity.FeedbackActivity;
@@ -86,6 +88,25 @@ public class MineScreensTest extends ServerTest {
         a.vb.tvChangePassword.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAvatarIsNotSavedWithoutTheProfileAndAFailedSaveIsTold() throws Exception {
+        String id = loginAs("pd-gone");
+        PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        waitFor(() -> ("昵称" + id).equals(a.vb.tvNickName.getText().toString()));
+        server.db.t("user").removeIf(u -> id.equals(u.get("id")));
+        File img = File.createTempFile("head", ".png");
+        Files.write(img.toPath(), new byte[]{1, 2, 3});
+        java.util.List<FileSelectBean> picked = java.util.Collections.singletonList(new FileSelectBean(img.getPath(), img.getPath()));
+        int toasts = ShadowToast.shownToastCount();
+        a.fileSelectedList(picked);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertNotEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+
+        PersonalDataActivity b = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        b.fileSelectedList(picked);
+        waitFor(() -> ShadowToast.showedToast("个人信息未加载，请稍后重试"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.api.ApiUtil;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /** 学习中心, 学习下载 and 选课中心 against the stand-in server. */
 public class StudyCenterTest extends ServerTest {
@@ -109,6 +113,20 @@ public class StudyCenterTest extends ServerTest {
         StudyCenterActivity b = Robolectric.buildActivity(StudyCenterActivity.class).setup().get();
         waitFor(() -> b.findViewById(R.id.mNoDataView) != null && "网络错误".equals(((TextView) b.findViewById(R.id.tv_tips)).getText().toString()));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void studyCentreShowsNoDataWhenTheSubjectHasNoSubcategory() throws Exception {
+        StubServer other = StubServer.start(0);
+        other.on("api/combo/getMyResource", r -> List.of(Map.of("id", "cat-1", "name", "", "child", List.of())));
+        ApiUtil.setBaseUrl(other.baseUrl());
+        try {
+            StudyCenterActivity a = Robolectric.buildActivity(StudyCenterActivity.class).setup().get();
+            waitFor(() -> a.findViewById(R.id.mNoDataView) != null && a.findViewById(R.id.mNoDataView).getVisibility() == View.VISIBLE);
+            assertEquals("暂无数据", ((TextView) a.findViewById(R.id.tv_tips)).getText().toString());
+        } finally {
+            other.stop();
+        }
     }
 
     @Test

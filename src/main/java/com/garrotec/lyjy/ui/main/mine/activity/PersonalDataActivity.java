@@ -167,9 +167,14 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
     public void uploadFileSuccess(uploadFileBean bean) {
 
         dismissLoading();
+        // Resends the nickname from the last fetched profile with the new url. Until
+        // CurrentStudentSuccess has set beans nothing is saved and the picked image is taken back.
+        if (beans == null) {
+            ShowImageUtils.showCircle(url, R.mipmap.icon_mine_user,vb.ivHead);
+            showNetError("个人信息未加载，请稍后重试");
+            return;
+        }
         url = bean.getUrl();
-        // Resends the nickname from the last fetched profile with the new url, so
-        // CurrentStudentSuccess must have set beans before an upload completes.
         minePrestener.ModifyStudent(beans.getNickName(),url);
     }
 
@@ -196,9 +201,13 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
 
     @Override
     public void CurrentStudentFail(int code, String msg) {
+        showNetError(msg);
     }
 
     @Override
     public void ModifyStudentFail(int code, String msg) {
+        showNetError(msg);
+        // Reloading the profile puts the saved avatar back in place of the picked one.
+        minePrestener.getCurrentStudent();
     }
 }

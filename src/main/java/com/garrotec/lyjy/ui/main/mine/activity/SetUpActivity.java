@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.BuildConfig;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.api.presenter.BaseObserver;
@@ -132,9 +133,8 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
             startActivity(new Intent(this,SettingPlayerActivity.class));
         });
         RxView.clicks(vb.llVersion, o ->{
-            // These fixed version arguments are repeated in onActivityResult for request 10086;
-            // keep both in step.
-            mVersionPresenter.AppVersion(true,"1","2.1.9",2190);
+            // The installed build's version is sent, as in onActivityResult for request 10086.
+            mVersionPresenter.AppVersion(true,"1",BuildConfig.VERSION_NAME,BuildConfig.VERSION_CODE);
         });
         RxView.clicks(vb.llRecommend, o ->{
             // Turning off needs confirmation, while turning on applies at once. The switch and the
@@ -209,7 +209,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from request 10086 reruns the same version check as the llVersion click.
         if(requestCode == 10086){
-            mVersionPresenter.AppVersion(true,"1","2.1.9",2190);
+            mVersionPresenter.AppVersion(true,"1",BuildConfig.VERSION_NAME,BuildConfig.VERSION_CODE);
         }
     }
 

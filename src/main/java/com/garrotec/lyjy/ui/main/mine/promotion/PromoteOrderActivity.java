@@ -88,6 +88,6 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
 
     @Override
     public void RecordFail(int code, String msg) {
-
+        showNetError(msg);
     }
 }

@@ -127,7 +127,9 @@ public class PromotionCenterActivity extends BaseActivity<ActivityPromotionCente
     @Override
     public void ApplyPromoterSuccess() {
         dismissLoading();
-        // The button text changes in place. result itself is not updated here.
+        // The button text changes in place, and result becomes "0" (审核中) so a later tap sends
+        // nothing.
+        result = "0";
         vb.tvApply.setText("审核中");
         ToastUtil.showToast(this, "申请已提交，请您耐心等待审核结果");
     }

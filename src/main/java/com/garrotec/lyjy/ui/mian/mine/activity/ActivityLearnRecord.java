@@ -174,12 +174,13 @@ public class ActivityLearnRecord extends BaseActivity<ActivityRefreshListBinding
 
     @Override
     public void recordFail(int msgCode, String msg) {
-        // A first-page failure shows a dialog and keeps the old list. A later-page failure lets
-        // the adapter offer a retry.
+        // A first-page failure shows a dialog and keeps the old list. A later-page failure steps
+        // pageNo back and lets the adapter offer a retry of the same page.
         if (pageNo == 1) {
             vb.srLayout.setRefreshing(false);
             AlertDialogUtil.show(mContext, msg, null);
         } else {
+            pageNo--;
             mAdapter.loadMoreFail();
         }
     }

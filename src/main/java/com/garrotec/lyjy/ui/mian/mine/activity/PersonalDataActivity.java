@@ -147,9 +147,16 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
     @Override
     public void uploadFileSuccess(uploadFileBean data) {
         dismissLoading();
+        // Needs beans from CurrentStudentSuccess: without it nothing is saved and the picked image
+        // is taken back.
+        if (beans == null) {
+            ShowImageUtils.showCircle(url, R.mipmap.icon_mine_user, vb.ivHead);
+            showNetError("个人信息未加载，请稍后重试");
+            return;
+        }
         url = data.getUrl();
-    // Needs beans from CurrentStudentSuccess. The nickname is resent unchanged from the last
-    // loaded profile, so only the head image changes.
+    // The nickname is resent unchanged from the last loaded profile, so only the head image
+    // changes.
     minePrestener.ModifyStudent(beans.getNickName(), url);
     }
 
@@ -177,9 +184,13 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
 
     @Override
     public void CurrentStudentFail(int code, String message) {
+        showNetError(message);
     }
 
     @Override
     public void ModifyStudentFail(int code, String message) {
+        showNetError(message);
+        // Reloading the profile puts the saved head image back in place of the picked one.
+        minePrestener.getCurrentStudent();
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.BuildConfig;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.api.HttpResult;
 import com.garrotec.lyjy.api.presenter.BaseObserver;
@@ -107,9 +108,8 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
             startActivity(new Intent(this,SettingPlayerActivity.class));
         });
         RxView.clicks(vb.llVersion, view -> {
-            // The version sent is fixed at "2.1.5"/2150. It does not follow the name shown in
-            // tvVersionSize.
-            mVersionPresenter.AppVersion(true,"1","2.1.5",2150);
+            // The installed build's version is sent, the one tvVersionSize shows.
+            mVersionPresenter.AppVersion(true,"1",BuildConfig.VERSION_NAME,BuildConfig.VERSION_CODE);
         });
 
     }
@@ -197,7 +197,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
                                     // On a forced update, denial re-runs the version check so the
                                     // prompt comes back.
                                     if (isForce) {
-                                        mVersionPresenter.AppVersion(true, "1", "2.1.5", 2150);
+                                        mVersionPresenter.AppVersion(true, "1", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
                                     }
                                 }
                             });
@@ -217,7 +217,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10086) {
-            mVersionPresenter.AppVersion(true, "1", "2.1.5", 2150);
+            mVersionPresenter.AppVersion(true, "1", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
         }
     }
 

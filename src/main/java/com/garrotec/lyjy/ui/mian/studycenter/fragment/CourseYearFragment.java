@@ -64,11 +64,13 @@ public class CourseYearFragment extends BaseFragment<FragmentStudyCenterCourseYe
                     @Override
                     protected void onSuccess(HttpResult<List<MyResourceBean>> bean) {
 
-                        if (bean.result != null && bean.result.size() > 0) {
+                        if (bean.result != null && bean.result.size() > 0
+                                && bean.result.get(0).getChild() != null && bean.result.get(0).getChild().size() > 0
+                                && bean.result.get(0).getChild().get(0).getChild() != null && bean.result.get(0).getChild().get(0).getChild().size() > 0) {
                             vb.mNoDataView.setVisibility(View.GONE);
                             // Only the first entry at each of three nesting levels is read, and
-                            // other branches are ignored. An empty child list at any level makes
-                            // get(0) throw.
+                            // other branches are ignored. An empty or absent child list at any
+                            // level shows the no-data view instead.
                             resources = bean.result.get(0).getChild().get(0).getChild().get(0).getResources();
                             List<Fragment> listFragment = new ArrayList<>();
                             // The child reads resources back from this fragment through its list
