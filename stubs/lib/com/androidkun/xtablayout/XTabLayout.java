@@ -53,6 +53,15 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
+    /**
+     * Removes every tab; none is selected then, and no listener is told.
+     */
+    public void removeAllTabs() {
+        tabs.clear();
+        strip.removeAllViews();
+        selected = null;
+    }
+
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }

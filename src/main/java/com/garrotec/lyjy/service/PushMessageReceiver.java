@@ -77,7 +77,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             } else if (cType.equalsIgnoreCase("5")) {
                 intent = new Intent(context, SystemDetailsActivity.class);
                 intent.putExtra("AdminBaseResourceId", trainProjectId);
-            } else if (cType.equalsIgnoreCase("5")) {
+            } else if (cType.equalsIgnoreCase("6")) {
                 //套餐
                 intent = new Intent(context, ComboDetailActivity.class);
                 intent.putExtra("PARAM_ID", trainProjectId);

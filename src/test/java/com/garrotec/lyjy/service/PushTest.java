@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.ui.combo.ComboDetailActivity;
 import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.live.LiveDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
@@ -67,6 +68,9 @@ public class PushTest extends ServerTest {
         Intent system = push("{\"cType\":\"5\",\"id\":\"sys-1\"}");
         assertEquals(SystemDetailsActivity.class.getName(), system.getComponent().getClassName());
         assertEquals("sys-1", system.getStringExtra("AdminBaseResourceId"));
+        Intent combo = push("{\"cType\":\"6\",\"id\":\"combo-1\"}");
+        assertEquals(ComboDetailActivity.class.getName(), combo.getComponent().getClassName());
+        assertEquals("combo-1", combo.getStringExtra("PARAM_ID"));
     }
 
     @Test

@@ -328,6 +328,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             disposables = null;
         }
         EventBus.getDefault().unregister(this);
+        removeActivity();
 
         // Removes every crash-report user data key, not only those put by this activity.
         if (CrashReport.getUserDatasSize(this.getApplicationContext()) > 0) {
@@ -342,8 +343,13 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     public void onFail(ApiException e) {
         e.printStackTrace();
         SmartRefreshLayout refreshLayout = vb.getRoot().findViewById(R.id.refreshLayout);
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
         dismissLoading();
-        // Errors are shown only when the exception asks for it. Loading is dismissed either way.
+        // Errors are shown only when the exception asks for it. Loading and the refresh layout are
+        // finished either way.
         if (e.isShowTap()) {
             showNetError(e.getMessage());
         }

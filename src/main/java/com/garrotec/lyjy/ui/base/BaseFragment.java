@@ -338,6 +338,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     public void onDestroy() {
         super.onDestroy();
         contentView = null;
+        dismissLoading();
         if (mInjectPresenters != null) {
             for (BasePresenter presenter : mInjectPresenters) {
                 presenter.detachView();
@@ -349,13 +350,18 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment impl
     }
 
     /**
-     * Subclasses must call super so the loading dialog is dismissed. A toast is shown only when
-     * the exception asks for it.
+     * Subclasses must call super so the loading dialog is dismissed and the refresh layout
+     * finished. A toast is shown only when the exception asks for it.
      */
     @CallSuper
     @Override
     public void onFail(ApiException e) {
         e.printStackTrace();
+        SmartRefreshLayout refreshLayout = vb.getRoot().findViewById(R.id.refreshLayout);
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
         dismissLoading();
         if (e.isShowTap()) {
             showNetError(e.getMessage());

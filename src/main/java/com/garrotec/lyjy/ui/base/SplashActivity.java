@@ -218,6 +218,12 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 屏蔽返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {

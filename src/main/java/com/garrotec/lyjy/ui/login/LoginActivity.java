@@ -267,6 +267,14 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimerLogin != null) {
+            countDownTimerLogin.cancel();
+        }
+    }
+
     /**
      * eventBus消息处理
      *

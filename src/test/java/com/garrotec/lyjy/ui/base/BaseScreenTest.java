@@ -20,6 +20,7 @@ import com.garrotec.lyjy.ui.base.TestScreens.ListFragment;
 import com.garrotec.lyjy.ui.base.TestScreens.ListScreen;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
 import com.garrotec.lyjy.ui.common.model.PageBean;
+import com.garrotec.lyjy.utils.TestActivityManager;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -31,8 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** What every screen and list rests on: BaseActivity, BaseFragment, BaseFileSelectActivity. */
 public class BaseScreenTest extends ServerTest {
@@ -48,15 +52,25 @@ public class BaseScreenTest extends ServerTest {
         return s.findViewById(R.id.mNoDataView).getVisibility();
     }
 
+    /** Whether the activity manager still holds the screen. */
+    @SuppressWarnings("unchecked")
+    private static boolean managed(Activity a) throws ReflectiveOperationException {
+        Field f = TestActivityManager.class.getDeclaredField("activities");
+        f.setAccessible(true);
+        return ((List<WeakReference<Activity>>) f.get(TestActivityManager.getInstance())).stream().anyMatch(r -> r.get() == a);
+    }
+
     @Test
-    public void screenOpensWithInjectedPresenterThatDetachesOnDestroy() {
+    public void screenOpensWithInjectedPresenterThatDetachesOnDestroy() throws ReflectiveOperationException {
         ActivityController<ListScreen> c = Robolectric.buildActivity(ListScreen.class, new Intent().putExtra("id", "7")).setup();
         ListScreen s = c.get();
         assertNotNull(s.vb);
         assertEquals(1, s.loads);
         assertSame(s, s.presenter.getMvpView().get());
+        assertTrue(managed(s));
         c.destroy();
         assertNull(s.presenter.getMvpView());
+        assertFalse(managed(s));
     }
 
     @Test
@@ -112,11 +126,15 @@ public class BaseScreenTest extends ServerTest {
     @Test
     public void failureDismissesLoadingAndToastsOnlyWhenAsked() {
         ListScreen s = Robolectric.buildActivity(ListScreen.class).setup().get();
+        SmartRefreshLayout refresh = s.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh(0);
+        waitFor(() -> s.loads == 2);
         s.showLoading();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         s.onFail(new ApiException(3, "quiet", false));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
+        waitFor(() -> refresh.getState() == RefreshState.None);
         s.onFail(new ApiException(500, "服务器错误"));
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
         s.onFail(new ApiException(500, ""));
@@ -149,6 +167,11 @@ public class BaseScreenTest extends ServerTest {
         f.initList(f.list, page(0, 2), new TestScreens.RowAdapter(host, f.list));
         assertEquals(2, f.list.size());
         assertTrue(f.isLastPage);
+        SmartRefreshLayout refresh = f.vb.getRoot().findViewById(R.id.refreshLayout);
+        refresh.autoRefresh(0);
+        waitFor(() -> refresh.getState() == RefreshState.Refreshing);
+        f.onFail(new ApiException(3, "quiet", false));
+        waitFor(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test

@@ -85,12 +85,18 @@ public class AppVersionPresenter extends BasePresenter<AppVersionView> {
         MineSubsribe.newInstance().getBuyCourseSubject(getMvpView().get()).subscribe(new BaseObserver<HttpResult<List<String>>>(disposables) {
             @Override
             protected void onSuccess(HttpResult<List<String>> result) {
+                if (getMvpView() == null) {
+                    return;
+                }
                 getMvpView().safeExecute(view -> view.getUserBuySubjects(result.result));
 
             }
 
             @Override
             protected void onFailure(int code, String message) {
+                if (getMvpView() == null) {
+                    return;
+                }
                 getMvpView().safeExecute(view -> view.onFail(new ApiException(code, message)));
 
             }

@@ -250,8 +250,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
     public void initData() {
         bannerPresenter.queryBanner(4);
         homePrestener.GetOrgResPic();
-        // The first system load uses position 0, which matches the default tab_position of 0.
-        homeCouresPrestener.system("", 0, 0, 4, 0);
+        // Loads the selected class tab's list: position 0 (the default tab_position) on the first load.
+        homeCouresPrestener.system("", tab_position, 0, 4, 0);
         homeCouresPrestener.textual();
         homeCouresPrestener.practice();
         prestener.WillLive("3");
@@ -321,10 +321,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
     @Override
     public void textualSuccess(List<TextualBean> rows) {
         // The list is filled before any tab is added, so a selection callback fired while tabs are
-        // being added can already index it. A new list is made on every call, but the loop below
-        // adds tabs without removing existing ones.
+        // being added can already index it. A new list is made on every call, and the old tabs are
+        // removed before the loop adds one tab per bean.
         textualBeans = new ArrayList<>();
         textualBeans.addAll(rows);
+        vb.tabTextual.removeAllTabs();
         for (TextualBean bean : rows) {
             vb.tabTextual.addTab(vb.tabTextual.newTab().setText(bean.getName()));
         }
@@ -340,6 +341,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
         // Same ordering as textualSuccess: the beans are stored before their tabs are added.
         practiceBeans = new ArrayList<>();
         practiceBeans.addAll(rows);
+        vb.tabPractice.removeAllTabs();
         for (PracticeBean bean : rows) {
             vb.tabPractice.addTab(vb.tabPractice.newTab().setText(bean.getName()));
         }

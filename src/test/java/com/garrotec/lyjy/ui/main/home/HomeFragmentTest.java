@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.ServerTest;
+import com.garrotec.lyjy.api.subscribe.HomeSubscribe;
 import com.garrotec.lyjy.databinding.ItemHomeLiveBinding;
 import com.garrotec.lyjy.ui.base.event.EventMsg;
 import com.garrotec.lyjy.ui.base.event.MsgCode;
@@ -32,6 +33,7 @@ import com.garrotec.lyjy.ui.common.activity.video.VideoDetailsActivity;
 import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.main.answering.AnswerQuestionFragment;
 import com.garrotec.lyjy.ui.main.home.activity.SearchActivity;
+import com.garrotec.lyjy.ui.main.home.model.PracticeBean;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.youth.banner.holder.BannerImageHolder;
 
@@ -70,6 +72,10 @@ public class HomeFragmentTest extends ServerTest {
 
     private static void tap(XTabLayout tabs, int i) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+    }
+
+    private static int tabs(XTabLayout tabs) {
+        return ((ViewGroup) tabs.getChildAt(0)).getChildCount();
     }
 
     private Intent started(Class<?> screen) {
@@ -167,6 +173,39 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("course-t3", started(VideoDetailsActivity.class).getStringExtra("AdminBaseResourceId"));
         row(f.vb.recyclerPractice, 0).performClick();
         assertEquals("course-p1", started(VideoDetailsActivity.class).getStringExtra("AdminBaseResourceId"));
+    }
+
+    @Test
+    public void shownAgainKeepsOneTabPerCategoryAndTheChosenClassTab() {
+        HomeFragment f = open();
+        waitFor(() -> rows(f.vb.recyclerSystem) == 2 && rows(f.vb.recyclerTextual) == 2 && rows(f.vb.recyclerPractice) == 1);
+        tap(f.vb.tabSystem, 1);
+        waitFor(() -> rows(f.vb.recyclerSystem) == 1);
+        RecyclerView.Adapter<?> system = f.vb.recyclerSystem.getAdapter(), textual = f.vb.recyclerTextual.getAdapter(), practice = f.vb.recyclerPractice.getAdapter();
+        host.getSupportFragmentManager().beginTransaction().hide(f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(f).commitNow();
+        // the reload's answers are in: a new class list, and the category tabs either grew or were set up anew
+        waitFor(() -> f.vb.recyclerSystem.getAdapter() != system
+                && (tabs(f.vb.tabTextual) != 2 || f.vb.recyclerTextual.getAdapter() != textual)
+                && (tabs(f.vb.tabPractice) != 1 || f.vb.recyclerPractice.getAdapter() != practice));
+        assertEquals(2, tabs(f.vb.tabTextual));
+        assertEquals(1, tabs(f.vb.tabPractice));
+        tap(f.vb.tabTextual, 1);
+        waitFor(() -> rows(f.vb.recyclerTextual) == 1);
+        // 专题班 is still the chosen class tab, and its list is shown
+        assertEquals(1, rows(f.vb.recyclerSystem));
+        row(f.vb.recyclerSystem, 0).performClick();
+        assertEquals("course-t3", started(VideoDetailsActivity.class).getStringExtra("AdminBaseResourceId"));
+    }
+
+    @Test
+    public void levelTitlesAreTheCategoriesUnderTheParent() {
+        List<List<PracticeBean>> got = new ArrayList<>();
+        HomeSubscribe.newInstance().getLevelTitle("6454f5c0-52fe-c677-ee99-39f8f65a136b").subscribe(r -> got.add(r.result));
+        waitFor(() -> !got.isEmpty());
+        List<String> names = new ArrayList<>();
+        got.get(0).forEach(c -> names.add(c.getName()));
+        assertEquals(Arrays.asList("会计基础", "税法"), names);
     }
 
     private static void lesson(String id, String begin, String end) {
