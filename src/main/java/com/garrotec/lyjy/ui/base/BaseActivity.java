@@ -328,7 +328,9 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             disposables = null;
         }
         EventBus.getDefault().unregister(this);
-        removeActivity();
+        if (testActivityManager != null) {
+            removeActivity();
+        }
 
         // Removes every crash-report user data key, not only those put by this activity.
         if (CrashReport.getUserDatasSize(this.getApplicationContext()) > 0) {
