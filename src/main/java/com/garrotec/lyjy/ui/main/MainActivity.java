@@ -20,6 +20,7 @@ import com.bokecc.vod.utils.DRMServerUtils;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.cast.PolyvScreencastManager;
 import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.BuildConfig;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.api.retrofit.JsonUtils;
 import com.garrotec.lyjy.databinding.ActivityMainBinding;
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         DRMServerUtils.start();
        // The prompt for unfinished downloads is reached only through this check's success
        // callback, via the callback handed to the update dialog.
-       prestener.AppVersion(false,"1","2.1.9",2190);
+       prestener.AppVersion(false,"1",BuildConfig.VERSION_NAME,BuildConfig.VERSION_CODE);
         // The IM token is requested only when a login token is stored.
         if (!TextUtils.isEmpty(UserUtil.getToken())) {
             CommonSubscribeUtil.getImToken(mContext);

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.BuildConfig;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.databinding.ActivityMainBinding;
 import com.garrotec.lyjy.im.IMChatUtils;
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
     public void initData() {
         // The forced-update retry in showDialog repeats these same arguments. Change both
         // together.
-        prestener.AppVersion(false, "1", "2.1.5", 2150);
+        prestener.AppVersion(false, "1", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
 
         if (!TextUtils.isEmpty(UserUtil.getToken())) {
             CommonSubscribeUtil.getImToken(mContext);
@@ -381,7 +382,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                                     // For a forced update, a denial re-runs the version check,
                                     // passing true, with the same version values.
                                     if (isForced) {
-                                        prestener.AppVersion(true, "1", "2.1.5", 2150);
+                                        prestener.AppVersion(true, "1", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
                                     }
                                 }
                             });

@@ -19,6 +19,9 @@ import com.garrotec.lyjy.ui.common.activity.download.DownloadCourseListActivity;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.UserUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,11 +49,20 @@ public class OldMainActivityTest extends ServerTest {
     }
 
     @Test
-    public void itOffersTheSeededReleaseToItsOlderVersion() {
+    public void itOffersOnlyAReleaseNewerThanTheInstalledOne() {
         open();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("最新版本：2.1.9", ((TextView) dialog.findViewById(R.id.tvEdition)).getText().toString());
+        server.db.add("release", new HashMap<>(Map.of("deviceType", "1", "version", "2.2.0", "internalVer", 2200, "notes", "", "file", "f.apk", "isForce", false)));
+        try {
+            open();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.db.t("release").removeIf(r -> "2.2.0".equals(r.get("version")));
+        }
+        // The first screen, asking before 2.2.0 was added, is not offered the installed 2.1.9.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView edition = dialog.findViewById(R.id.tvEdition);
+            if (edition != null) assertEquals("最新版本：2.2.0", edition.getText().toString());
+        }
     }
 
     @Test
