@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrotec.lyjy.App;
@@ -29,8 +30,10 @@ import com.garrotec.lyjy.ui.main.MainActivity;
 import com.garrotec.lyjy.ui.mian.question.fragment.QBPageFragment;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.ui.main.qb.fragment.QBChapterFragment;
+import com.garrotec.lyjy.ui.main.qb.fragment.QBMockFragment;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
 import com.haibin.calendarview.Calendar;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -281,6 +284,27 @@ public class QuestionBankTest extends ServerTest {
         waitFor(() -> "您的题目已全部答完，是否重新开始？".equals(dialogMessage()));
         dialogButton(R.id.btnOk);
         waitFor(() -> !lx.examBeanList.get(0).isIsAnwsered());
+    }
+
+    @Test
+    public void favouriteMockTabEndsItsRefreshAndAnnouncesItsCount() {
+        String user = loginAs("qb-mock-fav");
+        server.db.add("examFavorite", new java.util.HashMap<>(java.util.Map.of("userId", user, "examId", "qb-p3", "questionId", "qb-q9")));
+        QBCollectActivity a = open(QBCollectActivity.class, "PARAM_ID", CAT, "PARAM_CONTENT2", "我的收藏");
+        a.vb.viewPager.setCurrentItem(1);
+        later(600);
+        QBMockFragment mock = (QBMockFragment) ((FragmentPagerAdapter) a.vb.viewPager.getAdapter()).getItem(1);
+        waitFor(() -> mock.vb.recyclerView.getChildCount() == 1);
+        later(600);
+        server.db.add("examFavorite", new java.util.HashMap<>(java.util.Map.of("userId", user, "examId", "qb-p3", "questionId", "qb-q10")));
+        mock.vb.refreshLayout.autoRefresh(0);
+        waitFor(() -> "2题".equals(text(mock.vb.recyclerView.getChildAt(0).findViewById(R.id.tvCount))));
+        waitFor(() -> mock.vb.refreshLayout.getState() == RefreshState.None);
+        a.vb.viewPager.setCurrentItem(0);
+        later(600);
+        a.vb.viewPager.setCurrentItem(1);
+        later(600);
+        assertEquals("2", text(a.vb.tvCounts));
     }
 
     @Test

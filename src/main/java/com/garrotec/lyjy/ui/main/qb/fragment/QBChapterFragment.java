@@ -110,9 +110,11 @@ public class QBChapterFragment extends BaseFragment<ActivityQbChapterListBinding
 
     /**
      * Keeps only the nodes of the entry whose id matches. A null or empty response, or one with no
-     * matching entry, leaves the previous contents in place.
+     * matching entry, empties the list.
      */
     void initList(List<QBCollectBean> arrays){
+        vb.refreshLayout.finishRefresh();
+        listBean.clear();
         if (arrays != null && arrays.size() > 0) {
             for (int i = 0; i < arrays.size(); i++) {
                 // Ids are compared against the lowercase form of the constant sent to the
@@ -124,9 +126,12 @@ public class QBChapterFragment extends BaseFragment<ActivityQbChapterListBinding
                 }
             }
         }
-        // Reflects listBean after the merge, so earlier nodes kept on a non-matching response
-        // still hide the no-data view.
+        // The announced count is the sum of the question counts of the shown chapters.
+        questionCount = 0;
+        for (QBBean bean : listBean) questionCount += bean.getCount();
+        // Reflects listBean after the merge: no matching entry shows the no-data view.
         if (listBean.size() == 0) {
+            adapter.notifyDataSetChanged();
             vb.mNoDataView.setVisibility(View.VISIBLE);
         } else {
             vb.mNoDataView.setVisibility(View.GONE);

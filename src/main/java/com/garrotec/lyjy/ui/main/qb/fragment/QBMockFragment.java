@@ -102,11 +102,13 @@ public class QBMockFragment extends BaseFragment<ActivityQbRealBinding> implemen
     }
 
     void initList(List<QBCollectBean> list) {
+        vb.refreshLayout.finishRefresh();
+        listBean.clear();
         if (list!=null && list.size()>0) {
             for (int i=0;i<list.size();i++) {
                 // Group ids are compared to the lower-cased constants, and equals is
                 // case-sensitive. Each match replaces the list, so the last matching group wins.
-                // If no group matches, the list keeps its earlier contents.
+                // If no group matches, the list stays empty.
                 if (list.get(i).getId().equals(questionType==1?"A6EF0133-8A1D-8DEC-7370-39F81488172D".toLowerCase():"A096EFA1-3043-B86B-9419-39F81488542D".toLowerCase())) {
                     listBean.clear();
                     listBean.addAll(list.get(i).getExams());
@@ -114,9 +116,13 @@ public class QBMockFragment extends BaseFragment<ActivityQbRealBinding> implemen
                 }
             }
         }
+        // The announced count is the sum of the question counts of the shown papers.
+        questionCount = 0;
+        for (QBBean bean : listBean) questionCount += bean.getCount();
 
         // The empty view follows listBean after the merge, not the incoming list.
         if (listBean.size()==0) {
+            adapter.notifyDataSetChanged();
             vb.mNoDataView.setVisibility(View.VISIBLE);
         } else {
             vb.mNoDataView.setVisibility(View.GONE);
