@@ -287,6 +287,25 @@ public class QuestionBankTest extends ServerTest {
     }
 
     @Test
+    public void examFillBlankClearedAfterAnAnswerAsksForOneAgain() {
+        loginAs("qb-ks-fill");
+        QBExamKsActivity ks = open(QBExamKsActivity.class, "PARAM_ID", CAT, "PARAM_ID2", "qb-p1", "PARAM_ID3", "qb-res-p1");
+        later(60);
+        waitFor(() -> ks.listFragments != null);
+        ks.vb.viewPager.setCurrentItem(3);
+        later(600);
+        ViewGroup fv = ((QBExamKsFragment) ks.listFragments.get(3)).vb.mExamQuestionView;
+        ((EditText) fv.getChildAt(1)).setText("借");
+        fv.getChildAt(3).performClick();
+        waitFor(() -> ks.vb.viewPager.getCurrentItem() == 4);
+        ks.vb.viewPager.setCurrentItem(3);
+        later(600);
+        ((EditText) fv.getChildAt(1)).setText("");
+        fv.getChildAt(3).performClick();
+        assertEquals("请填写答案", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void favouriteMockTabEndsItsRefreshAndAnnouncesItsCount() {
         String user = loginAs("qb-mock-fav");
         server.db.add("examFavorite", new java.util.HashMap<>(java.util.Map.of("userId", user, "examId", "qb-p3", "questionId", "qb-q9")));

@@ -216,11 +216,15 @@ public class QBExamChapterFragment extends BaseFragment<FragmentQbExamBinding> i
                 if (!TextUtils.isEmpty(answers)) {
                     String answers = this.answers.replace("###", "|");
                     vb.tvMyAnswer.setText(answers);
+                } else {
+                    vb.tvMyAnswer.setText("");
                 }
                 break;
             case 5:
                 if (!TextUtils.isEmpty(content)) {
                     vb.tvMyAnswer2.setText(content);
+                } else {
+                    vb.tvMyAnswer2.setText("");
                 }
                 break;
         }

@@ -240,11 +240,15 @@ public class QBExamKsFragment extends BaseFragment<FragmentQbExamBinding> implem
             case 4://填空
                 if (!TextUtils.isEmpty(answers)) {
                     vb.tvMyAnswer.setText(answers.replace("###", "|"));
+                } else {
+                    vb.tvMyAnswer.setText("");
                 }
                 break;
             case 5://问答
                 if (!TextUtils.isEmpty(content)) {
                     vb.tvMyAnswer2.setText(content);
+                } else {
+                    vb.tvMyAnswer2.setText("");
                 }
                 break;
         }

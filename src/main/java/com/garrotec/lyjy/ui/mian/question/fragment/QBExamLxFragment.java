@@ -245,11 +245,15 @@ public class QBExamLxFragment extends BaseFragment<FragmentQbExamBinding> implem
                 if (!TextUtils.isEmpty(answers)) {
                     String s = answers;
                     vb.tvMyAnswer.setText(s.replace("###", "|"));
+                } else {
+                    vb.tvMyAnswer.setText("");
                 }
                 break;
             case 5:// 问答题
                 if (!TextUtils.isEmpty(content)) {
                     vb.tvMyAnswer2.setText(content);
+                } else {
+                    vb.tvMyAnswer2.setText("");
                 }
                 break;
         }
