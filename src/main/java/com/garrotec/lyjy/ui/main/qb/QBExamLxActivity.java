@@ -196,7 +196,7 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
         int answerCounts = getAnswerCounts();
         // Only a partly answered paper jumps, to the first unanswered question. For example, with
         // 3 of 10 answered and the 4th unanswered, it opens on index 3. With none answered it
-        // stays on the first question, and with all answered it offers a restart.
+        // stays on the first question, and with all answered it offers a restart, except in review.
         if (answerCounts > 0 && answerCounts < allCounts) {
             for (int i = 0; i < examBeanList.size(); i++) {
                 if (!examBeanList.get(i).isIsAnwsered()) {
@@ -204,7 +204,7 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
                     break;
                 }
             }
-        } else if (answerCounts == allCounts) {
+        } else if (!showAnswer && answerCounts == allCounts) {
             AlertDialogUtil.show(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view1 -> {
                 // Restart requests the paper again through initData. Cancel leaves the user on the
                 // first question.
