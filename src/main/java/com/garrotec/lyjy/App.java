@@ -256,6 +256,7 @@ public class App extends Application {
                                                         // and this path never retries it.
                                                         values.put("isFinish", true);
                                                         LitePal.updateAll(DownLoadVideo.class, values, "videoUrl=? and isFinish = 0", task.getUrl());
+                                                        return success;
                                                     }
                                                     return true;
                                                 })
@@ -265,7 +266,7 @@ public class App extends Application {
                                                         CrashReport.postCatchedException(
                                                                 new ApiException(99999, "encrypted error:" + task.getUrl()));
                                                     }
-                                                });
+                                                }, CrashReport::postCatchedException);
                                     }
                                 }
                             }

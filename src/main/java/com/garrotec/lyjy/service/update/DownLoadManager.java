@@ -61,14 +61,19 @@ public class DownLoadManager {
         //移除回调
         cancelCurrent();
         this.downLoadListener = downLoadListener;
+        mPreviousTime = System.currentTimeMillis();
         final Request request = new Request.Builder().url(url).build();
-        call = okHttpClient.newCall(request);
+        final Call call = this.call = okHttpClient.newCall(request);
         thread = new Thread(() -> {
             try {
                 ProgressRandomAccessFile savedFile = new ProgressRandomAccessFile(file, "rw", 0);
                 Response response = call.execute();
                 totalLength = response.body().contentLength();
                 writeFile(response.body().byteStream(), savedFile);
+                //长度未知时,读完即成功
+                if (totalLength <= 0) {
+                    handler.sendEmptyMessage(2);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.e("下载错误>>" + e.getMessage());
@@ -176,7 +181,7 @@ public class DownLoadManager {
             long downloadTime = (System.currentTimeMillis() - mPreviousTime) / 1000;//单位秒
             downloadTime = downloadTime == 0 ? (downloadTime + 1) : downloadTime;
             long networkSpeed = curDownloadLength / downloadTime;//单位字节
-            float progress = lastDownloadLength * 1.0f / totalLength;
+            float progress = totalLength > 0 ? lastDownloadLength * 1.0f / totalLength : 0;
             if (System.currentTimeMillis() - lastRefreshUiTime >= 100) {
                 Message msg = new Message();
                 msg.what = 1;
@@ -235,7 +240,7 @@ public class DownLoadManager {
         byte[] buff = new byte[BUFFER_SIZE];
         BufferedInputStream bis = new BufferedInputStream(is, BUFFER_SIZE);
         try {
-            savedFile.seek(savedFile.length());
+            savedFile.setLength(0);
             int n = 0;
             while ((n = bis.read(buff, 0, buff.length)) != -1) {
                 savedFile.write(buff, 0, n);

@@ -17,6 +17,7 @@ import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
 import com.garrotec.lyjy.ServerTest;
 import com.garrotec.lyjy.service.UpdateService;
+import com.garrotec.lyjy.service.update.DownLoadManager;
 import com.garrotec.lyjy.service.update.dialog.UpdateTipsDialog;
 import com.garrotec.lyjy.ui.common.activity.download.DownLoadVideo;
 import com.garrotec.lyjy.ui.common.activity.download.DownloadCourseListActivity;
@@ -27,6 +28,8 @@ import com.garrotec.lyjy.ui.main.home.model.VideoBean;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.UserUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -36,6 +39,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -204,5 +212,45 @@ public class MainScreenTest extends ServerTest {
         Intent bad = new Intent(App.getContext(), UpdateService.class).putExtra("url", server.baseUrl() + "files/app/readme.txt");
         Robolectric.buildService(UpdateService.class, bad).create().startCommand(0, 1);
         assertEquals("下载链接有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDownloadManagerReplacesAnEarlierFileAndEndsWithoutAKnownLength() throws Exception {
+        release("2.2.0", 2200, false);
+        File file = new File(App.getContext().getCacheDir(), "update.apk");
+        Files.write(file.toPath(), "left by a failed attempt".getBytes());
+        boolean[] done = new boolean[1];
+        DownLoadManager.DownLoadListener listener = new DownLoadManager.DownLoadListener() {
+            public void progress(long totalLength, long downloadLength, long networkSpeed, float progress) {
+            }
+
+            public void OnSuccess() {
+                done[0] = true;
+            }
+
+            public void OnFailure(String obj) {
+            }
+        };
+        new DownLoadManager().download(server.baseUrl() + "files/app/new.apk", file, listener);
+        waitFor(() -> done[0]);
+        assertEquals("new package 2.2.0", new String(Files.readAllBytes(file.toPath())));
+
+        // a reply streamed without Content-Length
+        HttpServer streaming = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        streaming.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write("streamed package".getBytes());
+            }
+        });
+        streaming.start();
+        done[0] = false;
+        new DownLoadManager().download("http://127.0.0.1:" + streaming.getAddress().getPort() + "/a.apk", file, listener);
+        try {
+            waitFor(() -> done[0]);
+        } finally {
+            streaming.stop(0);
+        }
+        assertEquals("streamed package", new String(Files.readAllBytes(file.toPath())));
     }
 }

@@ -113,8 +113,8 @@ public class ActivityPreLocalFile extends BaseActivity<ActivityPreLocalFileBindi
         String title = getIntent().getStringExtra("PARAM_TITLE");
         String fileUrl = getIntent().getStringExtra("PARAM_CONTENT");
         // Without a title the file name minus extension is shown, e.g. "/sdcard/doc/notes.pdf"
-        // gives "notes".
-        vb.titleBarView.setTitle(TextUtils.isEmpty(title) ? fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.lastIndexOf(".")) : title);
+        // gives "notes"; a name without extension is shown whole.
+        vb.titleBarView.setTitle(TextUtils.isEmpty(title) ? fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf("/") ? fileUrl.lastIndexOf(".") : fileUrl.length()) : title);
         Bundle bundle = new Bundle();
         bundle.putString("filePath", fileUrl);
         // The reader works in a "temp" folder under the app's own external files directory.

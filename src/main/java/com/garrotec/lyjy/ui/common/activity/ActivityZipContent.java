@@ -63,7 +63,7 @@ public class ActivityZipContent extends BaseActivity<ActivityRefreshListBinding>
             } else {
                 if (filePath.endsWith(".zip")) { //处理压缩包嵌套压缩包的情况
                     extracted(filePath);
-                } else if (PictureMimeType.isSuffixOfImage(filePath.substring(filePath.lastIndexOf(".")))) {
+                } else if (PictureMimeType.isSuffixOfImage(filePath.substring(Math.max(filePath.lastIndexOf("."), 0)))) {
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(filePath);
                     List<LocalMedia> localMediaList = new ArrayList<>();

@@ -3,11 +3,13 @@ package com.garrotec.lyjy.ui.common.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.garrotec.lyjy.databinding.ActivityPdfShowBinding;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.utils.DeviceUuidFactory;
+import com.garrotec.lyjy.utils.File10Utils;
 import com.garrotec.lyjy.utils.SysUtils;
 import com.garrotec.lyjy.utils.UserUtil;
 import com.garrotec.lyjy.widget.FileReaderView;
@@ -82,7 +84,8 @@ public class PdfShowActivity extends BaseActivity<ActivityPdfShowBinding> {
                 if (!TextUtils.isEmpty(savePath) && FileUtils.isFileExists(savePath)) {
                     show(savePath);
                 } else {
-                    // Make sure the target directory exists before FileCallBack writes into it.
+                    // Make sure the reader's cache directory exists; FileCallBack makes the URL's
+                    // folder in it before writing.
                     new File(vb.fileReaderView.getCacheFileDir()).mkdirs();
                     startDownload(vb.fileReaderView, path);
                 }
@@ -121,7 +124,10 @@ public class PdfShowActivity extends BaseActivity<ActivityPdfShowBinding> {
                 .addHeader("DeviceId", String.valueOf(DeviceUuidFactory.getInstance().getDeviceUuid()))
                 .addHeader("Authorization", "bearer " + UserUtil.getToken())
                 .build();
-        mRequestCall.execute(new FileCallBack(fileReaderView.getCacheFileDir(), fileName) {
+        // Each URL has a folder of its own, named by its MD5; without a title the file takes the
+        // last part of the URL's path.
+        mRequestCall.execute(new FileCallBack(fileReaderView.getCacheFileDir() + File.separator + File10Utils.MD5(fileUri),
+                TextUtils.isEmpty(fileName) ? Uri.parse(fileUri).getLastPathSegment() : fileName) {
             @Override
             public void onBefore(Request request, int id) {
                 L.e("文件下载中...");
@@ -151,6 +157,10 @@ public class PdfShowActivity extends BaseActivity<ActivityPdfShowBinding> {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A call cancelled by the button or by onDestroy reports nothing.
+                if (call.isCanceled()) {
+                    return;
+                }
                 e.printStackTrace();
                 mProgressDialog.dismiss();
                 AlertDialogUtil.show(mContext, "文件下载失败", v -> finish());
@@ -173,7 +183,10 @@ public class PdfShowActivity extends BaseActivity<ActivityPdfShowBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Release the reader when the screen goes away.
+        // Stop a download still running, then release the reader when the screen goes away.
+        if (mRequestCall != null) {
+            mRequestCall.cancel();
+        }
         if (vb.fileReaderView != null) {
             vb.fileReaderView.stop();
         }

@@ -143,13 +143,13 @@ public class ActivityCourseWare extends BaseActivity<ActivityRefreshListBinding>
             itemAction(position,item);
         });
 
-        // Long press only offers deletion for a completed file. Returning false leaves the long
-        // press unconsumed.
+        // Long press only offers deletion for a completed file, and then consumes the long press so
+        // no click follows. Otherwise it returns false and leaves the long press unconsumed.
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             CourseDetailsBean.CourseDetails.CourseChapter.CourseVideo.Courseware item = mAdapter.getItem(position);
             String parentPath = DownloadUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).getPath();
             DownloadTask task = DownloadUtil.createPreTasK(
-                    item.getName(),
+                    item.getUrl(),
                     parentPath,
                     item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1)
             );
@@ -159,6 +159,7 @@ public class ActivityCourseWare extends BaseActivity<ActivityRefreshListBinding>
                     // Redraws the row so it falls back to the not-downloaded text and button.
                     adapter.notifyItemChanged(position);
                 });
+                return true;
             }
             return false;
         });
@@ -197,7 +198,7 @@ public class ActivityCourseWare extends BaseActivity<ActivityRefreshListBinding>
 
             String parentPath = DownloadUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).getPath();
             DownloadTask task = DownloadUtil.createPreTasK(
-                    item.getName(),
+                    item.getUrl(),
                     parentPath,
                     item.getUrl().substring(item.getUrl().lastIndexOf("/") + 1)
             );
@@ -262,12 +263,13 @@ public class ActivityCourseWare extends BaseActivity<ActivityRefreshListBinding>
 
             }else {
                 // The task OkDownload already knows about is enqueued again so its events reach
-                // mDownloadListener4WithSpeed and the progress dialog.
+                // mDownloadListener4WithSpeed and the progress dialog. An idle task (none held by
+                // the dispatcher) resumes from its breakpoint.
                 DownloadTask downloadTask = OkDownload
                         .with()
                         .downloadDispatcher()
                         .findSameTask(task);
-                downloadTask.enqueue(mDownloadListener4WithSpeed);
+                (downloadTask != null ? downloadTask : task).enqueue(mDownloadListener4WithSpeed);
             }
         }else {
             showNetError("地址异常");
@@ -294,19 +296,19 @@ public class ActivityCourseWare extends BaseActivity<ActivityRefreshListBinding>
                 if(mProgressDialog == null){
                     mProgressDialog = new ProgressDialog(mContext);
                     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                    // The dialog cannot be dismissed by back or outside touch. The button clears
-                    // the breakpoint and the partial file, so the status returns to unknown and
-                    // the next tap starts from zero.
+                    // The dialog cannot be dismissed by back or outside touch.
                     mProgressDialog.setCancelable(false);
-                    mProgressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消", (dialog, which) -> {
-
-                        OkDownload.with().breakpointStore().remove(task.getId());
-                        OkDownload.with().downloadDispatcher().cancel(task.getId());
-                        task.getFile().delete();
-
-                    });
-
                 }
+                // The button is set for each download, so it cancels the one that runs now. It
+                // clears the breakpoint and the partial file, so the status returns to unknown and
+                // the next tap starts from zero.
+                mProgressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消", (dialog, which) -> {
+
+                    OkDownload.with().breakpointStore().remove(task.getId());
+                    OkDownload.with().downloadDispatcher().cancel(task.getId());
+                    task.getFile().delete();
+
+                });
                 mProgressDialog.show();
             }
         }

@@ -40,7 +40,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.litepal.LitePal;
 
@@ -54,7 +54,7 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
      * This flag is true only while a start-all batch runs, and it mutes per-task failure dialogs.
      */
     boolean isStartAllDownload = false;
-    HashMap<String, Integer> downloadTaskMap = new HashMap<>();
+    ConcurrentHashMap<String, Integer> downloadTaskMap = new ConcurrentHashMap<>();
     HashMap<String, SpeedCalculator> downloadTaskSpeedMap = new HashMap<>();
     DownloadListener4WithSpeed mDownloadListener4WithSpeed = new DownloadListener4WithSpeed() {
         @Override
@@ -277,8 +277,11 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
                     dismissLoading();
                     if (r) {
                         // This removes the row by the position captured when the long press
-                        // started.
+                        // started. The rows after it move up one, and so do their stored positions.
                         mAdapter.remove(position);
+                        for (Map.Entry<String, Integer> entry : downloadTaskMap.entrySet()) {
+                            if (entry.getValue() > position) entry.setValue(entry.getValue() - 1);
+                        }
                     } else {
                         showNetError("删除失败");
                     }
@@ -287,8 +290,8 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
                     showNetError("删除失败");
                 });
             });
-            // The long press is not reported as consumed.
-            return false;
+            // The long press is reported as consumed, so no click follows it.
+            return true;
         });
         // Pull-to-refresh is turned off, because the list is loaded once in initData.
         vb.srLayout.setEnabled(false);
@@ -404,20 +407,14 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
     }
 
     /**
-     * The listener is detached from every bound task still held by the dispatcher, so later
-     * callbacks stop reaching this screen's adapter. This happens before the superclass teardown.
+     * The listener is detached from every task it was attached to, running, idle or never bound,
+     * so later callbacks stop reaching this screen's adapter. This happens before the superclass
+     * teardown.
      */
     @Override
     public void onDestroy() {
         // 销毁时移除监听
-        Set<String> urls = downloadTaskMap.keySet();
-        for (String url : urls) {
-            DownloadTask task = DownloadUtil.createPreTasK(mAdapter.getItem(downloadTaskMap.get(url)));
-            DownloadTask mDownloadTask = OkDownload.with().downloadDispatcher().findSameTask(task);
-            if (mDownloadTask != null) {
-                MyUnifiedListenerManager.getListenerManager().detachListener(mDownloadTask, mDownloadListener4WithSpeed);
-            }
-        }
+        MyUnifiedListenerManager.getListenerManager().detachListener(mDownloadListener4WithSpeed);
         super.onDestroy();
     }
 }

@@ -11,7 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +33,7 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +76,15 @@ public class DownloadsTest extends ServerTest {
 
     static String text(RecyclerView rv, int position, int id) {
         return ((TextView) row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    public static void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static DownloadVideoListActivity videoList(String owner) {
@@ -117,6 +132,9 @@ public class DownloadsTest extends ServerTest {
         assertFalse(Arrays.equals(Arrays.copyOf(data, 1024), Arrays.copyOf(stored, 1024)));
         assertArrayEquals(Arrays.copyOfRange(data, 1024, 3000), Arrays.copyOfRange(stored, 1024, 3000));
         waitFor(() -> "未观看".equals(text(a.vb.rvList, 0, R.id.tvVideoProgress)));
+        longPress(row(a.vb.rvList, 0));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shownDialog(a, "确认删除任务?").findViewById(R.id.btnCancel).performClick();
 
         row(a.vb.rvList, 0).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
@@ -143,10 +161,16 @@ public class DownloadsTest extends ServerTest {
         String user = login();
         DownLoadVideo v = video(user, "v2", "第二讲", "media/c1/none.mp4");
         DownloadVideoListActivity a = videoList(user);
+        // a second list of the same course, closed while its task is idle
+        ActivityController<DownloadVideoListActivity> closed = Robolectric.buildActivity(DownloadVideoListActivity.class, a.getIntent()).setup();
+        waitFor(() -> !closed.get().mAdapter.getData().isEmpty());
+        row(closed.get().vb.rvList, 0);
+        closed.destroy();
 
         row(a.vb.rvList, 0).findViewById(R.id.tvState).performClick();
         waitFor(() -> "下载失败.".equals(ShadowToast.getTextOfLatestToast()));
         Dialog error = shownDialog(a, "第二讲");
+        assertNull(shownDialog(closed.get(), "第二讲"));
         assertEquals("第二讲下载失败.错误码:ERROR", ((TextView) error.findViewById(R.id.tvMessage)).getText().toString());
         error.dismiss();
 
