@@ -129,8 +129,8 @@ public class PreviewTest extends ServerTest {
             PdfShowActivity b = Robolectric.buildActivity(PdfShowActivity.class, new Intent(App.getContext(), PdfShowActivity.class)
                     .putExtra("fileUrl", server.baseUrl() + path).putExtra("fileName", path.endsWith("1.pdf") ? "1.pdf" : null)).setup().get();
             waitFor(() -> new File(path).getName().equals(readerText(b.vb.fileReaderView)));
+            assertEquals("%PDF-1.4 讲义", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         }
-        assertEquals("%PDF-1.4 讲义", new String(Files.readAllBytes(new File((String) XDiskCache.getInstance().load(url)).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
