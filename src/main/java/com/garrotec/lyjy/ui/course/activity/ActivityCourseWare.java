@@ -379,6 +379,11 @@ public class ActivityCourseWare extends BaseActivity<ActivityRefreshListBinding>
                         }
                     });
 
+                }else if(EndCause.SAME_TASK_BUSY == cause){
+                    // The task already runs (started on an earlier visit): enqueue has handed its
+                    // events to this listener, so its progress dialog is shown and stays.
+                    taskStart(task);
+                    return;
                 }else if(EndCause.CANCELED == cause){
                     OkDownload.with().breakpointStore().remove(task.getId());
                     OkDownload.with().downloadDispatcher().cancel(task.getId());
@@ -390,8 +395,8 @@ public class ActivityCourseWare extends BaseActivity<ActivityRefreshListBinding>
                     AlertDialogUtil.showTips(mContext, null, "下载失败,请稍后重试", null);
                 }
 
-                // Runs for every end cause, including the completed branch that already dismissed
-                // it.
+                // Runs for every other end cause, including the completed branch that already
+                // dismissed it.
                 mProgressDialog.dismiss();
 
             }

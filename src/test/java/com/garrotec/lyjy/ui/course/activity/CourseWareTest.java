@@ -68,10 +68,12 @@ public class CourseWareTest extends ServerTest {
         ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         Map<String, Object> ware = server.db.one("courseware", "id", "cw-t1-2");
         Object seededUrl = ware.put("url", "http://127.0.0.1:" + silent.getLocalPort() + "/files/slow.pdf");
-        ActivityCourseWare a;
+        ActivityCourseWare a, b;
         try {
             a = open("course-t1");
             waitFor(() -> a.mAdapter.getData().size() == 2);
+            b = open("course-t1");
+            waitFor(() -> b.mAdapter.getData().size() == 2);
         } finally {
             ware.put("url", seededUrl);
         }
@@ -93,8 +95,12 @@ public class CourseWareTest extends ServerTest {
 
         row(a, 1).performClick();
         waitFor(() -> a.mProgressDialog.isShowing());
-        a.mProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !a.mProgressDialog.isShowing());
+        // the screen opened again shows the running download's progress and leaves it running
+        row(b, 1).performClick();
+        waitFor(() -> b.mProgressDialog != null && b.mProgressDialog.isShowing());
+        assertNull(shownDialog(b, "下载失败"));
+        b.mProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !b.mProgressDialog.isShowing());
         assertTrue(file.exists());
         silent.close();
 
