@@ -270,10 +270,10 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
         });
         // A single tap waits 200 ms before toggling the controls; a second tap inside that window
         // finds message 1 still pending, cancels it and toggles play/pause instead, so a double
-        // tap never also toggles the controls.
+        // tap never also toggles the controls. While locked, every tap is a single tap.
         rl_play_video.setOnClickListener(view -> {
             if (!isPrepared) return;
-            if (handler.hasMessages(1)) {
+            if (handler.hasMessages(1) && !isLock) {
                 handler.removeMessages(1);
                 playOrPauseVideo();
                 showViews();
@@ -627,11 +627,15 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
     }
 
     /**
-     * Returning false tells the TextureView not to release the SurfaceTexture itself.
+     * The Surface made from it is released here, and returning true lets the TextureView release
+     * the SurfaceTexture itself; a new one comes through onSurfaceTextureAvailable.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (playSurface != null) {
+            playSurface.release();
+        }
+        return true;
     }
 
     /**
@@ -911,7 +915,9 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
     }
 
     public void onResume() {
-        start();
+        if (isPrepared) {
+            start();
+        }
     }
 
     /**

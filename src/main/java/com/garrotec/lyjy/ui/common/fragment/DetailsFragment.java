@@ -20,6 +20,7 @@ public class DetailsFragment extends BaseFragment<FragmentDetailsBinding> {
         CourseDetailsBean bean = mContext instanceof VideoDetailsActivity
                 ? ((VideoDetailsActivity) mContext).courseDetailsBean
                 : ((VideoPlayActivity) mContext).bean;
+        if (bean == null) return;
         CourseDetailsBean.BaseResource base = bean.getOrganizationBaseResourceOutPutDto();
         if (base.getDescription() != null) {
             vb.tvDescription.setText(Html.fromHtml(base.getDescription()));

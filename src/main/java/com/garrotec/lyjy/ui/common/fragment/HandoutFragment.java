@@ -111,6 +111,7 @@ public class HandoutFragment extends BaseFragment<FragmentHandoutBinding> {
                     task.getFile().delete();// 删除下载好的
                     adapter.notifyItemChanged(position);
                 });
+                return true;
             }
             return false;
         });
@@ -254,6 +255,7 @@ public class HandoutFragment extends BaseFragment<FragmentHandoutBinding> {
     public void initData() {
         // Flattens chapters, then videos, then coursewares, keeping their order. Chapters without
         // videos add nothing. An empty result shows the empty_nodata view.
+        if (bean == null) return;
         List<CourseDetailsBean.CourseDetails.CourseChapter.CourseVideo.Courseware> list = new ArrayList<>();
         // 所有视频
         for (int chapertIndex = 0; chapertIndex < bean.getAdminCourseDetailOutPutDto().getAdminCourseChapter().size(); chapertIndex++) {

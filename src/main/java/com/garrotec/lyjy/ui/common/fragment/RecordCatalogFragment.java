@@ -52,7 +52,7 @@ public class RecordCatalogFragment extends BaseFragment<FragmentCatalogBinding> 
            gData = bean.getAdminCourseDetailOutPutDto()
                    .getAdminCourseChapter();
         }
-        isBuy = bean.isBuy();
+        isBuy = bean != null && bean.isBuy();
         buyDialog = new BuyDialog(mContext);
         mRecordCatalogAdapter = new RecordCatalogAdapter2(gData, isBuy, mContext);
         vb.exlistLol.setAdapter(mRecordCatalogAdapter);

@@ -104,8 +104,10 @@ public class ThirdCourseWareFragment extends BaseFragment<FragmentHandoutBinding
                     adapter.notifyItemChanged(position);
 
                 });
+                return true;
             }
-            // Returning false reports the long press as not consumed.
+            // Returning false reports the long press as not consumed; only the delete offer
+            // consumes it, so no item click follows.
             return false;
         });
 

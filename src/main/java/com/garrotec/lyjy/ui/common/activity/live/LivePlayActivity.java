@@ -265,10 +265,12 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
                 }
             } catch (Exception e) {
             }
-            // With no matching video, empty chapters or an exception in the lookup, the method
-            // returns here and initTablayout below is never reached, so the tabs stay unbuilt.
-            if (liveVideos == null)
+            // With no matching video, empty chapters or an exception in the lookup, nothing plays;
+            // the tabs are still built before the method returns.
+            if (liveVideos == null) {
+                initTablayout();
                 return;
+            }
             if (liveVideos.isFree() || isBuy || cPrice == 0) {
                 id = liveVideos.getId();
                 prestener.getLiveUrl(liveDetailsBean.getAdminLiveDetailOutPutDto().getAdminBaseResourceId(), liveVideos.getId());

@@ -228,7 +228,11 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             }
         });
         // Fires every minute, but only while mVideoView is playing; ccVodView playback never
-        // passes this filter. Disposed in onDestroy.
+        // passes this filter. A timer from an earlier run (PAY_SUCCESS) is disposed first; the
+        // last one is disposed in onDestroy.
+        if (mUploadRecordDisposable != null) {
+            mUploadRecordDisposable.dispose();
+        }
         mUploadRecordDisposable = Observable.interval(1, 1, TimeUnit.MINUTES)
                 .filter(aLong -> vb.mVideoView.isPlaying())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -372,6 +376,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
                 for (int i = 0; i < bean.getAdminCourseDetailOutPutDto().getAdminCourseChapter().size(); i++) {
                     for (int j = 0; j < bean.getAdminCourseDetailOutPutDto().getAdminCourseChapter().get(i).getAdminCourseVideo().size(); j++) {
                         CourseVideo details = bean.getAdminCourseDetailOutPutDto().getAdminCourseChapter().get(i).getAdminCourseVideo().get(j);
+                        if (!details.getId().equals(videoBean.getVideoId())) continue;
                         CommonVideoRecord record = details.getVideoRecord() != null ? details.getVideoRecord() : new CommonVideoRecord();
                         record.setProgressTime((int) (appointed));
                     }

@@ -197,6 +197,16 @@ public class LiveTest extends ServerTest {
     }
 
     @Test
+    public void aLiveCourseWithoutLessonsStillShowsItsTabs() {
+        server.db.add("liveCourse", new HashMap<>(Map.of("id", "live-empty", "name", "空直播班", "cPrice", 0, "description", "<p>课节待定</p>")));
+        LivePlayActivity a = Robolectric.buildActivity(LivePlayActivity.class, new Intent(App.getContext(), LivePlayActivity.class)
+                .putExtra("AdminBaseResourceId", "live-empty").putExtra("type", "0")).setup().get();
+        waitFor(() -> a.liveDetailsBean != null);
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals("课节待定", ((TextView) a.findViewById(R.id.tv_description)).getText().toString().trim());
+    }
+
+    @Test
     public void backLeavesFullScreenUnlessLocked() {
         ActivityController<LivePlayActivity> c = room("0", null);
         LivePlayActivity a = c.get();

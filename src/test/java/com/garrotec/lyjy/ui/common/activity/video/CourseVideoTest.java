@@ -32,12 +32,16 @@ import com.garrotec.lyjy.ui.common.activity.SystemDetailsActivity;
 import com.garrotec.lyjy.ui.common.activity.third.PolyvVideoPlayerActivity;
 import com.garrotec.lyjy.ui.common.activity.third.ThirdDetailsActivity;
 import com.garrotec.lyjy.ui.common.fragment.RecordCatalogFragment;
+import com.garrotec.lyjy.ui.common.model.CommonVideoRecord;
 import com.garrotec.lyjy.ui.login.LoginActivity;
 import com.garrotec.lyjy.ui.main.MainActivity;
+import com.garrotec.lyjy.ui.main.home.model.CourseDetailsBean.CourseDetails.CourseChapter.CourseVideo;
 import com.garrotec.lyjy.ui.main.home.model.VideoBean;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.widget.dialog.BuyDialog;
 import com.videoplayer.player.VideoView;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Recorded courses: details, catalogue gate, playback on either player, trial cut, study time, handouts, third-party courses. */
@@ -118,6 +123,16 @@ public class CourseVideoTest extends ServerTest {
     public void aCourseWithoutChaptersOpensWithAnEmptyCatalogue() {
         VideoDetailsActivity a = details("course-p1");
         assertEquals(0, ((ExpandableListView) a.findViewById(R.id.exlist_lol)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void detailsOpenAgainWhenTheScreenIsRecreated() {
+        ActivityController<VideoDetailsActivity> c = open(VideoDetailsActivity.class, "course-t1");
+        waitFor(() -> c.get().findViewById(R.id.exlist_lol) != null);
+        // The restored tabs are made before the new screen has its course.
+        c.recreate();
+        waitFor(() -> c.get().courseDetailsBean != null);
+        assertEquals("会计基础精讲", text(c.get(), R.id.tv_title));
     }
 
     @Test
@@ -198,6 +213,23 @@ public class CourseVideoTest extends ServerTest {
     }
 
     @Test
+    public void choosingAnotherVideoMovesOnlyTheLeftVideosProgress() {
+        login();
+        media("course-t1/1.mp4", 60_000);
+        media("course-t1/2.mp4", 60_000);
+        VideoPlayActivity a = open(VideoPlayActivity.class, "course-t1", "V_ID", "v-t1-2").get();
+        VideoView player = a.findViewById(R.id.mVideoView);
+        waitFor(player::isPlaying);
+        List<CourseVideo> videos = a.bean.getAdminCourseDetailOutPutDto().getAdminCourseChapter().get(0).getAdminCourseVideo();
+        for (CourseVideo v : videos) v.setVideoRecord(new CommonVideoRecord());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ((ExpandableListView) a.findViewById(R.id.exlist_lol)).performItemClick(null, 1, 0);
+        waitFor(() -> player.getUrl().endsWith("course-t1/1.mp4") && player.isPlaying());
+        assertEquals(0, videos.get(0).getVideoRecord().getProgressTime());
+        assertEquals(5, videos.get(1).getVideoRecord().getProgressTime());
+    }
+
+    @Test
     public void completionMarksTheVideoAndPlaysTheNextOne() {
         login();
         media("course-t1/2.mp4", 3_000);
@@ -230,11 +262,14 @@ public class CourseVideoTest extends ServerTest {
         VideoPlayActivity a = open(VideoPlayActivity.class, "course-t3", "V_ID", "v-t3-1").get();
         VideoView player = a.findViewById(R.id.mVideoView);
         waitFor(player::isPlaying);
+        Disposable studyTimer = a.mUploadRecordDisposable;
         Map<String, Object> paid = paidOrder(user, "course-t3");
         App.post(new EventMsg(MsgCode.PAY_SUCCESS));
         waitFor(() -> a.bean.isBuy());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(player.isPlaying());
+        // The reload starts a new study-time timer in place of the first one.
+        assertTrue(studyTimer.isDisposed());
         server.db.t("orders").remove(paid);
     }
 
@@ -270,6 +305,25 @@ public class CourseVideoTest extends ServerTest {
         c.pause();
         waitFor(() -> record("v-t2-2") != null && "60".equals(String.valueOf(record("v-t2-2").get("totalTime"))));
         c.stop().destroy();
+    }
+
+    @Test
+    public void ccPlayerResumedWhileLoadingStartsOnlyOncePrepared() {
+        login();
+        buySystemClass();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("ccvod://cc-user/cc-v-t2-2"), new ShadowMediaPlayer.MediaInfo(60_000, 1_000));
+        ActivityController<VideoPlayActivity> c = open(VideoPlayActivity.class, "course-t2", "V_ID", "v-t2-2");
+        CcVodView cc = c.get().findViewById(R.id.cc_vod_view);
+        waitFor(() -> cc.getVisibility() == View.VISIBLE);
+        c.pause().resume();
+        assertFalse(cc.isPrepared);
+        assertEquals(0, c.get().startPlayTime);
+        ImageView playPause = cc.findViewById(R.id.iv_play_pause);
+        assertEquals(R.mipmap.iv_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        waitFor(() -> cc.isPrepared);
+        assertEquals(R.mipmap.iv_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        assertTrue(c.get().startPlayTime > 0);
+        c.pause().stop().destroy();
     }
 
     @Test
