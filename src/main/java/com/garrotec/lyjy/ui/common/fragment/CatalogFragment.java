@@ -35,9 +35,11 @@ public class CatalogFragment extends BaseFragment<FragmentCatalogBinding> {
     @Override
     public void initView() {
         bean = ((VideoPlayActivity) mContext).bean;
-        gData = bean.getAdminCourseDetailOutPutDto().getAdminCourseChapter();
+        if (bean != null) {
+            gData = bean.getAdminCourseDetailOutPutDto().getAdminCourseChapter();
+        }
         buyDialog = new BuyDialog(mContext);
-        adapter = new RecordCatalogAdapter2(gData, bean.isBuy(), mContext);
+        adapter = new RecordCatalogAdapter2(gData, bean != null && bean.isBuy(), mContext);
         vb.exlistLol.setAdapter(adapter);
         if (RecordCatalogFragment.gPosition < adapter.getGroupCount()) {
             vb.exlistLol.expandGroup(RecordCatalogFragment.gPosition);
@@ -67,8 +69,9 @@ public class CatalogFragment extends BaseFragment<FragmentCatalogBinding> {
     @Override
     public void initData() {
         VideoPlayActivity player = (VideoPlayActivity) mContext;
-        // Rebuilt after PAY_SUCCESS: a player that already holds a video goes on with it.
-        if (!TextUtils.isEmpty(player.vb.mVideoView.getUrl()) || !TextUtils.isEmpty(player.vb.ccVodView.videoId)) {
+        // Rebuilt after PAY_SUCCESS: a player that already holds a video goes on with it. Without
+        // the host's course (a restored page) there is nothing to pick.
+        if (gData == null || !TextUtils.isEmpty(player.vb.mVideoView.getUrl()) || !TextUtils.isEmpty(player.vb.ccVodView.videoId)) {
             return;
         }
         String firstId = player.getFirstPlayVideoId();

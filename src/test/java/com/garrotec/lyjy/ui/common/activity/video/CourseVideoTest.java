@@ -126,13 +126,19 @@ public class CourseVideoTest extends ServerTest {
     }
 
     @Test
-    public void detailsOpenAgainWhenTheScreenIsRecreated() {
+    public void courseScreensOpenAgainWhenRecreated() {
         ActivityController<VideoDetailsActivity> c = open(VideoDetailsActivity.class, "course-t1");
         waitFor(() -> c.get().findViewById(R.id.exlist_lol) != null);
         // The restored tabs are made before the new screen has its course.
         c.recreate();
         waitFor(() -> c.get().courseDetailsBean != null);
         assertEquals("会计基础精讲", text(c.get(), R.id.tv_title));
+        login();
+        media("course-t1/2.mp4", 60_000);
+        ActivityController<VideoPlayActivity> p = open(VideoPlayActivity.class, "course-t1", "V_ID", "v-t1-2");
+        waitFor(((VideoView) p.get().findViewById(R.id.mVideoView))::isPlaying);
+        p.recreate();
+        waitFor(() -> p.get().bean != null);
     }
 
     @Test
