@@ -40,6 +40,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.litepal.LitePal;
@@ -407,13 +408,21 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
     }
 
     /**
-     * The listener is detached from every task it was attached to, running, idle or never bound,
-     * so later callbacks stop reaching this screen's adapter. This happens before the superclass
-     * teardown.
+     * The listener is detached from every bound task still held by the dispatcher, and then from
+     * every other task it was attached to (idle or never bound), so later callbacks stop reaching
+     * this screen's adapter. This happens before the superclass teardown.
      */
     @Override
     public void onDestroy() {
         // 销毁时移除监听
+        Set<String> urls = downloadTaskMap.keySet();
+        for (String url : urls) {
+            DownloadTask task = DownloadUtil.createPreTasK(mAdapter.getItem(downloadTaskMap.get(url)));
+            DownloadTask mDownloadTask = OkDownload.with().downloadDispatcher().findSameTask(task);
+            if (mDownloadTask != null) {
+                MyUnifiedListenerManager.getListenerManager().detachListener(mDownloadTask, mDownloadListener4WithSpeed);
+            }
+        }
         MyUnifiedListenerManager.getListenerManager().detachListener(mDownloadListener4WithSpeed);
         super.onDestroy();
     }
