@@ -29,7 +29,8 @@ final class MineCalls {
         s.on("api/mine/ModifyStudent", r -> {
             Map<String, Object> u = r.db.one("user", "id", r.needUser());
             u.put("nickName", r.str("NickName") == null ? "" : r.str("NickName"));
-            u.put("headImg", r.str("HeadImg") == null ? "" : r.str("HeadImg"));
+            // No HeadImg sent (a client that could not load the profile) keeps the stored avatar.
+            if (r.str("HeadImg") != null) u.put("headImg", r.str("HeadImg"));
             return "";
         });
         s.on("api/mine/getStudentResource", MineCalls::resources);
