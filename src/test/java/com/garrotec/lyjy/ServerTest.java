@@ -98,6 +98,14 @@ public abstract class ServerTest {
         return server.db.add("orders", new HashMap<>(Map.of("userId", user, "paymentStatus", 1, "adminBaseResourceId", resourceId)));
     }
 
+    /** A release of the app on the server, with its package file; the caller removes it again. */
+    protected static Map<String, Object> release(String version, int internalVer, boolean force) {
+        Map<String, Object> rel = server.db.add("release", new HashMap<>(Map.of("deviceType", "1", "version", version,
+                "internalVer", (long) internalVer, "notes", "修复问题", "file", "files/app/new.apk", "isForce", force)));
+        server.db.add("file", new HashMap<>(Map.of("path", "files/app/new.apk", "text", "new package " + version)));
+        return rel;
+    }
+
     /** Signs the seed's first user in through the app's password login and stores it as the app does. */
     protected static String login() {
         Map<String, Object> user = server.db.t("user").get(0);

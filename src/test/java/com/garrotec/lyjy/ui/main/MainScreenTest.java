@@ -45,7 +45,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,21 +60,6 @@ public class MainScreenTest extends ServerTest {
     @After
     public void dropAddedReleases() {
         server.db.t("release").removeIf(r -> ((Number) r.get("internalVer")).longValue() > 2190);
-    }
-
-    private static void release(String version, int internalVer, boolean force) {
-        Map<String, Object> rel = new LinkedHashMap<>();
-        rel.put("deviceType", "1");
-        rel.put("version", version);
-        rel.put("internalVer", (long) internalVer);
-        rel.put("notes", "修复问题");
-        rel.put("file", "files/app/new.apk");
-        rel.put("isForce", force);
-        server.db.add("release", rel);
-        Map<String, Object> file = new LinkedHashMap<>();
-        file.put("path", "files/app/new.apk");
-        file.put("text", "new package " + version);
-        server.db.add("file", file);
     }
 
     public static class Recorder {

@@ -19,7 +19,6 @@ import com.garrotec.lyjy.ui.common.activity.download.DownloadCourseListActivity;
 import com.garrotec.lyjy.utils.SharedPreferenceUtils;
 import com.garrotec.lyjy.utils.UserUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -51,12 +50,12 @@ public class OldMainActivityTest extends ServerTest {
     @Test
     public void itOffersOnlyAReleaseNewerThanTheInstalledOne() {
         open();
-        server.db.add("release", new HashMap<>(Map.of("deviceType", "1", "version", "2.2.0", "internalVer", 2200, "notes", "", "file", "f.apk", "isForce", false)));
+        Map<String, Object> newer = release("2.2.0", 2200, false);
         try {
             open();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            server.db.t("release").removeIf(r -> "2.2.0".equals(r.get("version")));
+            server.db.t("release").remove(newer);
         }
         // The first screen, asking before 2.2.0 was added, is not offered the installed 2.1.9.
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -40,7 +40,6 @@ import java.nio.file.Files;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 /** The other version's screens, each opened by its intent. */
@@ -70,10 +69,10 @@ public class OldVersionScreensTest extends ServerTest {
         a.vb.llVersion.performClick();
         waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         later();
-        server.db.add("release", new HashMap<>(Map.of("deviceType", "1", "version", "2.2.0", "internalVer", 2200, "notes", "", "file", "f.apk", "isForce", false)));
+        Map<String, Object> newer = release("2.2.0", 2200, false);
         a.vb.llVersion.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        server.db.t("release").removeIf(r -> "2.2.0".equals(r.get("version")));
+        server.db.t("release").remove(newer);
         assertEquals("最新版本：2.2.0", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvEdition)));
         later();
         a.vb.tvAbout.performClick();
