@@ -45,9 +45,9 @@ public class ExamPresenter extends BasePresenter<ExamMvpView> {
     /**
      * isMock is passed to the server. Success goes to startExamSuccess.
      */
-    public void startExamKS(String courseID, String mode,boolean isMock) {
+    public void startExamKS(String adminBaseResourceId, String examId,boolean isMock) {
         QBSubscribe.newInstance()
-                .ExamStartKS(courseID, mode,isMock)
+                .ExamStartKS(adminBaseResourceId, examId,isMock)
                 .subscribe(new BaseObserver<HttpResult<ExamDetailBean>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<ExamDetailBean> result) {
@@ -130,12 +130,12 @@ public class ExamPresenter extends BasePresenter<ExamMvpView> {
     }
 
     /**
-     * isTLocal and index are passed through unchanged. Errors go to submitAnswerFail instead of
-     * fail, so a failed submit can be handled apart from other errors.
+     * analysisShown and elapsedInSecond are passed through unchanged. Errors go to submitAnswerFail
+     * instead of fail, so a failed submit can be handled apart from other errors.
      */
-    public void submitAnswer(String questionId, String mode, String answer, boolean isTLocal, int index) {
+    public void submitAnswer(String answerLogId, String questionId, String answer, boolean analysisShown, int elapsedInSecond) {
         QBSubscribe.newInstance()
-                .ExamSubmitAnswer(questionId, mode, answer, isTLocal, index)
+                .ExamSubmitAnswer(answerLogId, questionId, answer, analysisShown, elapsedInSecond)
                 .subscribe(new BaseObserver<HttpResult<Boolean>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<Boolean> result) {

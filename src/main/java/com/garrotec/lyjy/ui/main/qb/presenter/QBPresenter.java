@@ -11,13 +11,13 @@ import com.garrotec.lyjy.ui.main.qb.mvpview.QBMvpView;
 import java.util.List;
 
 /**
- * Loads the chapter list and the paged mock and past-year paper lists for a course.
+ * Loads the chapter list and the paged mock and past-year paper lists for a category.
  */
 public class QBPresenter extends BasePresenter<QBMvpView> {
 
-    public void getChapterList(String courseID){
+    public void getChapterList(String categoryId){
         QBSubscribe.newInstance()
-                .ExamQueryChapter(courseID)
+                .ExamQueryChapter(categoryId)
                 .subscribe(new BaseObserver<HttpResult<List<QBBean>>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<List<QBBean>> result) {
@@ -44,9 +44,9 @@ public class QBPresenter extends BasePresenter<QBMvpView> {
     /**
      * page and size go to the server unchanged. No bounds are checked here.
      */
-    public void getMockList(String courseID, int page, int size){
+    public void getMockList(String categoryId, int page, int size){
         QBSubscribe.newInstance()
-                .ExamMockList(courseID,page,size)
+                .ExamMockList(categoryId,page,size)
                 .subscribe(new BaseObserver<HttpResult<PageBean<QBBean>>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<PageBean<QBBean>> result) {
@@ -71,9 +71,9 @@ public class QBPresenter extends BasePresenter<QBMvpView> {
      * Shares getMockListSuccess with getMockList. A view that calls both must track which request
      * a page came from, or the pages get mixed.
      */
-    public void getYearRealList(String courseID, int page, int size){
+    public void getYearRealList(String categoryId, int page, int size){
         QBSubscribe.newInstance()
-                .ExamYearList(courseID,page,size)
+                .ExamYearList(categoryId,page,size)
                 .subscribe(new BaseObserver<HttpResult<PageBean<QBBean>>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<PageBean<QBBean>> result) {
