@@ -16,12 +16,12 @@ import java.util.List;
 public class ExamCollectPresenter extends BasePresenter<ExamCollectMvpView>  {
 
     /**
-     * type and additional are sent to the server unchanged. The list is handed to the view as
+     * categoryId and paperTypeId are sent to the server unchanged. The list is handed to the view as
      * received, with no filtering or null check.
      */
-    public void getFavorites(String type,String additional){
+    public void getFavorites(String categoryId,String paperTypeId){
         QBSubscribe.newInstance()
-                .ExamFavorites(type,additional)
+                .ExamFavorites(categoryId,paperTypeId)
                 .subscribe(new BaseObserver<HttpResult<List<QBCollectBean>>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<List<QBCollectBean>> result) {
@@ -47,9 +47,9 @@ public class ExamCollectPresenter extends BasePresenter<ExamCollectMvpView>  {
     /**
      * The success response carries no body, so only completion is reported.
      */
-    public void addCollect(String type,String additional){
+    public void addCollect(String examId,String questionId){
         QBSubscribe.newInstance()
-                .ExamAddFavorites(type,additional)
+                .ExamAddFavorites(examId,questionId)
                 .subscribe(new BaseObserver<HttpResult>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult result) {
@@ -72,11 +72,11 @@ public class ExamCollectPresenter extends BasePresenter<ExamCollectMvpView>  {
     }
 
     /**
-     * Takes the same type and additional pair as addCollect. Errors go to the same fail callback.
+     * Takes the same examId and questionId pair as addCollect. Errors go to the same fail callback.
      */
-    public void cancelCollect(String type,String additional){
+    public void cancelCollect(String examId,String questionId){
         QBSubscribe.newInstance()
-                .ExamDeleteFavorites(type,additional)
+                .ExamDeleteFavorites(examId,questionId)
                 .subscribe(new BaseObserver<HttpResult>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult result) {

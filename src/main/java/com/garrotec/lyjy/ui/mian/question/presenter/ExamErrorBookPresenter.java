@@ -10,13 +10,13 @@ import com.garrotec.lyjy.ui.mian.question.mvpview.ExamErrorBookMvpView;
 import java.util.List;
 
 /**
- * Loads wrong-answer questions with the same type and additional parameters used for favorites.
+ * Loads wrong-answer questions with the same category and paper type parameters used for favorites.
  */
 public class ExamErrorBookPresenter extends BasePresenter<ExamErrorBookMvpView>  {
 
-    public void getErrorList(String type,String additional){
+    public void getErrorList(String categoryId,String paperTypeId){
         QBSubscribe.newInstance()
-                .ExamError(type,additional)
+                .ExamError(categoryId,paperTypeId)
                 .subscribe(new BaseObserver<HttpResult<List<QBCollectBean>>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<List<QBCollectBean>> result) {
