@@ -155,10 +155,9 @@ public class QBExamChapterFragment extends BaseFragment<FragmentQbExamBinding> i
                         vb.ivAnswerResult.setVisibility(View.GONE);
                         vb.tvAnswerResult.setText("回答正确");
                     }
-                    String answers = examBean.getUserAnwser();
                     // Fill-blank answers separate blanks with "###" and display them with "|",
                     // e.g. "a###b" shows as "a|b".
-                    vb.tvMyAnswer.setText(answers.replace("###", "|"));
+                    vb.tvMyAnswer.setText(examBean.getUserAnwser().replace("###", "|"));
                 }
                 break;
             case 5:
@@ -214,8 +213,7 @@ public class QBExamChapterFragment extends BaseFragment<FragmentQbExamBinding> i
                 break;
             case 4:
                 if (!TextUtils.isEmpty(answers)) {
-                    String answers = this.answers.replace("###", "|");
-                    vb.tvMyAnswer.setText(answers);
+                    vb.tvMyAnswer.setText(answers.replace("###", "|"));
                 } else {
                     vb.tvMyAnswer.setText("");
                 }
@@ -301,7 +299,7 @@ public class QBExamChapterFragment extends BaseFragment<FragmentQbExamBinding> i
     }
 
     @Override
-    public void submitAnswerSuccess(Boolean aBoolean) {
+    public void submitAnswerSuccess(Boolean isWrong) {
 
         dismissLoading();
         vb.llParseContent.setVisibility(View.VISIBLE);
@@ -310,7 +308,7 @@ public class QBExamChapterFragment extends BaseFragment<FragmentQbExamBinding> i
         examBean.setUserAnwser(answer);
         // If the server returns no verdict, the answer is wrong unless it equals the reference
         // answer exactly.
-        examBean.setIsWrong(aBoolean == null ? !answer.equals(examBean.getRefrenceAnswer()) : aBoolean);
+        examBean.setIsWrong(isWrong == null ? !answer.equals(examBean.getRefrenceAnswer()) : isWrong);
         vb.mExamQuestionView.hideSubmitBtn();
         vb.mExamQuestionView.setMyAnswer(answer, examBean.getRefrenceAnswer(), examBean.isIsWrong());
         vb.mExamQuestionView.disable();

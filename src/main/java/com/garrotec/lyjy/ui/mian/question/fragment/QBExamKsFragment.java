@@ -3,7 +3,6 @@ package com.garrotec.lyjy.ui.mian.question.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garrotec.lyjy.App;
 import com.garrotec.lyjy.R;
@@ -123,7 +122,7 @@ public class QBExamKsFragment extends BaseFragment<FragmentQbExamBinding> implem
         }
 
         // An empty reference answer is shown as "无".
-        ParseHtmlUtils.parseHtml((TextView) vb.tvCorrectAnswer2, TextUtils.isEmpty(examBean.getRefrenceAnswer()) ? "无" : examBean.getRefrenceAnswer());
+        ParseHtmlUtils.parseHtml(vb.tvCorrectAnswer2, TextUtils.isEmpty(examBean.getRefrenceAnswer()) ? "无" : examBean.getRefrenceAnswer());
 
 
         // In submitted mode the page is read-only: analysis is shown, the submit button is hidden,
@@ -181,9 +180,8 @@ public class QBExamKsFragment extends BaseFragment<FragmentQbExamBinding> implem
                     vb.tvAnswerResult.setText("回答正确");
                 }
 
-                String userAnwser = examBean.getUserAnwser();
                 // Stored blanks are separated by "###" and are shown with "|".
-                vb.tvMyAnswer.setText(userAnwser.replace("###", "|"));
+                vb.tvMyAnswer.setText(examBean.getUserAnwser().replace("###", "|"));
                 break;
             case 5://问答
                 vb.ivAnswerResult.setImageResource(R.mipmap.icon_exam_qa_parse);

@@ -177,11 +177,9 @@ public class QBExamLxFragment extends BaseFragment<FragmentQbExamBinding> implem
                         vb.tvAnswerResult.setText("回答正确");
                     }
 
-                    String s = examBean.getUserAnwser();
                     // Fill-blank answers are stored with "###" between blanks and shown with "|",
                     // e.g. "a###b" becomes "a|b".
-                    s = s.replace("###", "|");
-                    vb.tvMyAnswer.setText(s);
+                    vb.tvMyAnswer.setText(examBean.getUserAnwser().replace("###", "|"));
                 }
                 break;
             case 5:// 问答题
@@ -243,8 +241,7 @@ public class QBExamLxFragment extends BaseFragment<FragmentQbExamBinding> implem
                 break;
             case 4:// 填空题
                 if (!TextUtils.isEmpty(answers)) {
-                    String s = answers;
-                    vb.tvMyAnswer.setText(s.replace("###", "|"));
+                    vb.tvMyAnswer.setText(answers.replace("###", "|"));
                 } else {
                     vb.tvMyAnswer.setText("");
                 }
