@@ -112,7 +112,7 @@ public class QBCardActivity extends BaseActivity<ActivityQbDoQuestionCardBinding
      * Answered questions split into right and wrong; all counts answered ones. E.g. 10 questions,
      * 7 answered, 2 wrong gives 未做(3), 做错(2), 作对(5), or 已做(7) in the hidden case.
      */
-    void setAnswerCardData(boolean issubmit){
+    void setAnswerCardData(boolean isSubmit){
         int noAnswerCounts = 0;
         int rightCounts = 0;
         int errorCounts = 0;
@@ -133,7 +133,7 @@ public class QBCardActivity extends BaseActivity<ActivityQbDoQuestionCardBinding
 
         // In mode 2 before submission, correctness stays hidden: no right count, and the adapter
         // uses type 2.
-        if (pagerMode == 2 && issubmit == false){
+        if (pagerMode == 2 && isSubmit == false){
             adapter.setType(2);
             vb.llAnswerRight.setVisibility(View.GONE);
             vb.tvAnswerCounts.setText(String.format("已做(%d)", all));

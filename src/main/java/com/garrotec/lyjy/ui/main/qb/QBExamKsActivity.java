@@ -416,7 +416,7 @@ public class QBExamKsActivity extends BaseActivity<ActivityQbExamBinding> implem
             }
             int answerCounts = getAnswerCounts();
             // The new answered count is broadcast together with examId.
-            App.post(new EventMsg(MsgCode.EXAM_UPDATE_PROGRESS, examId, Integer.valueOf(answerCounts)));
+            App.post(new EventMsg(MsgCode.EXAM_UPDATE_PROGRESS, examId, answerCounts));
             // After an answer on the last page, submission is always offered. On other pages it is
             // offered only when every question is answered; otherwise the pager moves on.
             if (vb.viewPager.getCurrentItem() == allCounts - 1) {

@@ -106,8 +106,8 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
             if (currentExamBean == null) return;
             // The pager position indexes listFragments directly, because the fragments are built
             // in examBeanList order.
-            QBExamLxFragment mineExamFragment = (QBExamLxFragment) listFragments.get(vb.viewPager.getCurrentItem());
-            mineExamFragment.parse();
+            QBExamLxFragment fragment = (QBExamLxFragment) listFragments.get(vb.viewPager.getCurrentItem());
+            fragment.parse();
         });
 
     }
@@ -205,7 +205,7 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
                 }
             }
         } else if (!showAnswer && answerCounts == allCounts) {
-            AlertDialogUtil.show(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view1 -> {
+            AlertDialogUtil.show(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view -> {
                 // Restart requests the paper again through initData. Cancel leaves the user on the
                 // first question.
                 initData();
@@ -315,7 +315,7 @@ public class QBExamLxActivity extends BaseActivity<ActivityQbExamBinding> implem
             if (showAnswer) return;
             //如果全部做完了就提示重新开始
             if (getAnswerCounts() == allCounts) {
-                AlertDialogUtil.show(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view1 -> {
+                AlertDialogUtil.show(mContext, "您的题目已全部答完，是否重新开始？", "重新开始", "取消", view -> {
                     initData();
                 });
             }
