@@ -83,22 +83,22 @@ public class QBCollectActivity extends BaseActivity<ActivityQbCollectBinding> im
         }else {
             subjectId = childCategoryId;
         }
-        List<String> list = new ArrayList<>();
+        List<String> titleList = new ArrayList<>();
         List<Fragment> fragmentList = new ArrayList<>();
 
-        list.add("章节练习");
+        titleList.add("章节练习");
         fragmentList.add(QBChapterFragment.getInstance(subjectId, 1));
 
-        list.add("模拟试题");
+        titleList.add("模拟试题");
         // The last argument tells mock papers (1) from past papers (2).
         fragmentList.add(QBMockFragment.getInstance(subjectId, 1, 1));
 
-        list.add("历年真题");
+        titleList.add("历年真题");
         fragmentList.add(QBMockFragment.getInstance(subjectId, 1, 2));
 
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new QuestionNavigatorAdapter(list, vb.viewPager));
+        commonNavigator.setAdapter(new QuestionNavigatorAdapter(titleList, vb.viewPager));
         vb.magicIndicator.setNavigator(commonNavigator);
         // Keeps the tab indicator and the pager in step for swipes and tab taps.
         ViewPagerHelper.bind(vb.magicIndicator, vb.viewPager);

@@ -112,12 +112,12 @@ public class QBFragment extends BaseFragment<FragmentHomeExamBinding> implements
     void initFragments(ArrayList<Subject> subjects) {
 
 
-        List<String> strings = new ArrayList<>();
+        List<String> titleList = new ArrayList<>();
         List<Fragment> listFragment = new ArrayList<>();
         for (int i = 0; i < subjects.size(); i++) {
             // The entry named "全科" is never given a tab.
             if (!subjects.get(i).getName().equals("全科")) {
-                strings.add(subjects.get(i).getName());
+                titleList.add(subjects.get(i).getName());
                 listFragment.add(QBPageFragment.getInstance(subjects.get(i).getId(), subjects.get(i).getName()));
             }
         }
@@ -125,7 +125,7 @@ public class QBFragment extends BaseFragment<FragmentHomeExamBinding> implements
             vb.magicIndicator.setVisibility(View.VISIBLE);
             vb.vGap.setVisibility(View.GONE);
             MyCommonNavigator commonNavigator = new MyCommonNavigator(mContext);
-            commonNavigator.setAdapter(new QuestionHomeNavigatorAdapter(strings, vb.viewPager));
+            commonNavigator.setAdapter(new QuestionHomeNavigatorAdapter(titleList, vb.viewPager));
             vb.magicIndicator.setNavigator(commonNavigator);
             ViewPagerHelper.bind(vb.magicIndicator, vb.viewPager);
         } else {
