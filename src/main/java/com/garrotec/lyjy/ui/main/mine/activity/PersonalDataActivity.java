@@ -125,7 +125,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
                         .cutOutQuality(80)
                         .withAspectRatio(1, 1)
                         .renameCropFileName("IMG_" + System.currentTimeMillis() + ".png")
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 dialog.dismiss();
             }
 
@@ -145,7 +145,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
                         .cutOutQuality(80)
                         .withAspectRatio(1, 1)
                         .renameCropFileName("IMG_" + System.currentTimeMillis() + ".png")
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 dialog.dismiss();
             }
         });

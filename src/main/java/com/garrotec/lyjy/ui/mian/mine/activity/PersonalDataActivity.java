@@ -109,7 +109,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
                         .cutOutQuality(80)//可裁剪的图片质量
                         .withAspectRatio(1, 1) //裁剪比例
                         .renameCropFileName("IMG_" + System.currentTimeMillis() + ".png")
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 dialog.dismiss();
             }
 
@@ -126,7 +126,7 @@ public class PersonalDataActivity extends BaseFileSelectActivity<ActivityPersona
                         .cutOutQuality(80)//可裁剪的图片质量
                         .withAspectRatio(1, 1) //裁剪比例
                         .renameCropFileName("IMG_" + System.currentTimeMillis() + ".png")
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 dialog.dismiss();
             }
         });
