@@ -165,7 +165,7 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
         mUpdataDialog.setOnClickActionListener(() -> {
             // From API 26 an app needs per-app permission to install packages. Below 26 the
             // download starts directly.
-            if (Build.VERSION.SDK_INT >= 26) {//8.0安装
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0安装
                 boolean hasInstallPermission = this.getPackageManager().canRequestPackageInstalls();
                 if (hasInstallPermission) {
                     // With an empty download URL the click does nothing.
@@ -236,7 +236,6 @@ public class SetUpActivity extends BaseActivity<ActivitySetUpBinding> implements
 
     @Override
     public void AppVersionSuccess(VersionInfoBean bean) {
-        bean.getInternalVer();
         String versionName = bean.getVersion();
         String content = bean.getNotes();
         String downUrl = bean.getDownloadUrl();
