@@ -107,7 +107,7 @@ public class ActivityLearnRecord extends BaseActivity<ActivityRefreshListBinding
         } else if (record.getResourceRecordEnum() == 1) {
             // Assumes the live record carries at least one video detail; the first one supplies
             // the live id.
-            StudentRecordBean.VideoDetail bean = (StudentRecordBean.VideoDetail) record.getVideoDetailRecord().get(0);
+            StudentRecordBean.VideoDetail bean = record.getVideoDetailRecord().get(0);
             ActivityUtils.startActivity(new Intent(mContext, LivePlayActivity.class)
                     .putExtra("AdminBaseResourceId", record.getAdminBaseResourceId())
                     .putExtra("type", "1")
