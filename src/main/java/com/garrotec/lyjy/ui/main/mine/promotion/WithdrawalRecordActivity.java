@@ -31,21 +31,21 @@ public class WithdrawalRecordActivity extends BaseActivity<ActivityViewpagerBind
         String[] str = {"申请中", "已打款","已拒绝"};
         Bundle args = new Bundle();
         args.putInt("PARAM_TYPE", 0);
-        Fragment fragmentDownloading = new FragmentWithdrawalRecord();
-        fragmentDownloading.setArguments(args);
-        mFragments.add(fragmentDownloading);
+        Fragment fragmentApplying = new FragmentWithdrawalRecord();
+        fragmentApplying.setArguments(args);
+        mFragments.add(fragmentApplying);
 
         Bundle args2 = new Bundle();
         args2.putInt("PARAM_TYPE", 1);
-        Fragment fragmentLearing = new FragmentWithdrawalRecord();
-        fragmentLearing.setArguments(args2);
-        mFragments.add(fragmentLearing);
+        Fragment fragmentPaid = new FragmentWithdrawalRecord();
+        fragmentPaid.setArguments(args2);
+        mFragments.add(fragmentPaid);
 
         Bundle args1 = new Bundle();
         args1.putInt("PARAM_TYPE", 2);
-        Fragment fragmentFinish = new FragmentWithdrawalRecord();
-        fragmentFinish.setArguments(args1);
-        mFragments.add(fragmentFinish);
+        Fragment fragmentRefused = new FragmentWithdrawalRecord();
+        fragmentRefused.setArguments(args1);
+        mFragments.add(fragmentRefused);
 
         // With this behavior only the visible page reaches RESUMED. The other pages stay at
         // STARTED.
