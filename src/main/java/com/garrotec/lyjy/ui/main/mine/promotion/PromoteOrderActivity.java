@@ -31,7 +31,7 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
 
     private List<RecordBean> data = new ArrayList<>();
     PromoteOrderAdapter adapter;
-    private String NickName="";
+    private String nickName="";
     @Override
     public void initView() {
         MyItemDecoration itemDecoration = new MyItemDecoration(mContext, 1);
@@ -77,8 +77,8 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
     @Override
     public void initData() {
         // The first load uses whatever is in the box and the current pageNo, without resetting it.
-        NickName = vb.etSearch.getText().toString();
-        prestener.Record( NickName ,pageNo, pageCount);
+        nickName = vb.etSearch.getText().toString();
+        prestener.Record( nickName ,pageNo, pageCount);
     }
 
     @Override
