@@ -34,7 +34,7 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
     private String nickName="";
     @Override
     public void initView() {
-        MyItemDecoration itemDecoration = new MyItemDecoration(mContext, 1);
+        MyItemDecoration itemDecoration = new MyItemDecoration(mContext, MyItemDecoration.VERTICAL);
         itemDecoration.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.recycler.setLayoutManager(new LinearLayoutManager(mContext));
         vb.recycler.addItemDecoration(itemDecoration);

@@ -85,7 +85,7 @@ public class PromotionCenterActivity extends BaseActivity<ActivityPromotionCente
         vb.AutoPollRecycler.setItemAnimator(new DefaultItemAnimator());
 
         // The same decoration instance is added to both the grade and problem lists.
-        MyItemDecoration itemDecoration = new MyItemDecoration(this, 1);
+        MyItemDecoration itemDecoration = new MyItemDecoration(this, MyItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.recycler_itme_line));
         //等级
         vb.recyclerGrade.setLayoutManager(new LinearLayoutManager(this));
