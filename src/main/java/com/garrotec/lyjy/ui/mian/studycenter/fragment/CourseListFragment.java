@@ -113,20 +113,20 @@ public class CourseListFragment extends BaseFragment<FragmentListBinding> {
      */
     MyIncludeResourceBean reComMyIncludeResource(MyResourceBean.ResourcesDTO mDto) {
 
-        MyIncludeResourceBean learnTypeBean = new MyIncludeResourceBean();
-        learnTypeBean.setId(mDto.getAdminBaseResourceId());
-        learnTypeBean.setName(mDto.getName());
-        learnTypeBean.setCoverPic(mDto.getCoverPic());
-        learnTypeBean.setResourceTypeEnum(mDto.getResourceTypeEnum());
+        MyIncludeResourceBean includeResource = new MyIncludeResourceBean();
+        includeResource.setId(mDto.getAdminBaseResourceId());
+        includeResource.setName(mDto.getName());
+        includeResource.setCoverPic(mDto.getCoverPic());
+        includeResource.setResourceTypeEnum(mDto.getResourceTypeEnum());
 
-        learnTypeBean.setPublicTeacherDtos(mDto.getPublicTeacher());
+        includeResource.setPublicTeacherDtos(mDto.getPublicTeacher());
 
         if (mDto.getStudyRecord() != null) {
-            learnTypeBean.setLastModificationTime(mDto.getStudyRecord().getLastModificationTime());
-            learnTypeBean.setStudyCount(mDto.getStudyRecord().getCompleteCount());
-            learnTypeBean.setAllCount(mDto.getStudyRecord().getCourseCount());
+            includeResource.setLastModificationTime(mDto.getStudyRecord().getLastModificationTime());
+            includeResource.setStudyCount(mDto.getStudyRecord().getCompleteCount());
+            includeResource.setAllCount(mDto.getStudyRecord().getCourseCount());
         }
-        return learnTypeBean;
+        return includeResource;
     }
 
     /**
@@ -186,8 +186,8 @@ public class CourseListFragment extends BaseFragment<FragmentListBinding> {
         Observable
                 .concatArray(observables)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(objest -> {
-                    List<MyIncludeResourceBean> mList = (List<MyIncludeResourceBean>) objest;
+                .subscribe(result -> {
+                    List<MyIncludeResourceBean> mList = (List<MyIncludeResourceBean>) result;
                     // An empty list means there is nothing to merge or redraw.
                     if (mList.isEmpty()) return;
 
@@ -268,9 +268,9 @@ public class CourseListFragment extends BaseFragment<FragmentListBinding> {
                     LogUtil.e("end>>" + end);
                     LogUtil.e("用时>>" + (end - start));
                 })
-                .subscribe(objest -> {
-                    if (objest == null) return;
-                    List<MyIncludeResourceBean> mList = (List<MyIncludeResourceBean>) objest;
+                .subscribe(result -> {
+                    if (result == null) return;
+                    List<MyIncludeResourceBean> mList = (List<MyIncludeResourceBean>) result;
                     if (mList.size() > 0) {
                         listCourse.addAll(mList);
                     }

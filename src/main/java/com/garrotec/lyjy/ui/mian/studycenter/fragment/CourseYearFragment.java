@@ -30,12 +30,12 @@ public class CourseYearFragment extends BaseFragment<FragmentStudyCenterCourseYe
     List<MyResourceBean.ResourcesDTO> resources;
 
     public static CourseYearFragment getInstance(String id, int position) {
-        CourseYearFragment homeWorkFragment = new CourseYearFragment();
+        CourseYearFragment fragment = new CourseYearFragment();
         Bundle bundle = new Bundle();
         bundle.putString("PARAM_ID", id);
         bundle.putInt("PARAM_CONTENT", position);
-        homeWorkFragment.setArguments(bundle);
-        return homeWorkFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
