@@ -79,7 +79,7 @@ public class CourseItemChildAdapter extends BaseAdapter<ItemStudyCenterCourseChi
                 boolean isLiRui_course = TextUtils.isDigitsOnly(t.getId());//第三方课程   id为数字
                 // A digit-only id opens ThirdDetailsActivity and any other id opens
                 // VideoDetailsActivity. Both get the same three extras.
-                Intent toPlay = new Intent(getContext(), isLiRui_course==true?ThirdDetailsActivity.class:VideoDetailsActivity.class);
+                Intent toPlay = new Intent(getContext(), isLiRui_course?ThirdDetailsActivity.class:VideoDetailsActivity.class);
                 toPlay.putExtra("AdminBaseResourceId", t.getId());
                 toPlay.putExtra("MG_ID", t.getMgId());
                 toPlay.putExtra("G_ID", t.getgId());
