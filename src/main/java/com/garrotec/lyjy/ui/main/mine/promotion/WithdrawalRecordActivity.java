@@ -26,9 +26,9 @@ public class WithdrawalRecordActivity extends BaseActivity<ActivityViewpagerBind
 
     private void initTablayout() {
         // Three copies of the same fragment are created, differing only by PARAM_TYPE 0, 1 and 2.
-        // Titles in str are matched by index, so both orders must stay aligned.
+        // The titles are matched by index, so both orders must stay aligned.
         List<Fragment> mFragments = new ArrayList<>(3);
-        String[] str = {"申请中", "已打款","已拒绝"};
+        String[] titles = {"申请中", "已打款","已拒绝"};
         Bundle args = new Bundle();
         args.putInt("PARAM_TYPE", 0);
         Fragment fragmentApplying = new FragmentWithdrawalRecord();
@@ -62,14 +62,14 @@ public class WithdrawalRecordActivity extends BaseActivity<ActivityViewpagerBind
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return str[position];
+                return titles[position];
             }
         };
         // The limit equals the page count (3), so every tab stays alive and switching tabs never
         // recreates a fragment.
         vb.viewPager.setOffscreenPageLimit(adapter.getCount());
         vb.viewPager.setAdapter(adapter);
-        // Tab labels come from getPageTitle, which reads str by position.
+        // Tab labels come from getPageTitle, which reads titles by position.
         vb.tabLayout.setupWithViewPager(vb.viewPager);
     }
 
