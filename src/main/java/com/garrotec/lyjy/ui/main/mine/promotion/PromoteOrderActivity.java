@@ -31,10 +31,10 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
 
     private List<RecordBean> data = new ArrayList<>();
     PromoteOrderAdapter adapter;
-    private String NickName="";
+    private String nickName="";
     @Override
     public void initView() {
-        MyItemDecoration itemDecoration = new MyItemDecoration(mContext, 1);
+        MyItemDecoration itemDecoration = new MyItemDecoration(mContext, MyItemDecoration.VERTICAL);
         itemDecoration.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
         vb.recycler.setLayoutManager(new LinearLayoutManager(mContext));
         vb.recycler.addItemDecoration(itemDecoration);
@@ -77,8 +77,8 @@ public class PromoteOrderActivity extends BaseActivity<ActivityPromoteOrderBindi
     @Override
     public void initData() {
         // The first load uses whatever is in the box and the current pageNo, without resetting it.
-        NickName = vb.etSearch.getText().toString();
-        prestener.Record( NickName ,pageNo, pageCount);
+        nickName = vb.etSearch.getText().toString();
+        prestener.Record( nickName ,pageNo, pageCount);
     }
 
     @Override

@@ -26,26 +26,26 @@ public class WithdrawalRecordActivity extends BaseActivity<ActivityViewpagerBind
 
     private void initTablayout() {
         // Three copies of the same fragment are created, differing only by PARAM_TYPE 0, 1 and 2.
-        // Titles in str are matched by index, so both orders must stay aligned.
+        // The titles are matched by index, so both orders must stay aligned.
         List<Fragment> mFragments = new ArrayList<>(3);
-        String[] str = {"申请中", "已打款","已拒绝"};
+        String[] titles = {"申请中", "已打款","已拒绝"};
         Bundle args = new Bundle();
         args.putInt("PARAM_TYPE", 0);
-        Fragment fragmentDownloading = new FragmentWithdrawalRecord();
-        fragmentDownloading.setArguments(args);
-        mFragments.add(fragmentDownloading);
+        Fragment fragmentApplying = new FragmentWithdrawalRecord();
+        fragmentApplying.setArguments(args);
+        mFragments.add(fragmentApplying);
 
         Bundle args2 = new Bundle();
         args2.putInt("PARAM_TYPE", 1);
-        Fragment fragmentLearing = new FragmentWithdrawalRecord();
-        fragmentLearing.setArguments(args2);
-        mFragments.add(fragmentLearing);
+        Fragment fragmentPaid = new FragmentWithdrawalRecord();
+        fragmentPaid.setArguments(args2);
+        mFragments.add(fragmentPaid);
 
         Bundle args1 = new Bundle();
         args1.putInt("PARAM_TYPE", 2);
-        Fragment fragmentFinish = new FragmentWithdrawalRecord();
-        fragmentFinish.setArguments(args1);
-        mFragments.add(fragmentFinish);
+        Fragment fragmentRefused = new FragmentWithdrawalRecord();
+        fragmentRefused.setArguments(args1);
+        mFragments.add(fragmentRefused);
 
         // With this behavior only the visible page reaches RESUMED. The other pages stay at
         // STARTED.
@@ -62,14 +62,14 @@ public class WithdrawalRecordActivity extends BaseActivity<ActivityViewpagerBind
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return str[position];
+                return titles[position];
             }
         };
         // The limit equals the page count (3), so every tab stays alive and switching tabs never
         // recreates a fragment.
         vb.viewPager.setOffscreenPageLimit(adapter.getCount());
         vb.viewPager.setAdapter(adapter);
-        // Tab labels come from getPageTitle, which reads str by position.
+        // Tab labels come from getPageTitle, which reads titles by position.
         vb.tabLayout.setupWithViewPager(vb.viewPager);
     }
 
