@@ -53,7 +53,7 @@ public class ActivityPreLocalFile extends BaseActivity<ActivityPreLocalFileBindi
     }
 
     private void addTbsReaderView() {
-        TbsReaderView.ReaderCallback readerCallback = (integer, o, o2) -> LogUtil.e("readerCallback: " + integer);
+        TbsReaderView.ReaderCallback readerCallback = (action, arg1, arg2) -> LogUtil.e("readerCallback: " + action);
         mTbsReaderView = new TbsReaderView(this, readerCallback);
         vb.flContainer.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -65,9 +65,9 @@ public class ActivityPreLocalFile extends BaseActivity<ActivityPreLocalFileBindi
         } else {
             QbSdk.initX5Environment(getApplicationContext(), new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    LogUtil.e("onViewInitFinished " + (b ? "x5内核" : "系统内核"));
-                    if (b) {
+                public void onViewInitFinished(boolean isX5Core) {
+                    LogUtil.e("onViewInitFinished " + (isX5Core ? "x5内核" : "系统内核"));
+                    if (isX5Core) {
                         requestPermisson();
                     } else {
                         //x5内核加载异常时尝试下载x5内核
@@ -141,22 +141,18 @@ public class ActivityPreLocalFile extends BaseActivity<ActivityPreLocalFileBindi
      * or empty path or one with no dot. A dot in a folder name counts too: "/x.y/file" gives
      * "y/file".
      */
-    private static String getFileType(String paramString) {
-        String str = "";
-
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
+    private static String getFileType(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
         }
 
-        int i = paramString.lastIndexOf('.');
+        int dot = path.lastIndexOf('.');
 
-        if (i <= -1) {
-            return str;
+        if (dot <= -1) {
+            return "";
         }
 
-        str = paramString.substring(i + 1);
-
-        return str;
+        return path.substring(dot + 1);
     }
 
     @Override
