@@ -177,8 +177,8 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
                             // example, 1234 of 5000 bytes gives 0.2468, then 0.24, then 24%. It is
                             // shown only when the total length is known and above zero.
                             BigDecimal bigDecimal = new BigDecimal(currentOffset).divide(new BigDecimal(total), 2, BigDecimal.ROUND_DOWN).multiply(new BigDecimal(100));
-                            int intValue = bigDecimal.intValue();
-                            helper.setText(R.id.tvProgress, intValue + "%");
+                            int percent = bigDecimal.intValue();
+                            helper.setText(R.id.tvProgress, percent + "%");
                         }
                     }
                     if (downloadTaskSpeedMap.containsKey(mDownloadTask.getUrl())) {
@@ -194,8 +194,8 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
                             if (total > 0) {
                                 long currentOffset = info.getTotalOffset();
                                 BigDecimal bigDecimal = new BigDecimal(currentOffset).divide(new BigDecimal(total), 2, BigDecimal.ROUND_DOWN).multiply(new BigDecimal(100));
-                                int intValue = bigDecimal.intValue();
-                                helper.setText(R.id.tvProgress, intValue + "%");
+                                int percent = bigDecimal.intValue();
+                                helper.setText(R.id.tvProgress, percent + "%");
                             }
                         }
                     } else {
@@ -368,8 +368,8 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
             // UNKNOWN means nothing is stored for this task yet, so a full task is built and
             // enqueued. Any other status reuses the pre-task.
             if (status == StatusUtil.Status.UNKNOWN) {
-                DownloadTask mDownloadTask2 = DownloadUtil.createTasK(item);
-                MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(mDownloadTask2, mDownloadListener4WithSpeed);
+                DownloadTask fullTask = DownloadUtil.createTasK(item);
+                MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(fullTask, mDownloadListener4WithSpeed);
             } else {
                 MyUnifiedListenerManager.getListenerManager().enqueueTaskWithUnifiedListener(mDownloadTask, mDownloadListener4WithSpeed);
             }
@@ -381,8 +381,8 @@ public class DownloadVideoListActivity extends BaseActivity<LayoutSimpleRefreshL
                     if (all) {
                         // After the permission is granted, a full task is always built, whatever
                         // the stored status.
-                        DownloadTask mDownloadTask2 = DownloadUtil.createTasK(item);
-                        MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(mDownloadTask2, mDownloadListener4WithSpeed);
+                        DownloadTask fullTask = DownloadUtil.createTasK(item);
+                        MyUnifiedListenerManager.getListenerManager().attachAndEnqueueIfNotRun(fullTask, mDownloadListener4WithSpeed);
                     } else {
                         showNetError("未授权,下载失败.");
                     }
