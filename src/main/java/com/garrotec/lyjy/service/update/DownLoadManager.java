@@ -155,7 +155,7 @@ public class DownLoadManager {
 
         void OnSuccess();
 
-        void OnFailure(String obj);
+        void OnFailure(String message);
     }
 
     DownLoadListener downLoadListener;
