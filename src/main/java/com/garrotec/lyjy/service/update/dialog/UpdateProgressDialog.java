@@ -41,10 +41,10 @@ public class UpdateProgressDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_progress, null);
 
         // 获取自定义Dialog布局中的控件
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        mProgressBar = (NumberProgressBar) view.findViewById(R.id.mProgressBar);
-        tv_progress = (TextView) view.findViewById(R.id.tv_progress);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        mProgressBar = view.findViewById(R.id.mProgressBar);
+        tv_progress = view.findViewById(R.id.tv_progress);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
 
         // The download is cancelled only if the UpdateService instance exists, but the dialog is
         // closed either way.

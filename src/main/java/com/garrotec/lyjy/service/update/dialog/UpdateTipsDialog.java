@@ -50,12 +50,12 @@ public class UpdateTipsDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_tips, null);
 
         // 获取自定义Dialog布局中的控件
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        tv_title1 = (TextView) view.findViewById(R.id.tv_title1);
-        tv_title2 = (TextView) view.findViewById(R.id.tv_title2);
-        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
-        btn_neg = (TextView) view.findViewById(R.id.btn_neg);
-        btn_pos = (TextView) view.findViewById(R.id.btn_pos);
+        lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        tv_title1 = view.findViewById(R.id.tv_title1);
+        tv_title2 = view.findViewById(R.id.tv_title2);
+        txt_msg = view.findViewById(R.id.txt_msg);
+        btn_neg = view.findViewById(R.id.btn_neg);
+        btn_pos = view.findViewById(R.id.btn_pos);
 
         // The listener runs before the dialog closes, so its code still sees the dialog as
         // showing.
