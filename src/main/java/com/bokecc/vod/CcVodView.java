@@ -654,10 +654,10 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int i, int i1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         onPlayStateListener.onError();
         activity.runOnUiThread(() -> {
-            tv_error_info.setText(String.format("播放出现异常（%d）", i));
+            tv_error_info.setText(String.format("播放出现异常（%d）", what));
             showPlayErrorView();
             hideOtherOperations();
             tv_operation.setText("重试");
