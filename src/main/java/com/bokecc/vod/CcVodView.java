@@ -255,7 +255,7 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
                 // progress is treated as a fraction of the duration. For example, 0.25 of a 600000
                 // ms video seeks to 150000 ms.
                 int seekToNum = (int) (progress * player.getDuration());
-                player.seekTo(seekToNum, 3);
+                player.seekTo(seekToNum, MediaPlayer.SEEK_CLOSEST);
             }
 
             @Override
@@ -266,7 +266,7 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
         sb_portrait_progress.setOnIndicatorTouchListener(p -> {
             // The indicator reports its position in seconds, which is converted here to
             // milliseconds.
-            player.seekTo(p * 1000L, 3);
+            player.seekTo(p * 1000L, MediaPlayer.SEEK_CLOSEST);
         });
         // A single tap waits 200 ms before toggling the controls; a second tap inside that window
         // finds message 1 still pending, cancels it and toggles play/pause instead, so a double
@@ -406,7 +406,7 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
                     // was shown.
                     if (absxMove >= absyMove && absxMove > 50 && !isLock) {
                         tv_slide_progress.setVisibility(GONE);
-                        player.seekTo((int) slideProgress, 3);
+                        player.seekTo(slideProgress, MediaPlayer.SEEK_CLOSEST);
                     }
                     break;
             }
@@ -466,7 +466,7 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
         // The saved position is consumed once and then cleared, so a later retry or replay starts
         // from the beginning.
         if (lastPlayPosition > 0) {
-            player.seekTo(lastPlayPosition, 3);
+            player.seekTo(lastPlayPosition, MediaPlayer.SEEK_CLOSEST);
             lastPlayPosition = 0;
         }
         // The duration has to be known before the progress timer starts, because each tick passes
@@ -949,10 +949,9 @@ public class CcVodView extends FrameLayout implements View.OnClickListener, Text
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // 24 and 25 are the volume-up and volume-down key codes. The gesture volume panel is
-        // hidden because the hardware keys change the volume without updating it. The event is
-        // still passed on.
-        if ((keyCode == 25 || keyCode == 24)) {
+        // The gesture volume panel is hidden because the hardware keys change the volume without
+        // updating it. The event is still passed on.
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             if (ll_volume.getVisibility() == VISIBLE) {
                 ll_volume.setVisibility(GONE);
             }
