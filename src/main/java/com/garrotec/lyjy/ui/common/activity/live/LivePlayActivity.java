@@ -130,12 +130,12 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
     public void initClick() {
         vb.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //取消输入框焦点
                 if (getCurrentFocus() != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -144,7 +144,7 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -238,13 +238,13 @@ public class LivePlayActivity extends BaseActivity<ActivityLivePlayBinding> impl
             LiveDetailsBean.LiveDetail.LiveChapters.LiveVideos liveVideos = null;
 
             //获取缓存信息
-            VideoBean videoBean1 = (VideoBean) getIntent().getSerializableExtra("savePlayRecord");
+            VideoBean cachedVideoBean = (VideoBean) getIntent().getSerializableExtra("savePlayRecord");
 
             try {
-                if (videoBean1 != null && !TextUtils.isEmpty(videoBean1.getVideoId())) {
+                if (cachedVideoBean != null && !TextUtils.isEmpty(cachedVideoBean.getVideoId())) {
                     for (int i = 0; i < liveDetailsBean.getAdminLiveDetailOutPutDto().getLiveChapters().size(); i++) {
                         for (int m = 0; m < liveDetailsBean.getAdminLiveDetailOutPutDto().getLiveChapters().get(i).getLiveVideos().size(); m++) {
-                            if (videoBean1.getVideoId().equals(liveDetailsBean.getAdminLiveDetailOutPutDto().getLiveChapters().get(i).getLiveVideos().get(m).getId())) {
+                            if (cachedVideoBean.getVideoId().equals(liveDetailsBean.getAdminLiveDetailOutPutDto().getLiveChapters().get(i).getLiveVideos().get(m).getId())) {
                                 liveVideos = liveDetailsBean.getAdminLiveDetailOutPutDto().getLiveChapters().get(i).getLiveVideos().get(m);
                                 LogUtil.e("传过来的视频id>>" + liveVideos.getId());
                                 break;
