@@ -34,7 +34,7 @@ import retrofit2.http.Query;
  * stubs/server serves the same paths.
  */
 public interface ApiService {
-    // 06 orders and payment
+    // orders and payment
     @POST("api/mine/getActivityOrder")
     Observable<HttpResult<String>> getActivityOrder(@Body Map<String, Object> map);
 
@@ -52,7 +52,7 @@ public interface ApiService {
 
     @POST("api/coupons/GetCoupons")
     Observable<HttpResult<com.garrotec.lyjy.ui.common.model.CouponsBean>> GetCoupons(@Body Map<String, Object> map);
-    // 09 promotion
+    // promotion
     @GET("api/mine/ApplyForPromoter")
     Observable<HttpResult<String>> ApplyForPromoter();
 
@@ -125,7 +125,7 @@ public interface ApiService {
     @GET("api/qb/getLastExamLogInfo")
     Observable<HttpResult<LastExamLogInfo>> getLastExamLogInfo(@Query("examId") String examId);
 
-    // 08 mine
+    // mine
     @GET("api/mine/getCurrentStudent")
     Observable<HttpResult<com.garrotec.lyjy.ui.main.mine.model.PersonalBean>> getCurrentStudent();
 
@@ -150,7 +150,7 @@ public interface ApiService {
     @Multipart
     @POST("api/fileupload/UpLoadFile")
     Observable<HttpResult<com.garrotec.lyjy.ui.common.model.uploadFileBean>> UpLoadFile(@Part MultipartBody.Part file);
-    // area 04: recorded courses
+    // recorded courses
     @POST("api/home/getCourse")
     Observable<HttpResult<CourseDetailsBean>> getCourse(@Body Map<String, Object> map);
 
@@ -190,13 +190,13 @@ public interface ApiService {
     @POST("api/video/getThirdCourse")
     Observable<HttpResult<ComboCourseBean.GroupsDTO.CoursesDTO>> getThirdCourse(@Body Map<String, Object> map);
 
-    // area 05: live lessons
+    // live lessons
     @POST("api/live/LiveDetail")
     Observable<HttpResult<LiveDetailsBean>> LiveDetail(@Body Map<String, Object> map);
 
     @POST("api/live/getLiveUrl")
     Observable<HttpResult<LiveUrlBean>> getLiveUrl(@Body Map<String, Object> map);
-    // 03 home
+    // home
     @GET("api/home/GetOrgResPic")
     Observable<HttpResult<com.garrotec.lyjy.ui.main.home.model.GetOrgResPicBean>> GetOrgResPic();
 
@@ -261,7 +261,7 @@ public interface ApiService {
     Observable<HttpResult<com.garrotec.lyjy.ui.common.model.OrganizationBean>> getOrganization(@Body Map<String, Object> map);
     // endregion
 
-    // 10 study centre
+    // study centre
     @POST("api/common/getUnifyCourse")
     Observable<HttpResult<com.garrotec.lyjy.ui.common.model.PageBean<com.garrotec.lyjy.ui.common.model.UnifyCourse>>> getUnifyCourse(@Body Map<String, Object> map);
 
@@ -282,7 +282,7 @@ public interface ApiService {
 
     @GET("api/mine/getBuyCourseSubject")
     Observable<HttpResult<List<String>>> getBuyCourseSubject();
-    // 14 start (CommonSubscribe)
+    // start (CommonSubscribe)
     @POST("api/common/getSubjects")
     Observable<HttpResult<java.util.ArrayList<com.garrotec.lyjy.ui.common.model.Subject>>> getSubjects(@Body Map<String, Object> map);
 
