@@ -9,16 +9,16 @@ import com.garrotec.lyjy.ui.common.model.CouponsBean;
 import com.garrotec.lyjy.ui.common.mvpview.CouponsView;
 
 /**
- * Presenter that loads the coupons for a user and college into a CouponsView.
+ * Presenter that loads the coupons for a resource and activity into a CouponsView.
  */
 public class CouponsPrestener extends BasePresenter<CouponsView> {
     /**
      * 优惠券
      */
-    public void GetCoupons(String userId, String collegeName) {
+    public void GetCoupons(String adminBaseResourceId, String activityId) {
         // The view is read before subscribing, so call this only while a view is attached.
         // Responses that arrive after detach are dropped by the null checks below.
-        CouponsSubscribe.newInstance().GetCoupons(getMvpView().get(), userId,collegeName)
+        CouponsSubscribe.newInstance().GetCoupons(getMvpView().get(), adminBaseResourceId,activityId)
                 .subscribe(new BaseObserver<HttpResult<CouponsBean>>(disposables) {
                     @Override
                     protected void onSuccess(final HttpResult<CouponsBean> result) {
