@@ -18,10 +18,10 @@ public class PaymentPrestener extends BasePresenter<PaymentView> {
     /**
      * 微信下单
      */
-    public void getPaywx(String orderNo,int payttype) {
+    public void getPaywx(String orderNo,int payType) {
         // The view is read before the request, so call this only while a view is attached. The Ali
         // variant below has the same precondition.
-        PaySubscribe.newInstance().Payment(getMvpView().get(),orderNo,payttype)
+        PaySubscribe.newInstance().Payment(getMvpView().get(),orderNo,payType)
                 .subscribe(new BaseObserver<HttpResult<PayModel>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<PayModel> result) {
@@ -47,8 +47,8 @@ public class PaymentPrestener extends BasePresenter<PaymentView> {
 
                 });
     }
-    public void getPayali(String orderNo,int payttype) {
-        PaySubscribe.newInstance().AliPayment(getMvpView().get(),orderNo,payttype)
+    public void getPayali(String orderNo,int payType) {
+        PaySubscribe.newInstance().AliPayment(getMvpView().get(),orderNo,payType)
                 .subscribe(new BaseObserver<HttpResult<String>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<String> result) {
@@ -73,10 +73,10 @@ public class PaymentPrestener extends BasePresenter<PaymentView> {
     /**
      * 获取活动订单
      */
-    public void establishOeder(String activityId, String userId,String couponId,String way) {
-        // activityId, userId, couponId and way are forwarded unchanged to getActivityOrder, and
-        // this presenter does not check them.
-        MineSubsribe.newInstance().getActivityOrder(activityId, userId,couponId,way)
+    public void establishOeder(String adminBaseResourceId, String activityId,String couponId,String groupPurchaseDetailId) {
+        // adminBaseResourceId, activityId, couponId and groupPurchaseDetailId are forwarded
+        // unchanged to getActivityOrder, and this presenter does not check them.
+        MineSubsribe.newInstance().getActivityOrder(adminBaseResourceId, activityId,couponId,groupPurchaseDetailId)
                 .subscribe(new BaseObserver<HttpResult<String>>(disposables) {
                     @Override
                     protected void onSuccess(final HttpResult<String> result) {
@@ -101,8 +101,8 @@ public class PaymentPrestener extends BasePresenter<PaymentView> {
      * Same request with a MultiGroup added. Both overloads report to the same establishOeder
      * callbacks, so the view cannot tell which one was used.
      */
-    public void establishOeder(String activityId, String userId,String couponId,String way, MultiGroup group) {
-        MineSubsribe.newInstance().getActivityOrder(activityId, userId,couponId,way,group)
+    public void establishOeder(String adminBaseResourceId, String activityId,String couponId,String groupPurchaseDetailId, MultiGroup group) {
+        MineSubsribe.newInstance().getActivityOrder(adminBaseResourceId, activityId,couponId,groupPurchaseDetailId,group)
                 .subscribe(new BaseObserver<HttpResult<String>>(disposables) {
                     @Override
                     protected void onSuccess(final HttpResult<String> result) {
@@ -126,10 +126,10 @@ public class PaymentPrestener extends BasePresenter<PaymentView> {
     /**
      * 考试订单
      */
-    public void getExamOrder(String eid) {
+    public void getExamOrder(String adminBaseResourceId) {
         // The String result is passed to the view unchanged. Failures use ExamOederFail instead of
         // the shared fail callback.
-        MineSubsribe.newInstance().getExamOrder(eid).subscribe(new BaseObserver<HttpResult<String>>(disposables) {
+        MineSubsribe.newInstance().getExamOrder(adminBaseResourceId).subscribe(new BaseObserver<HttpResult<String>>(disposables) {
             @Override
             protected void onSuccess(final HttpResult<String> result) {
                 if (getMvpView() == null) {
@@ -152,10 +152,10 @@ public class PaymentPrestener extends BasePresenter<PaymentView> {
     /**
      * 订单详情
      */
-    public void getOrderDetail(String oid) {
+    public void getOrderDetail(String orderId) {
         // Order detail failures also get their own callback, OrderDetailFail, which keeps them
         // apart from payment and order-creation errors.
-        MineSubsribe.newInstance().getOrderDetail(oid).subscribe(new BaseObserver<HttpResult<OrderBean>>(disposables) {
+        MineSubsribe.newInstance().getOrderDetail(orderId).subscribe(new BaseObserver<HttpResult<OrderBean>>(disposables) {
             @Override
             protected void onSuccess(final HttpResult<OrderBean> result) {
                 if (getMvpView() == null) {
