@@ -37,10 +37,10 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                 });
     }
     //注册
-    public void register(String mobile, String password, String captcha,String checkCode) {
-        // Registration needs both captcha and checkCode. On success the view receives a UserBean,
-        // not a TenantBean as login does.
-        AccountSubscribe.newInstance().Register(getMvpView().get(),mobile, password,captcha,checkCode)
+    public void register(String code, String phone, String password,String captcha) {
+        // Registration sends the code along with phone, password and captcha. On success the view
+        // receives a UserBean, not a TenantBean as login does.
+        AccountSubscribe.newInstance().Register(getMvpView().get(),code, phone,password,captcha)
                 .subscribe(new BaseObserver<HttpResult<UserBean>>(disposables) {
                     @Override
                     protected void onSuccess(HttpResult<UserBean> result) {
