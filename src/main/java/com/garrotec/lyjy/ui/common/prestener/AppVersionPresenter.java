@@ -23,10 +23,10 @@ public class AppVersionPresenter extends BasePresenter<AppVersionView> {
     /**
      * 获取版本信息
      */
-    public void AppVersion(final boolean isShowLoadding, String appCode, String channel, int versionCode) {
+    public void AppVersion(final boolean showError, String deviceType, String version, int internalVer) {
         // getMvpView() is dereferenced here before the request starts, so this must only be called
         // while a view is attached.
-        AppVersionSubscribe.newInstance().AppVersion(getMvpView().get(), appCode, channel,versionCode)
+        AppVersionSubscribe.newInstance().AppVersion(getMvpView().get(), deviceType, version,internalVer)
                 .subscribe(new BaseObserver<HttpResult<VersionInfoBean>>(disposables) {
                     @Override
                     protected void onSuccess(final HttpResult<VersionInfoBean> result) {
@@ -43,9 +43,9 @@ public class AppVersionPresenter extends BasePresenter<AppVersionView> {
                         if (getMvpView() == null) {
                             return;
                         }
-                        // isShowLoadding reaches the view only inside this exception. The success
+                        // showError reaches the view only inside this exception. The success
                         // path does not use it.
-                        getMvpView().safeExecute(view -> view.onFail(new ApiException(code, message, isShowLoadding)));
+                        getMvpView().safeExecute(view -> view.onFail(new ApiException(code, message, showError)));
                     }
 
 
@@ -68,7 +68,7 @@ public class AppVersionPresenter extends BasePresenter<AppVersionView> {
                 if (getMvpView() == null) {
                     return;
                 }
-                // Unlike AppVersion, this failure is built without the isShowLoadding flag.
+                // Unlike AppVersion, this failure is built without the showError flag.
                 getMvpView().safeExecute(view -> view.onFail(new ApiException(code, message)));
 
 
