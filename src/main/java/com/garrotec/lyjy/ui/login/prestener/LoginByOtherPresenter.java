@@ -42,29 +42,29 @@ public class LoginByOtherPresenter extends BasePresenter<LoginByOtherMvpView> {
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 // The view may already be detached when the SDK calls back. In that case nothing
                 // is parsed or posted.
                 if (getMvpView() == null) {
                     return;
                 }
                 String dataStr = platform.getDb().exportData();
-                LogUtil.e("onComplete>>" + i);
+                LogUtil.e("onComplete>>" + action);
                 // 切换到主线程处理
                 Message msg = new Message();
                 msg.obj = dataStr;
                 // Parsing and the view call are re-posted through UIHandler so they run on the
                 // main thread. Returning true marks the message as handled.
-                UIHandler.sendMessage(msg, msg1 -> {
-                    OtherLoginBean loginBean = JsonUtils.toObject((String) msg1.obj, OtherLoginBean.class);
+                UIHandler.sendMessage(msg, message -> {
+                    OtherLoginBean loginBean = JsonUtils.toObject((String) message.obj, OtherLoginBean.class);
                     getMvpView().safeExecute(loginMvpView -> loginMvpView.getWxAuthSuccess(loginBean));
                     return true;
                 });
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
-                LogUtil.e("onError>>" + i + "," + throwable.getMessage());
+            public void onError(Platform platform, int action, Throwable throwable) {
+                LogUtil.e("onError>>" + action + "," + throwable.getMessage());
                 if (getMvpView() == null) return;
                 // getMessage() can be null; appending "" passes the text "null" instead of a null
                 // message.
@@ -72,8 +72,8 @@ public class LoginByOtherPresenter extends BasePresenter<LoginByOtherMvpView> {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
-                LogUtil.e("onCancel>>" + i);
+            public void onCancel(Platform platform, int action) {
+                LogUtil.e("onCancel>>" + action);
                 if (getMvpView() == null) return;
                 getMvpView().safeExecute(loginMvpView -> loginMvpView.loginFail(-1, "微信登录取消"));
             }
@@ -86,15 +86,15 @@ public class LoginByOtherPresenter extends BasePresenter<LoginByOtherMvpView> {
     // 登录QQ获取unionid和openid
     public void loginByQQ() {
         // QQ第一步 授权获取access_token
-        Platform weChat = ShareSDK.getPlatform(QQ.NAME);
-        weChat.setPlatformActionListener(new PlatformActionListener() {
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 // This is QQ step one: the exported auth data supplies the access token. Step two
                 // asks the QQ graph endpoint for openid and unionid, where unionid=1 requests the
                 // unionid as well.
                 String dataStr = platform.getDb().exportData();
-                LogUtil.e("onComplete>>" + i);
+                LogUtil.e("onComplete>>" + action);
                 final OtherLoginBean thirdLoginBean = JsonUtils.toObject(dataStr, OtherLoginBean.class);
                 // QQ第二步，根据access_token 获取unionid
                 String requestURL = "https://graph.qq.com/oauth2.0/me?access_token=" + thirdLoginBean.getToken() + "&unionid=1";
@@ -128,8 +128,8 @@ public class LoginByOtherPresenter extends BasePresenter<LoginByOtherMvpView> {
                         // 切换到主线程处理
                         Message msg = new Message();
                         msg.obj = result;
-                        UIHandler.sendMessage(msg, msg1 -> {
-                            String qqMsg = (String) msg1.obj;
+                        UIHandler.sendMessage(msg, message -> {
+                            String qqMsg = (String) message.obj;
                             // An empty body, or any reply containing the text "error", is reported
                             // as a QQ login failure.
                             if(TextUtils.isEmpty(qqMsg) || qqMsg.contains("error")){
@@ -150,19 +150,19 @@ public class LoginByOtherPresenter extends BasePresenter<LoginByOtherMvpView> {
                 });
             }
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
-                LogUtil.e("onError>>" + i + "," + throwable.getMessage());
+            public void onError(Platform platform, int action, Throwable throwable) {
+                LogUtil.e("onError>>" + action + "," + throwable.getMessage());
                 if (getMvpView() == null) return;
                 getMvpView().safeExecute(loginMvpView -> loginMvpView.loginFail(-1, throwable.getMessage()+""));
             }
             @Override
-            public void onCancel(Platform platform, int i) {
-                LogUtil.e("onCancel>>" + i);
+            public void onCancel(Platform platform, int action) {
+                LogUtil.e("onCancel>>" + action);
                 if (getMvpView() == null) return;
                 getMvpView().safeExecute(loginMvpView -> loginMvpView.loginFail(-1, "QQ登录取消"));
             }
         });
-        weChat.authorize();
+        qq.authorize();
     }
     // endregion
 
@@ -174,17 +174,17 @@ public class LoginByOtherPresenter extends BasePresenter<LoginByOtherMvpView> {
             // On success the server's user result is passed on. On failure the server code and
             // message reach the view unchanged.
             @Override
-            protected void onSuccess(HttpResult<UserBean> o) {
+            protected void onSuccess(HttpResult<UserBean> result) {
                 if(getMvpView() == null) return;
-                getMvpView().safeExecute(loginByOtherMvpView1
-                        -> loginByOtherMvpView1.loginByOtherSuccess(o.result));
+                getMvpView().safeExecute(view
+                        -> view.loginByOtherSuccess(result.result));
             }
 
             @Override
             protected void onFailure(int code, String strMsg) {
                 if(getMvpView() == null) return;
-                getMvpView().safeExecute(loginByOtherMvpView1
-                        -> loginByOtherMvpView1.loginFail(code, strMsg));
+                getMvpView().safeExecute(view
+                        -> view.loginFail(code, strMsg));
             }
         });
     }
@@ -197,17 +197,17 @@ public class LoginByOtherPresenter extends BasePresenter<LoginByOtherMvpView> {
         2, authCode).subscribe(new BaseObserver<HttpResult<UserBean>>(disposables) {
             // This is the same flow as AuthWxLogin, differing only in loginType 2.
             @Override
-            protected void onSuccess(HttpResult<UserBean> o) {
+            protected void onSuccess(HttpResult<UserBean> result) {
                 if(getMvpView() == null) return;
-                getMvpView().safeExecute(loginByOtherMvpView1
-                        -> loginByOtherMvpView1.loginByOtherSuccess(o.result));
+                getMvpView().safeExecute(view
+                        -> view.loginByOtherSuccess(result.result));
             }
 
             @Override
             protected void onFailure(int code, String strMsg) {
                 if(getMvpView() == null) return;
-                getMvpView().safeExecute(loginByOtherMvpView1
-                        -> loginByOtherMvpView1.loginFail(code, strMsg));
+                getMvpView().safeExecute(view
+                        -> view.loginFail(code, strMsg));
             }
         });
     }
