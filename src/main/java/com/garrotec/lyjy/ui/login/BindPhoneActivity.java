@@ -34,8 +34,8 @@ public class BindPhoneActivity extends BaseActivity<ActivityVerificationBinding>
         // shows as "59s".
         countDownTimerLogin = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                int time = (int) (l / 1000);
+            public void onTick(long millisUntilFinished) {
+                int time = (int) (millisUntilFinished / 1000);
                 vb.tvVerifica.setText(String.format("%d", time) + "s");
                 // Set on every tick and undone only in onFinish, so the button stays unclickable
                 // for the whole countdown.

@@ -77,8 +77,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         // button stays unclickable until onFinish.
         countDownTimerLogin = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                int time = (int) (l / 1000);
+            public void onTick(long millisUntilFinished) {
+                int time = (int) (millisUntilFinished / 1000);
                 vb.tvVerifica.setText(String.format("%d", time) + "s");
                 vb.tvVerifica.setClickable(false);
             }
@@ -247,8 +247,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             // SP_SUBJECT_NAME is updated only when SPSubjectUtils has cached JSON for this subject
             // id. Otherwise it keeps its earlier value.
             if (!TextUtils.isEmpty(subjectString)) {
-                Subject subject1 = new Gson().fromJson(subjectString, Subject.class);
-                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", subject1.getName());
+                Subject subject = new Gson().fromJson(subjectString, Subject.class);
+                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", subject.getName());
             }
             //登录后mainFragment页面刷新最新一次的科目
             App.post(MsgCode.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT);

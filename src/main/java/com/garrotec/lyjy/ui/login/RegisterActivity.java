@@ -51,8 +51,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
         // Same 60 s countdown in 1 s steps. tvVerifica stays unclickable until onFinish.
         countDownTimerReg = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                int time = (int) (l / 1000);
+            public void onTick(long millisUntilFinished) {
+                int time = (int) (millisUntilFinished / 1000);
                 vb.tvVerifica.setText(String.format("%d", time) + "s");
                 vb.tvVerifica.setClickable(false);
             }
@@ -154,8 +154,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
             //获取科目信息
             String subjectString = SPSubjectUtils.getString(userSubject.getSubCategory());
             if (!TextUtils.isEmpty(subjectString)) {
-                Subject subject1 = new Gson().fromJson(subjectString, Subject.class);
-                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", subject1.getName());
+                Subject subject = new Gson().fromJson(subjectString, Subject.class);
+                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", subject.getName());
             }
             //登录后mainFragment页面刷新最新一次的科目
             App.post(MsgCode.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT);
