@@ -61,24 +61,24 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                         AgreementClickable clickable1 = new AgreementClickable(mContext, 3);
 
 
-                        String  phoneContent="《"+getString(R.string.app_name)+"用户协议》";
+                        String  userAgreement="《"+getString(R.string.app_name)+"用户协议》";
                         // The user_granted text, after app_name is substituted, must contain both
                         // bracketed titles. indexOf returns -1 otherwise, and setSpan rejects a
                         // negative start.
-                        int start =agreement.indexOf(phoneContent);
+                        int start =agreement.indexOf(userAgreement);
                         String privacyPolicy = "《" + getString(R.string.app_name) + "隐私政策》";
                         int start2 =agreement.indexOf(privacyPolicy);
 
 
-                        builder.setSpan(clickable, start,start + phoneContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(clickable, start,start + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(clickable1, start2,start2 + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // 设置前景色
                         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
                         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.RED);
-                        builder.setSpan(colorSpan, start,start + phoneContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(colorSpan, start,start + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(colorSpan2, start2,start2 + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
                         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_user_granted, null);
 
                         ((TextView) dialogView.findViewById(R.id.tvTitle)).setText("用户及隐私政策");
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                         // and agreeing continues just like the first agree button.
                         btnCancel.setOnClickListener(view -> {
                             mUseGrandtedDialog.dismiss();
-                            AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
+                            AlertDialog.Builder hitDialogBuilder = new AlertDialog.Builder(mContext);
                             View dialogView1 = LayoutInflater.from(mContext).inflate(R.layout.dialog_user_granted, null);
 
                             ((TextView) dialogView1.findViewById(R.id.tvTitle)).setText(String.format("%s隐私政策", getString(R.string.app_name)));
@@ -116,9 +116,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                                 requestPermission();
                             });
 
-                            builder1.setCancelable(false);
-                            builder1.setView(dialogView1);
-                            mHitDialog = builder1.create();
+                            hitDialogBuilder.setCancelable(false);
+                            hitDialogBuilder.setView(dialogView1);
+                            mHitDialog = hitDialogBuilder.create();
                             mHitDialog.setCanceledOnTouchOutside(false);
                             mHitDialog.show();
 
@@ -134,9 +134,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
                         // Neither back nor an outside touch closes the dialog, so the user must
                         // pick a button.
-                        builder2.setCancelable(false);
-                        builder2.setView(dialogView);
-                        mUseGrandtedDialog = builder2.create();
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.setView(dialogView);
+                        mUseGrandtedDialog = dialogBuilder.create();
                         mUseGrandtedDialog.setCanceledOnTouchOutside(false);
                         mUseGrandtedDialog.show();
 
