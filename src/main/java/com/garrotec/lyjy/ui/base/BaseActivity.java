@@ -171,17 +171,17 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         // Only acts when the layout has a view with id refreshLayout.
         SmartRefreshLayout refreshLayout = vb.getRoot().findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+            refreshLayout.setOnRefreshListener(layout -> {
                 // Resetting to page 1 makes initList replace the list rather than append.
                 pageNo = 1;
                 initData();
             });
 
-            refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {
+            refreshLayout.setOnLoadMoreListener(layout -> {
                 if (!isLastPage) {
                     initData();
                 } else {
-                    refreshLayout12.finishLoadMore();
+                    layout.finishLoadMore();
                     ToastUtil.showToast(mContext, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86~");
                 }
             });
