@@ -9,6 +9,7 @@ import com.garrotec.lyjy.ui.common.model.FileSelectBean;
 import com.garrotec.lyjy.utils.File10Utils;
 import com.garrotec.lyjy.utils.LogUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public abstract class BaseFileSelectActivity<VB extends ViewBinding> extends Bas
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188：图片选择请求码
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
             // An empty selection keeps the previous fileSelectBeanList and does not call back.
             if (localMedia.size() <= 0) {
