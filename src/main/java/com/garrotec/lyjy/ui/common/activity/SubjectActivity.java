@@ -10,6 +10,7 @@ import com.ashokvarma.bottomnavigation.utils.Utils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 import com.garrotec.lyjy.App;
+import com.garrotec.lyjy.api.subscribe.CommonSubscribe;
 import com.garrotec.lyjy.databinding.ActivitySubjectBinding;
 import com.garrotec.lyjy.ui.base.BaseActivity;
 import com.garrotec.lyjy.ui.base.InjectPresenter;
@@ -163,7 +164,7 @@ public class SubjectActivity extends BaseActivity<ActivitySubjectBinding> implem
             } else {
                 // Subjects with exactly this parent id become top-level groups. All others are
                 // bucketed under their parent id.
-                if (!subject.getParentId().equals("00000000-0000-0000-0000-000000000000")) {
+                if (!subject.getParentId().equals(CommonSubscribe.ID0)) {
                     if (map.containsKey(subject.getParentId())) {
                         map.get(subject.getParentId()).add(subject);
                     } else {
