@@ -164,12 +164,11 @@ public class HomeSubscribe {
     /**
      * 根据视频ID获取该视频播放信息
      */
-    public Observable<HttpResult<CourseDetailsBean>> getCourseVideo(String id,String id01) {
+    public Observable<HttpResult<CourseDetailsBean>> getCourseVideo(String adminBaseResourceId,String videoId) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        // id is sent as the resource id and id01 as the video id, under the same keys
-        // UpdateStudyTime uses.
-        map.put("adminBaseResourceId", id);
-        map.put("VideoId", id01);
+        // Sent under the same keys UpdateStudyTime uses.
+        map.put("adminBaseResourceId", adminBaseResourceId);
+        map.put("VideoId", videoId);
         return ApiUtil.getInstance().getApiService().getCourseVideo(map)
                 .compose(BaseSubscribe.compose());
     }
