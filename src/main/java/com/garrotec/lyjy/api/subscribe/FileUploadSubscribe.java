@@ -28,10 +28,10 @@ public class FileUploadSubscribe extends BaseSubscribe{
     /**
      * 普通文件上传
      */
-    public Observable<HttpResult<uploadFileBean>> uploadFile(String filePth, int type) {
+    public Observable<HttpResult<uploadFileBean>> uploadFile(String filePath, int type) {
         // The path is not checked here. A missing file only fails when the request body is
         // written.
-        File file = new File(filePth);
+        File file = new File(filePath);
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         // The form field is named "filename", and the part's file name is the last path segment,
         // e.g. "/a/b/p.jpg" gives "p.jpg".
