@@ -50,18 +50,18 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             gson = builder.create();
             ExtraBean extraBean = gson.fromJson(customMessage.extra, ExtraBean.class);
             String cType = extraBean.getcType();
-            String trainProjectId = extraBean.getId();
+            String resourceId = extraBean.getId();
 
             Intent intent = null;
             Log.e(TAG, "cType: " + extraBean.getcType() + "id:" + extraBean.getId());
             if (cType.equalsIgnoreCase("1") || cType.equalsIgnoreCase("4")) {
                 //视频
                 intent = new Intent(context, VideoDetailsActivity.class);
-                intent.putExtra("AdminBaseResourceId", trainProjectId);
+                intent.putExtra("AdminBaseResourceId", resourceId);
             } else if (cType.equalsIgnoreCase("2")) {
                 //直播
                 intent = new Intent(context, LiveDetailsActivity.class);
-                intent.putExtra("AdminBaseResourceId", trainProjectId);
+                intent.putExtra("AdminBaseResourceId", resourceId);
                 intent.putExtra("type", "0");
             } else if (cType.equalsIgnoreCase("3")) {
                 //考试
@@ -71,16 +71,16 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 } else {
                     intent = new Intent(context, QBExamChooseModeActivity.class);
                     intent.putExtra("PARAM_ID", extraBean.getExamExtInfo().getCategoryId());
-                    intent.putExtra("PARAM_ID3", trainProjectId);
+                    intent.putExtra("PARAM_ID3", resourceId);
                     intent.putExtra("PARAM_ID2", extraBean.getExamExtInfo().getExamId());
                 }
             } else if (cType.equalsIgnoreCase("5")) {
                 intent = new Intent(context, SystemDetailsActivity.class);
-                intent.putExtra("AdminBaseResourceId", trainProjectId);
+                intent.putExtra("AdminBaseResourceId", resourceId);
             } else if (cType.equalsIgnoreCase("6")) {
                 //套餐
                 intent = new Intent(context, ComboDetailActivity.class);
-                intent.putExtra("PARAM_ID", trainProjectId);
+                intent.putExtra("PARAM_ID", resourceId);
                 intent.putExtra("PARAM_TITLE", "");
             }
 
