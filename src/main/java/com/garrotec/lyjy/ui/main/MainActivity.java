@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
 
     private void initBottomBar() {
         // The first selected position 0 matches setCurrentItem(0) on the pager.
-        vb.bottomNavigationBar.setMode(1)//设置显示模式
-                .setBackgroundStyle(1)//设置背景样式
+        vb.bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)//设置显示模式
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)//设置背景样式
                 .setBarBackgroundColor("#FFFFFF")
                 .setInActiveColor("#999999")
                 .setActiveColor("#0384FC")

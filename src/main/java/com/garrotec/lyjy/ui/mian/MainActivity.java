@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
      * indices rely on.
      */
     private void initBottomBar() {
-        vb.bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED).setBackgroundStyle(1)
+        vb.bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED).setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
                 .setBarBackgroundColor("#FFFFFF").setInActiveColor("#999999").setActiveColor("#0384FC")
                 .addItem(new BottomNavigationItem(R.mipmap.icon_index_s, "首页").setInactiveIconResource(R.mipmap.icon_index_n))
                 .addItem(new BottomNavigationItem(R.mipmap.icon_tk_s, "题库").setInactiveIconResource(R.mipmap.icon_tk_n))
