@@ -88,15 +88,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     public void initView() {
         // A cached last-bought subject, stored as JSON, becomes the current subject ID for a
         // logged-in user. Its name is set only if that subject's details are also cached.
-        String sub = SharedPreferenceUtils.getString("sp_user_last_buyed_subject");
+        String lastSubjectJson = SharedPreferenceUtils.getString("sp_user_last_buyed_subject");
 
-        UserSubject subject = JsonUtils.toObject(sub, UserSubject.class);
+        UserSubject subject = JsonUtils.toObject(lastSubjectJson, UserSubject.class);
         if (UserUtil.isLogin() && subject != null) {
             SharedPreferenceUtils.putString("SP_SUBJECT_ID", subject.getSubCategory());
-            String res = SPSubjectUtils.getString(subject.getSubCategory());
-            if (!TextUtils.isEmpty(res)) {
-                Subject sub1 = JsonUtils.toObject(res, Subject.class);
-                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", sub1.getName());
+            String subjectJson = SPSubjectUtils.getString(subject.getSubCategory());
+            if (!TextUtils.isEmpty(subjectJson)) {
+                Subject cachedSubject = JsonUtils.toObject(subjectJson, Subject.class);
+                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", cachedSubject.getName());
             }
         }
         StatusBarUtil.immersive(this);
@@ -197,28 +197,28 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // The listener only logs progress.
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
-                LogUtil.e("Main-onDownloadFinish -->下载X5内核完成：" + i);
+            public void onDownloadFinish(int code) {
+                LogUtil.e("Main-onDownloadFinish -->下载X5内核完成：" + code);
             }
 
             @Override
-            public void onInstallFinish(int i) {
-                LogUtil.e("Main-onInstallFinish -->安装X5内核进度：" + i);
+            public void onInstallFinish(int code) {
+                LogUtil.e("Main-onInstallFinish -->安装X5内核进度：" + code);
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                LogUtil.e("Main-onDownloadProgress -->下载X5内核进度：" + i);
+            public void onDownloadProgress(int progress) {
+                LogUtil.e("Main-onDownloadProgress -->下载X5内核进度：" + progress);
             }
         });
         //x5内核初始化接口
         QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                LogUtil.e("Main-onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtil.e("Main-onViewInitFinished is " + isX5Core);
                 // If the X5 view fails to initialise, a kernel download starts. The
                 // setDownloadWithoutWifi(true) call above lets it run on mobile data.
-                if (!b) {
+                if (!isX5Core) {
                     TbsDownloader.startDownload(mContext);
                 }
             }
@@ -256,8 +256,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
                     return false;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((bool) -> {
-                    if (bool) {
+                .subscribe((hasUnfinished) -> {
+                    if (hasUnfinished) {
                         AlertDialogUtil.show(mContext, "有未完成的下载任务,是否前去查看?",
                                 "查看", "取消",
                                 (View view) -> {
@@ -319,10 +319,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // Organisation info is refreshed on every resume, logged in or not.
         prestener.getThirdOrganizationInfo(UserUtil.getTenantId());
         if (UserUtil.isLogin()) {
-            String sub = SharedPreferenceUtils.getString("sp_user_last_buyed_subject");
+            String lastSubjectJson = SharedPreferenceUtils.getString("sp_user_last_buyed_subject");
             // The last bought subject is fetched only while none is cached. The full list of
             // bought subjects is refreshed on every resume.
-            if (TextUtils.isEmpty(sub)) {
+            if (TextUtils.isEmpty(lastSubjectJson)) {
                 prestener.getUserLastBuySubject();
             }
             prestener.getUserBuySubjects();
@@ -348,19 +348,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
             // broadcast below then tells other screens to reload for it.
             SharedPreferenceUtils.putString("sp_user_last_buyed_subject", JsonUtils.toJsonFromObject(subject));
             SharedPreferenceUtils.putString("SP_SUBJECT_ID", subject.getSubCategory());
-            String res = SPSubjectUtils.getString(subject.getSubCategory());
-            if (!TextUtils.isEmpty(res)) {
-                Subject sub = JsonUtils.toObject(res, Subject.class);
-                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", sub.getName());
+            String subjectJson = SPSubjectUtils.getString(subject.getSubCategory());
+            if (!TextUtils.isEmpty(subjectJson)) {
+                Subject cachedSubject = JsonUtils.toObject(subjectJson, Subject.class);
+                SharedPreferenceUtils.putString("SP_SUBJECT_NAME", cachedSubject.getName());
             }
             App.post(MsgCode.REFRESH_ALL_DATA_BY_SELECTC_SUBJECT);
         }
     }
 
     @Override
-    public void getUserBuySubjects(List<String> bean) {
+    public void getUserBuySubjects(List<String> subjects) {
         // Stored as one comma-joined string. For example, ["a","b"] becomes "a,b".
-        SharedPreferenceUtils.putString("sp_user_buyed_subject", String.join(",", bean));
+        SharedPreferenceUtils.putString("sp_user_buyed_subject", String.join(",", subjects));
     }
 
     @Override
