@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
         }
 
         //检测下载任务
-        Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).map(aLong -> {
+        Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).map(tick -> {
             boolean hasDowning = false;
             if (UserUtil.isLogin()) {
                 ContentValues ownerValues = new ContentValues();
@@ -172,8 +172,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
                 }
             }
             return hasDowning;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
-            if (aBoolean) {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(hasUnfinished -> {
+            if (hasUnfinished) {
                 AlertDialogUtil.show(mContext, "有未完成的下载任务,是否前去查看?", "查看", "取消", v -> {
                     startActivity(new Intent(mContext, DownloadCourseListActivity.class));
                 });
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
             if(videoBean.getTotalTime() == 0){
                 return;
             }
-            SubscribeUtils.updateStudyTime(mContext, videoBean, object -> App.post(new EventMsg(MsgCode.ADD_COURSE_STUDY_RECORD_SUCCESS, object.toString())));
+            SubscribeUtils.updateStudyTime(mContext, videoBean, result -> App.post(new EventMsg(MsgCode.ADD_COURSE_STUDY_RECORD_SUCCESS, result.toString())));
         } else if (msg.code == MsgCode.CHANGE_MAIN_ITEM) {//变更底部栏item
             int position = (int) msg.obj;
             // Positions outside 0..fragments.size()-1 are ignored.
@@ -237,17 +237,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        vb.bottomNavigationBar.selectTab(i);
+    public void onPageSelected(int position) {
+        vb.bottomNavigationBar.selectTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -305,14 +305,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
     @Override
     public void AppVersionSuccess(VersionInfoBean model) {
-        model.getInternalVer();
-        String value = model.getVersion();
+        String version = model.getVersion();
         String info = model.getNotes();
         String url = model.getDownloadUrl();
         boolean isForced = model.isForce();
         // The dialog appears only when the server reports a new version.
         if (model.isHasNewVersion()) {
-            showDialog(isForced, info, url, value);
+            showDialog(isForced, info, url, version);
         }
     }
 
@@ -330,9 +329,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
     }
 
     @Override
-    public void getUserBuySubjects(List<String> strings) {
+    public void getUserBuySubjects(List<String> subjects) {
         // An empty list is stored as an empty string.
-        SharedPreferenceUtils.putString("sp_user_buyed_subject", String.join(",", strings));
+        SharedPreferenceUtils.putString("sp_user_buyed_subject", String.join(",", subjects));
     }
 
     @Override
@@ -343,13 +342,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>
 
     public UpdataDialog dialog;
 
-    private void showDialog(boolean isForced, String info, final String url, String value) {
+    private void showDialog(boolean isForced, String info, final String url, String version) {
         // A forced update hides the close button; otherwise it stays as it is.
         if (isForced) {
             dialog.setCloseVisibility(View.GONE);
         }
-        String versionStr = "最新版本：" + value;
-        dialog.setEditionText(versionStr);
+        dialog.setEditionText("最新版本：" + version);
         dialog.setContentText(info);
         dialog.setOnClickActionListener(() -> {
             // From Android 8.0 on, installing an APK needs the per-app install-packages grant.
