@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
         // MyItemDecoration instead.
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recycler_itme_line));
-        MyItemDecoration itemDecoration = new MyItemDecoration(mContext, 1);
+        MyItemDecoration itemDecoration = new MyItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(mContext.getResources().getDrawable(R.drawable.recycler_itme_line));
 
         vb.recyclerSystem.setLayoutManager(new LinearLayoutManager(mContext));
@@ -229,8 +229,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
         super.handleEventMsg(event);
         if (event.code == MsgCode.HOME_LIVE_IS_MAKE) {
             // obj must be a String here, or the cast throws ClassCastException.
-            String s = (String) event.obj;
-            makePresenter.getSubscribe(s);
+            String liveId = (String) event.obj;
+            makePresenter.getSubscribe(liveId);
         } else if (event.code == MsgCode.NEAR_LIVE_IN_DETAILS) {
             Intent intent = new Intent(mContext, LiveDetailsActivity.class);
             intent.putExtra("AdminBaseResourceId", (String) event.obj2);
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> implements H
     }
 
     @Override
-    public void repalyLiveSuccess(PageBean<ReplayBean> liveNearBean) {
+    public void repalyLiveSuccess(PageBean<ReplayBean> data) {
 
     }
 
