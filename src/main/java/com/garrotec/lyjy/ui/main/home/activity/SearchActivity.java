@@ -2,6 +2,7 @@ package com.garrotec.lyjy.ui.main.home.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -45,15 +46,15 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
     ExamPathPrestener examPathPrestener;
 
     private PagerAdapter adapter;
-    private String Keyword;
+    private String keyword;
     private String adminBaseResourceId,name;
 
     @Override
     public void initView() {
         // Callers must pass the "Keyword" extra. It sets the title and the first search in
         // initData.
-        Keyword = getIntent().getStringExtra("Keyword");
-        vb.tvSeaech.setText("搜索：" + Keyword);
+        keyword = getIntent().getStringExtra("Keyword");
+        vb.tvSeaech.setText("搜索：" + keyword);
         initFragments();
         initTablayout();
     }
@@ -95,9 +96,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
         });
         // 键盘搜索
         vb.etSearch.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 0 || actionId == 3) {
-                // A search only runs when a KeyEvent comes with the action. actionId 0 is IME_NULL
-                // and 3 is IME_ACTION_SEARCH.
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // A search only runs when a KeyEvent comes with the action.
                 if (event != null) {
                     // 先隐藏键盘
                     hideInput();
@@ -128,14 +128,14 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
     public void initData() {
         // The pager creates the five tabs at its first layout, and the answer reaches them only
         // once, as an event: ask after that layout.
-        vb.viewPager.post(() -> prestener.Seach(Keyword));
+        vb.viewPager.post(() -> prestener.Seach(keyword));
     }
 
     @Override
-    public void SeachSuccess(List<SeachBean> seachBean) {
+    public void SeachSuccess(List<SeachBean> results) {
         // The list is not handed to a fragment directly. Every listener of SEARCH_RESULT receives
         // the same list.
-        App.post(new EventMsg(MsgCode.SEARCH_RESULT, seachBean));
+        App.post(new EventMsg(MsgCode.SEARCH_RESULT, results));
     }
 
     @Override
@@ -158,20 +158,20 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> implemen
 
 
     @Override
-    public void ExamPathSuccess(ExamPathBean examQuestionBean) {
+    public void ExamPathSuccess(ExamPathBean examPath) {
         Intent intent;
         // Only this paper type opens the chapter list, which needs just the category id. Every
         // other type goes to the mode chooser. getPaperTypeId must not be null.
-        if (examQuestionBean.getPaperTypeId().equalsIgnoreCase("c1c75b6a-3a5b-e35b-a30b-39f814887aad")) {
+        if (examPath.getPaperTypeId().equalsIgnoreCase("c1c75b6a-3a5b-e35b-a30b-39f814887aad")) {
             intent = new Intent(mContext, QBChapterActivity.class);
-            intent.putExtra("PARAM_CONTENT", examQuestionBean.getCategoryId());
+            intent.putExtra("PARAM_CONTENT", examPath.getCategoryId());
         } else {
             intent = new Intent(mContext, QBExamChooseModeActivity.class);
-            intent.putExtra("PARAM_ID", examQuestionBean.getCategoryId());
+            intent.putExtra("PARAM_ID", examPath.getCategoryId());
             // adminBaseResourceId and name come from the last SEARCH_JUMP_QUESTION event, not from
             // this response.
             intent.putExtra("PARAM_ID3", adminBaseResourceId);
-            intent.putExtra("PARAM_ID2", examQuestionBean.getExamId());
+            intent.putExtra("PARAM_ID2", examPath.getExamId());
             intent.putExtra("PARAM_TITLE", name);
         }
         startActivity(intent);
