@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -37,13 +36,13 @@ public class UpdataDialog extends Dialog {
         // 1080 px gives 810 px.
         vb.getRoot().setLayoutParams(new FrameLayout.LayoutParams((int) (SysUtils.getScreenWidth(context) * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT));
         // The dialog is dismissed before the optional close listener runs.
-        RxView.clicks(vb.ivClose, (View.OnClickListener) view -> {
+        RxView.clicks(vb.ivClose, view -> {
             dismiss();
             if (onClickCloseListener != null) {
                 onClickCloseListener.onClickClose();
             }
         });
-        RxView.clicks(vb.btnBuy, (View.OnClickListener) view -> {
+        RxView.clicks(vb.btnBuy, view -> {
             dismiss();
             // A listener must be set before the button is tapped, since this call has no null
             // check.

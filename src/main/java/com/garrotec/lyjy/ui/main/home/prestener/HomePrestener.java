@@ -1,7 +1,6 @@
 package com.garrotec.lyjy.ui.main.home.prestener;
 
 import com.garrotec.lyjy.api.HttpResult;
-import com.garrotec.lyjy.api.presenter.BaseMvpView;
 import com.garrotec.lyjy.api.presenter.BaseObserver;
 import com.garrotec.lyjy.api.presenter.BasePresenter;
 import com.garrotec.lyjy.api.subscribe.AccountSubscribe;
@@ -24,7 +23,7 @@ public class HomePrestener extends BasePresenter<HomeMvpView> {
 
         // The eleven flags go to AccountHome by position, so their order must match its parameter
         // list.
-        AccountSubscribe.newInstance().AccountHome((BaseMvpView) getMvpView().get(), HasBanner, HasNewCourses,HasRecommendCourses, HasLecturers,
+        AccountSubscribe.newInstance().AccountHome(getMvpView().get(), HasBanner, HasNewCourses,HasRecommendCourses, HasLecturers,
                 HasPracticeGround,  HasMockExams,  HasIndustryTerm,  HasBusiness,  HasPartners,  HasPartner,  HasPracticePaper)
                 .subscribe(new BaseObserver<HttpResult<HomeBean>>(disposables) {
 
