@@ -16,8 +16,8 @@ public interface VideoPlayView extends BaseMvpView {
 
     void RealVideoPathFail(int code, String message);
 
-    /** A study-time upload succeeded; isuUlpTime marks the periodic one. */
-    void UpdateStudyTime(boolean isuUlpTime, String adminBaseResourceId);
+    /** A study-time upload succeeded; isPeriodic marks the periodic one. */
+    void UpdateStudyTime(boolean isPeriodic, String adminBaseResourceId);
 
     /** A study-time upload failed. */
     void UpdateStudyTime(int type, String content);

@@ -49,7 +49,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
     /**
      * 上传学习时长
      */
-    public void UpdateStudyTime(boolean isuUlpTime, String adminBaseResourceId, String videoId, long progressTime, long totalTime, long studyTime) {
+    public void UpdateStudyTime(boolean isPeriodic, String adminBaseResourceId, String videoId, long progressTime, long totalTime, long studyTime) {
         HomeSubscribe.newInstance().UpdateStudyTime(adminBaseResourceId, videoId, progressTime, totalTime, studyTime)
                 .subscribe(new BaseObserver<HttpResult<String>>(disposables) {
                     @Override
@@ -57,7 +57,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView> {
                         if (getMvpView() == null) {
                             return;
                         }
-                        getMvpView().safeExecute(v -> v.UpdateStudyTime(isuUlpTime, adminBaseResourceId));
+                        getMvpView().safeExecute(v -> v.UpdateStudyTime(isPeriodic, adminBaseResourceId));
                     }
 
                     @Override

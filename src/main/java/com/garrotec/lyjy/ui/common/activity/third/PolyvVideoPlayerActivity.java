@@ -186,21 +186,21 @@ public class PolyvVideoPlayerActivity extends BaseActivity<ActivityPolyvVideoPla
     /**
      * Wall-clock seconds since the play started (or since the last periodic upload) as study time.
      */
-    private void uploadStudyTime(boolean isuUlpTime) {
+    private void uploadStudyTime(boolean isPeriodic) {
         if (startPlayTime <= 0 || video == null) {
             return;
         }
         long now = Calendar.getInstance().getTimeInMillis();
         long currentTime = vb.mVideoView.getVisibility() == View.VISIBLE ? vb.mVideoView.getCurrentPosition() / 1000 : vb.ccVodView.currentPosition / 1000;
-        if (isuUlpTime) {
+        if (isPeriodic) {
             lastUploadTime = now;
         }
-        prestener.UpdateStudyTime(isuUlpTime, adminBaseResourceId, video.getId(), currentTime <= 0 ? totalTime : currentTime, totalTime, (now - startPlayTime) / 1000);
+        prestener.UpdateStudyTime(isPeriodic, adminBaseResourceId, video.getId(), currentTime <= 0 ? totalTime : currentTime, totalTime, (now - startPlayTime) / 1000);
     }
 
     @Override
-    public void UpdateStudyTime(boolean isuUlpTime, String adminBaseResourceId) {
-        if (isuUlpTime) {
+    public void UpdateStudyTime(boolean isPeriodic, String adminBaseResourceId) {
+        if (isPeriodic) {
             startPlayTime = lastUploadTime;
         }
     }

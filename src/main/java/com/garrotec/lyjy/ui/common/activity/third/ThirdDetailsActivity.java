@@ -97,7 +97,7 @@ public class ThirdDetailsActivity extends BaseActivity<ActivityThirdDetailsBindi
     }
 
     @Override
-    public void UpdateStudyTime(boolean isuUlpTime, String adminBaseResourceId) {
+    public void UpdateStudyTime(boolean isPeriodic, String adminBaseResourceId) {
     }
 
     @Override

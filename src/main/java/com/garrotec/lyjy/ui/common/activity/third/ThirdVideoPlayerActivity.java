@@ -60,7 +60,7 @@ public class ThirdVideoPlayerActivity extends BaseActivity<ActivityThirdVideoPla
     }
 
     @Override
-    public void UpdateStudyTime(boolean isuUlpTime, String adminBaseResourceId) {
+    public void UpdateStudyTime(boolean isPeriodic, String adminBaseResourceId) {
     }
 
     @Override

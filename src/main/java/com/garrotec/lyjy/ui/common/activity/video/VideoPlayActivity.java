@@ -343,10 +343,10 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
 
     /**
      * Sends wall-clock seconds since startPlayTime, not player position, as study time. Nothing is
-     * sent until a play start has set startPlayTime above zero. Only periodic calls (isuUlpTime
+     * sent until a play start has set startPlayTime above zero. Only periodic calls (isPeriodic
      * true) stamp lastUploadTime for the success callback.
      */
-    void uploadStudyTime(boolean isuUlpTime) {
+    void uploadStudyTime(boolean isPeriodic) {
         long useTime = 0, currentTime = 0;
         if (startPlayTime > 0) {
             useTime = (Calendar.getInstance().getTimeInMillis() - startPlayTime) / 1000;
@@ -355,12 +355,12 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             } else {
                 currentTime = vb.ccVodView.currentPosition / 1000;
             }
-            if (isuUlpTime) {
+            if (isPeriodic) {
                 lastUploadTime = Calendar.getInstance().getTimeInMillis();
             }
             // A position of zero or less is reported as totalTime, so a player that has reset its
             // position after finishing still reports the full length.
-            prestener.UpdateStudyTime(isuUlpTime, adminBaseResourceId, videoBean.getVideoId(), currentTime <= 0 ? totalTime : currentTime, totalTime, useTime);
+            prestener.UpdateStudyTime(isPeriodic, adminBaseResourceId, videoBean.getVideoId(), currentTime <= 0 ? totalTime : currentTime, totalTime, useTime);
         }
     }
 
@@ -422,8 +422,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
     }
 
     @Override
-    public void UpdateStudyTime(boolean isuUlpTime, String adminBaseResourceId) {
-        if (isuUlpTime) {
+    public void UpdateStudyTime(boolean isPeriodic, String adminBaseResourceId) {
+        if (isPeriodic) {
             // After a periodic upload succeeds, counting restarts from when that upload was sent,
             // so the next minute reports only new time. Pause and completion uploads leave
             // startPlayTime unchanged.
@@ -464,7 +464,6 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> im
             long totalTime = vb.mVideoView.getVisibility() == View.VISIBLE ? vb.mVideoView.getDuration() : vb.ccVodView.videoDuration;
             videoBean.setProgressTime(progress / 1000);
             videoBean.setTotalTime(totalTime / 1000);
-            videoBean.setVideoId(videoBean.getVideoId());
             videoBean.setAdminBaseResourceId(adminBaseResourceId);
             SharedPreferenceUtils.putObject("savePlayRecord", videoBean);
             LogUtil.e("保存进度成功>>" + videoBean.getVideoId() + "," + videoBean.getProgressTime());
