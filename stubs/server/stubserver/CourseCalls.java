@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * Recorded courses (area 04). Tables: "course" {id, name, coverPic, cPrice, description, teachers
+ * Recorded courses. Tables: "course" {id, name, coverPic, cPrice, description, teachers
  * ("name,name", resolved through "teacher" {id, name, headPic, introduce})}; "chapter" {id, courseId,
  * name, sort}; "video" {id, chapterId, courseId, title, free, freeTime (s), videoPath, videoChannel (1
  * CC: ccVid, ccUserId, ccApiKey; else the url baseUrl + "media/" + videoPath), sort}; "courseware"

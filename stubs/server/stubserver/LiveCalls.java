@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Live lessons (area 05). Tables: "liveCourse" {id, name, coverPic, cPrice, description, teachers};
+ * Live lessons. Tables: "liveCourse" {id, name, coverPic, cPrice, description, teachers};
  * "liveChapter" {id, courseId, name, sort}; "liveLesson" {id, adminBaseResourceId, chapterId, title,
  * free, liveBeginTime, liveEndTime ("yyyy-MM-dd HH:mm:ss"), streamUrl, replayUrl (relative to the
  * server), chatRoomId, sort}; "liveVisit" {userId, adminBaseResourceId, lessonId, time}, one per

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The student's own data (area 08): profile, owned resources, study records, activation codes,
+ * The student's own data: profile, owned resources, study records, activation codes,
  * uploads. Owned as OrderCalls.owned: a paid order ("orders", paymentStatus 1) or a used activation
  * code ("cdkey" {code, adminBaseResourceId, used, userId, usedTime}). Study records come from
  * "studyRecord" (videos) and "liveVisit" (live lessons). Uploads go to "file" {path, bytes}, served

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Orders and payment (area 06). Table "orders": {id, userId, referenceNo, amount, realAmount,
+ * Orders and payment. Table "orders": {id, userId, referenceNo, amount, realAmount,
  * paymentStatus (0 unpaid, 1 paid), creationTime, adminBaseResourceId, orderLine [{orderId,
  * adminBaseResourceId, name, coverPic, cPrice}]}. Orders are created unpaid; no call here sets
  * paymentStatus 1 (only test code adds paid orders). "activities": {id, adminBaseResourceId,

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Promotion (area 09). "promoterOption": one row {enable, enableChild, promoterLevelOptions [{name,
+ * Promotion. "promoterOption": one row {enable, enableChild, promoterLevelOptions [{name,
  * level, rate, condition}]}. "promoter": {userId, state ("0" under review, "1" approved, "3"
  * rejected; no row = "2" not applied), level}. A user row's "invitedBy" names its promoter; a paid
  * order of an invited user earns the promoter realAmount × the rate of the promoter's level.

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Question bank (area 07). Tables: "paper" {examId, adminBaseResourceId, categoryId, paperTypeId,
+ * Question bank. Tables: "paper" {examId, adminBaseResourceId, categoryId, paperTypeId,
  * chapterId, chapterName, name, cPrice, totalDuration (minutes, 0 = untimed)}; "question"
  * {questionId, examId, parentId (material children), type, title, options [{letter, text}],
  * refrenceAnswer, analysis, score}; "examAttempt" {id, userId, examId, questionIds (favourite or

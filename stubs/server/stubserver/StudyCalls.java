@@ -8,7 +8,7 @@ import java.util.Map;
 import static stubserver.MineCalls.row;
 
 /**
- * The study centre (area 10): the student's resources of a subject with progress, the courses of a
+ * The study centre: the student's resources of a subject with progress, the courses of a
  * combo ("comboCourse" {comboId = the combo's adminBaseResourceId, courseId, sort}), the course
  * catalogue, the download history ("learningDownload" {userId, name, url, fileSize, resourceName,
  * creationTime}) and the download permission. Owned as OrderCalls.owned.

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Orders and payment (area 06) against the stand-in server: orders are created unpaid. */
+/** Orders and payment against the stand-in server: orders are created unpaid. */
 public class PaymentActivityTest extends ServerTest {
 
     @After

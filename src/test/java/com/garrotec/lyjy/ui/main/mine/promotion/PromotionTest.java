@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Promotion (area 09) against the stand-in server. */
+/** Promotion against the stand-in server. */
 public class PromotionTest extends ServerTest {
 
     /** Makes the user a promoter with one invited buyer and a paid order of 200 (commission 20 at level 1). */
