@@ -1,12 +1,12 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /** The stand-in server's state: tables of rows (maps), sessions and a log. Seeded at start. */
@@ -14,8 +14,8 @@ public final class Db {
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private long counter = 1000;
-    /** The server log (SMS codes go here). */
-    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** The server log (SMS codes go here); safe to walk while requests add to it. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     /** The live list of a table, created if absent. */
     public synchronized List<Map<String, Object>> t(String table) {

@@ -50,7 +50,7 @@ public class AccountTest extends ServerTest {
 
     private static String smsCode(String phone) {
         String code = null;
-        for (String line : server.db.log.toArray(new String[0])) {
+        for (String line : server.db.log) {
             if (line.startsWith("SMS " + phone + " ")) code = line.substring(line.lastIndexOf(' ') + 1);
         }
         return code;
